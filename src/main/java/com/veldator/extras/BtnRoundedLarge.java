@@ -1,0 +1,35 @@
+package com.veldator.extras;
+
+import java.awt.Font;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+public class BtnRoundedLarge extends JButton {
+
+  /**
+   * Uses large rounded buttons to skin standard JButtons.
+   * 
+   * @see BtnSquare
+   * @see BtnRoundedSmall
+   **/
+  static final long serialVersionUID = 1L;
+
+  /**
+   * The icons are classpath resources; if one is missing getResource returns null and the
+   * ImageIcon constructor fails, so the button cannot be built. The text is drawn centred over the
+   * large image.
+   */
+  public BtnRoundedLarge() {
+    super();
+    setFont(new java.awt.Font("Sans Serif", Font.PLAIN, 11));
+    setIcon(new ImageIcon(getClass().getResource("/com/veldator/extras/pics/btnLarge.gif")));
+    setBorder(null);
+    setHorizontalTextPosition(CENTER);
+    setPressedIcon(new ImageIcon(getClass().getResource("/com/veldator/extras/pics/btnLargeDark.gif")));
+    setRolloverIcon(new ImageIcon(getClass().getResource("/com/veldator/extras/pics/btnLargeLight.gif")));
+    setOpaque(false);
+    setContentAreaFilled(false);
+    setBorderPainted(false);
+  }
+}

@@ -1,0 +1,57 @@
+package com.veldator.mvc;
+
+/**
+ * A simple Formatter class in order to validate a short.
+ */
+public class ToShort extends ToNumber
+{
+
+  /**
+   * Default Constructor.
+   */
+  public ToShort()
+  {
+    // By default the limits are the full short range, -32768 to 32767.
+    this(true,  (double)Short.MIN_VALUE , (double)Short.MAX_VALUE);
+  }
+
+  /**
+   * Main Constructor.
+   */
+  public ToShort(boolean groupingUsed)
+  {
+    this(groupingUsed,  (double)Short.MIN_VALUE , (double)Short.MAX_VALUE);
+  }
+
+  /**
+   * Main Constructor.
+   */
+  public ToShort(boolean groupingUsed, double lowerLimit, double upperLimit)
+  {
+    // Zero fraction digits make parsing integer only. The model and view types are set after the
+    // superclass constructor has built the format.
+    super(0, groupingUsed, lowerLimit, upperLimit);
+    setViewType( (stringClass!=null) ? stringClass : (stringClass = classForName("java.lang.String")) );
+    setModelType( (shortClass!=null) ? shortClass : (shortClass = classForName("java.lang.Short")) );
+  }
+
+    /**
+     * These are separate caches from ToNumber's fields of the same names and are filled lazily.
+     */
+    static Class stringClass;
+    static Class shortClass  ;
+
+
+       static Class classForName(String s)
+       {
+         try
+         {
+            return Class.forName(s);
+         }
+         catch(ClassNotFoundException ex)
+         {
+           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
+         }
+       }
+
+}

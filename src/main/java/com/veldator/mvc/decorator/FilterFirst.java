@@ -1,0 +1,10 @@
+package com.veldator.mvc.decorator;
+
+/**
+ * Abstract base class for first-stage filters.
+ * 
+ */
+
+public abstract class FilterFirst
+    extends Filter {
+}
