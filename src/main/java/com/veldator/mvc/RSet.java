@@ -30,6 +30,15 @@ public class RSet implements Serializable {
     private String  oracleSequence = null;
     private String  serverConnection = "";
 	private boolean	lockFailed = false;
+    private boolean pagingEnabled = false;
+    private int     fetchSize = 0;
+    private int     maxRows = 0;
+    // rows before the current page; a reverse page arrives in flipped ORDER BY order
+    private transient int     pageOffset = 0;
+    private transient boolean pageReverse = false;
+    private transient boolean pageMovePending = false;
+    private transient Record  pagingFirstRec = null;
+    private transient Record  pagingLastRec = null;
 
 	private RMetaData                                   metaData;
     /**
@@ -115,6 +124,13 @@ public class RSet implements Serializable {
         records.clear();
         deleted.clear();
         setLockFailed(false);
+        // a clear that is not part of a page move starts paging again from the top
+        if (pageMovePending) {
+            pageMovePending = false;
+        } else {
+            pageOffset = 0;
+            pageReverse = false;
+        }
     }
 
     /**
@@ -951,6 +967,59 @@ public class RSet implements Serializable {
 	}
 	public void setLockFailed(boolean lockFailed) {
 		this.lockFailed = lockFailed;
+	}
+	public boolean isPagingEnabled() {
+		return pagingEnabled;
+	}
+	public void setPagingEnabled(boolean pagingEnabled) {
+		this.pagingEnabled = pagingEnabled;
+	}
+	public int getFetchSize() {
+		return fetchSize;
+	}
+	public void setFetchSize(int fetchSize) {
+		this.fetchSize = fetchSize;
+	}
+	public int getMaxRows() {
+		return maxRows;
+	}
+	public void setMaxRows(int maxRows) {
+		this.maxRows = maxRows;
+	}
+	/**
+	 * First record of the page in key order, as it was when the last valid page move was checked.
+	 */
+	public Record getPagingFirstRec() {
+		return pagingFirstRec;
+	}
+	/**
+	 * Last record of the page in key order, as it was when the last valid page move was checked.
+	 */
+	public Record getPagingLastRec() {
+		return pagingLastRec;
+	}
+	/**
+	 * Tells whether a page exists in the given direction, totalRows being the row count of the
+	 * whole relation. A valid move keeps the first and last records of the current page and
+	 * advances the page offset, since the caller clears the set right afterwards.
+	 */
+	public boolean isPageMoveValid(boolean forward, int totalRows) {
+		int size = size();
+		if (size == 0) {
+			return false;
+		}
+		boolean valid = forward ? (pageOffset + size < totalRows) : (pageOffset > 0);
+		if (valid) {
+			Record first = getRecord(1);
+			Record last = getRecord(size);
+			pagingFirstRec = pageReverse ? last : first;
+			pagingLastRec = pageReverse ? first : last;
+			int pageSize = maxRows > 0 ? maxRows : size;
+			pageOffset = forward ? pageOffset + size : Math.max(0, pageOffset - pageSize);
+			pageReverse = !forward;
+			pageMovePending = true;
+		}
+		return valid;
 	}
     public String getOracleSequenceName() {
         return oracleSequence;

@@ -19,6 +19,7 @@ public class RTableColumn extends DTableColumn implements Serializable
   private String bTrueString = "1";
   private String bFalseString = "0";
   private transient DView dView = null;
+  private boolean pagedColumn = false;
 
   public RTableColumn()
   {
@@ -159,5 +160,15 @@ public class RTableColumn extends DTableColumn implements Serializable
     }
 
     return rmc;
+  }
+
+  public boolean isPagedColumn()
+  {
+    return pagedColumn;
+  }
+
+  public void setPagedColumn(boolean pagedColumn)
+  {
+    this.pagedColumn = pagedColumn;
   }
 }

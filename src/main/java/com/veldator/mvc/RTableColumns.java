@@ -99,9 +99,9 @@ private static final long serialVersionUID = 1L;
     return (RTableColumn) super.getColumn(identifier);
   }
 
-  public TableColumn getColumn(int position)
+  public RTableColumn getColumn(int position)
   {
-    return super.getColumn(position);
+    return (RTableColumn) super.getColumn(position);
   }
 
   public DTableColumn getColumnByModelIndex(int modelIndex)

@@ -23,6 +23,9 @@ public class RelTable extends AbstractMessage implements ParserNode, Serializabl
 	String Update_Enabled = null; 
 	String Insert_Enabled = null; 
 	String Lock_Enabled = null; 
+	String Paging_Enabled = null; 
+	String FetchSize = null; 
+	String MaxRows = null; 
 	java.util.ArrayList iOrderByList = new java.util.ArrayList(); 
 	java.util.ArrayList iRelList = new java.util.ArrayList(); 
 	private static final long serialVersionUID = -7314565523850131439L;
@@ -138,6 +141,30 @@ public RelTable(String Value, String RelationName, String Tablename, String CON,
 	{
 		this.Lock_Enabled = Lock_Enabled;
 	}
+	public String getPaging_Enabled() 
+	{
+		return this.Paging_Enabled;
+	}
+	public void setPaging_Enabled(String Paging_Enabled) 
+	{
+		this.Paging_Enabled = Paging_Enabled;
+	}
+	public String getFetchSize() 
+	{
+		return this.FetchSize;
+	}
+	public void setFetchSize(String FetchSize) 
+	{
+		this.FetchSize = FetchSize;
+	}
+	public String getMaxRows() 
+	{
+		return this.MaxRows;
+	}
+	public void setMaxRows(String MaxRows) 
+	{
+		this.MaxRows = MaxRows;
+	}
 
 	/**
 	 * Attribute names match without regard to case, so "tablename" and "TABLENAME" both reach
@@ -153,6 +180,9 @@ public RelTable(String Value, String RelationName, String Tablename, String CON,
 		if (attributeName.equalsIgnoreCase("Update_Enabled")) { setUpdate_Enabled(attributeValue); return; } 
 		if (attributeName.equalsIgnoreCase("Insert_Enabled")) { setInsert_Enabled(attributeValue); return; } 
 		if (attributeName.equalsIgnoreCase("Lock_Enabled")) { setLock_Enabled(attributeValue); return; } 
+		if (attributeName.equalsIgnoreCase("Paging_Enabled")) { setPaging_Enabled(attributeValue); return; } 
+		if (attributeName.equalsIgnoreCase("FetchSize")) { setFetchSize(attributeValue); return; } 
+		if (attributeName.equalsIgnoreCase("MaxRows")) { setMaxRows(attributeValue); return; } 
 	}
 
 //	lists
@@ -336,6 +366,21 @@ public RelTable(String Value, String RelationName, String Tablename, String CON,
 				{
 					b.append(" Lock_Enabled=").append("\"");
 					b.append(getLock_Enabled()).append("\"");
+				}
+				if (getPaging_Enabled()!=null) 
+				{
+					b.append(" Paging_Enabled=").append("\"");
+					b.append(getPaging_Enabled()).append("\"");
+				}
+				if (getFetchSize()!=null) 
+				{
+					b.append(" FetchSize=").append("\"");
+					b.append(getFetchSize()).append("\"");
+				}
+				if (getMaxRows()!=null) 
+				{
+					b.append(" MaxRows=").append("\"");
+					b.append(getMaxRows()).append("\"");
 				}
 		b.append(">");
 

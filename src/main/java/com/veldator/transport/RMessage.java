@@ -65,6 +65,13 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
      * negative or unparsable ones.
      */
     protected int uniqueRecordStamp = -1;
+    protected boolean pagingEnabled = false;
+    protected int fetchSize = 0;
+    protected int maxRows = 0;
+    /**
+     * 0 means not set; otherwise java.sql.ResultSet.FETCH_FORWARD (1000) or FETCH_REVERSE (1001).
+     */
+    protected int fetchDirection = 0;
 
     /**
      * Returns a new empty RMessage to be filled with data.
@@ -153,6 +160,18 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
         }
         if(serverConnection.length() > 0){
             b.append(" CON=\"").append(serverConnection).append("\"");
+        }
+        if(pagingEnabled){
+            b.append(" PAGING=\"1\"");
+        }
+        if(fetchSize > 0){
+            b.append(" FETCHSIZE=\"").append(fetchSize).append("\"");
+        }
+        if(maxRows > 0){
+            b.append(" MAXROWS=\"").append(maxRows).append("\"");
+        }
+        if(fetchDirection > 0){
+            b.append(" FETCHDIRECTION=\"").append(fetchDirection).append("\"");
         }
         b.append(">");
         if(NewLineEnabled) {
@@ -523,6 +542,14 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
             if(val >= 0) {
                 setUniqueRecordStamp(val);
             }
+        }else if(attributeName.equalsIgnoreCase("PAGING")){
+            setPagingEnabled(attributeValue.equals("1"));
+        }else if(attributeName.equalsIgnoreCase("FETCHSIZE")){
+            setFetchSize(parseIntAttribute(attributeValue));
+        }else if(attributeName.equalsIgnoreCase("MAXROWS")){
+            setMaxRows(parseIntAttribute(attributeValue));
+        }else if(attributeName.equalsIgnoreCase("FETCHDIRECTION")){
+            setFetchDirection(parseIntAttribute(attributeValue));
         }else{
             System.err.println("Attribute " + attributeName + " cannot be stored in RMessage!");
         }
@@ -588,5 +615,45 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
 
     public void setUniqueRecordStamp(int uniqueRecordStamp){
         this.uniqueRecordStamp = uniqueRecordStamp;
+    }
+
+    public boolean isPagingEnabled(){
+        return pagingEnabled;
+    }
+
+    public void setPagingEnabled(boolean pagingEnabled){
+        this.pagingEnabled = pagingEnabled;
+    }
+
+    public int getFetchSize(){
+        return fetchSize;
+    }
+
+    public void setFetchSize(int fetchSize){
+        this.fetchSize = fetchSize;
+    }
+
+    public int getMaxRows(){
+        return maxRows;
+    }
+
+    public void setMaxRows(int maxRows){
+        this.maxRows = maxRows;
+    }
+
+    public int getFetchDirection(){
+        return fetchDirection;
+    }
+
+    public void setFetchDirection(int fetchDirection){
+        this.fetchDirection = fetchDirection;
+    }
+
+    private static int parseIntAttribute(String value){
+        try{
+            return Integer.parseInt(value);
+        }catch(Exception e){
+            return 0;
+        }
     }
 }
