@@ -1,3 +1,4 @@
+// Part of the stand-in for the XTTS application server (not the real server); see README.md.
 package com.veldator.stubs.xtts;
 
 import com.sun.net.httpserver.HttpExchange;
