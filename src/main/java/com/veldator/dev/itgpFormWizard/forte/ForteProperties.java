@@ -1,76 +1,17 @@
 package com.veldator.dev.itgpFormWizard.forte;
 
-import com.veldator.dev.itgpFormWizard.RFWHelper;
-import com.veldator.transport.AbstractMessage;
-
-import java.util.Enumeration;
-import java.util.Vector;
-
 /**
  * Ordered list of properties written inside a Properties tag. An empty list writes an empty tag.
  */
-public class ForteProperties extends AbstractMessage
+public class ForteProperties extends ForteElementList
 {
-    int counter = 0;
-
-    Vector vElements = new java.util.Vector(3);
-
     public ForteProperties()
     {
-        super();
+        super("Properties");
     }
 
-    /**
-     * An element whose id is 0 gets the next counter value, so ids start at 1.
-     */
     public ForteProperty add(ForteProperty elem)
     {
-        if (elem.getId() == 0)
-        {
-            counter++;
-            elem.setId(counter);
-        }
-        vElements.add(elem);
-        return elem;
+        return (ForteProperty) addElement(elem);
     }
-
-    public String toString()
-    {
-        return makeXML(true);
-    }
-
-    public String toXML()
-    {
-        return makeXML(false);
-    }
-
-    private String makeXML(boolean NewLineEnabled)
-    {
-        StringBuffer b = new StringBuffer();
-
-        RFWHelper.Indent(b);
-        b.append("<Properties>");
-
-        Enumeration e = vElements.elements();
-        while (e.hasMoreElements())
-        {
-            AbstractMessage elem = (AbstractMessage) e.nextElement();
-            if (NewLineEnabled)
-            {
-                b.append(elem.toString());
-            }
-            else
-            {
-                b.append(elem.toXML());
-            }
-        }
-        RFWHelper.reverseIndent();
-
-        RFWHelper.Indent(b);
-        b.append("</Properties>");
-        RFWHelper.reverseIndent();
-
-        return b.toString();
-    }
-
 }
