@@ -111,6 +111,7 @@ public class XttsServer
 		remoteMethods.put(XTTS_UTIL + ".getObjectConnectionNames", (request, params) -> new String[0]);
 		// no RETVAL: the metadata cache is off
 		remoteMethods.put(XTTS_UTIL + ".getMDCConnectionDescriptor", (request, params) -> null);
+		WebServiceClients.register(this);
 	}
 
 	public static void main(String[] args) throws Exception

@@ -152,6 +152,8 @@ public class itgpWSDescriptorGenerator extends javax.swing.JPanel implements DEv
         // Makes the WSDL field report its lost focus to processEvent, which then asks the server
         // for a suggested name.
         WSDL.setPostLostFocus(this);
+        WSDL.setColumnName("WSDL");
+        WSDL.setRSetName("WS");
         pMainParameters.add(WSDL);
         WSDL.setBounds(140, 60, 570, 20);
 
