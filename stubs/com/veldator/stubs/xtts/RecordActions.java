@@ -117,6 +117,9 @@ class RecordActions
 			case "SELECT":
 				select(request, rec, con);
 				break;
+			case "SELECT_CUSTOM":
+				selectCustom(request, rec, con);
+				break;
 			case "INSERT":
 				insert(request, rec);
 				break;
@@ -244,8 +247,28 @@ class RecordActions
 		if(sortBy.length() > 0)
 			sql.append(" ORDER BY ").append(sortBy);
 
+		rows(request, rec, con, sql.toString(), filters, tableName, single ? from.get(0) : null, names, projected);
+	}
+
+	/**
+	 * SELECT_CUSTOM: the WHERE text is the whole SELECT. When TABLENAME names a table whose key
+	 * columns are in the result, the rows carry PKPOS and can be locked.
+	 */
+	private void selectCustom(Request request, Element rec, String con) throws Exception
+	{
+		String tableName = rec.getAttribute("TABLENAME");
+		rows(request, rec, con, childText(rec, "WHERE"), new ArrayList<>(), tableName, table(request, tableName), new ArrayList<>(), new ArrayList<>());
+	}
+
+	/**
+	 * Runs the query and writes its TBL. With a table, result columns of that table get its PKPOS
+	 * and LOCK="1" locks each row by its key.
+	 */
+	private void rows(Request request, Element rec, String con, String sql, List<Col> filters, String tableName, Table table,
+		List<String> names, List<Column> projected) throws Exception
+	{
 		StringBuilder b = request.reply;
-		try(PreparedStatement ps = request.getConnection().prepareStatement(sql.toString()))
+		try(PreparedStatement ps = request.getConnection().prepareStatement(sql))
 		{
 			for(int i = 0; i < filters.size(); i++)
 				bind(ps, i + 1, filters.get(i).column, filters.get(i).value, false);
@@ -260,17 +283,16 @@ class RecordActions
 				for(int i = 1; i <= count; i++)
 				{
 					String name = projected.isEmpty() ? rsmd.getColumnLabel(i) : names.get(i - 1);
-					columns[i] = projected.isEmpty() ? (single ? from.get(0).column(name) : null) : projected.get(i - 1);
+					columns[i] = projected.isEmpty() ? (table != null ? table.column(name) : null) : projected.get(i - 1);
 					types[i] = rsmd.getColumnType(i);
 					boolean autoIncrement = columns[i] != null ? columns[i].autoIncrement : rsmd.isAutoIncrement(i);
-					dcol(b, name, i, rsmd.getColumnTypeName(i), types[i], rsmd.getPrecision(i), single && columns[i] != null ? columns[i].keySeq : 0, autoIncrement, false);
+					dcol(b, name, i, rsmd.getColumnTypeName(i), types[i], rsmd.getPrecision(i), table != null && columns[i] != null ? columns[i].keySeq : 0, autoIncrement, false);
 				}
 				b.append("</DICT>");
 
 				// result positions of the key columns, when the rows are to be locked
-				Table table = from.get(0);
-				int[] keyPositions = new int[table.keys.size()];
-				boolean lock = single && rec.getAttribute("LOCK").equals("1") && keyPositions.length > 0;
+				int[] keyPositions = new int[table != null ? table.keys.size() : 0];
+				boolean lock = table != null && rec.getAttribute("LOCK").equals("1") && keyPositions.length > 0;
 				for(int k = 0; k < keyPositions.length; k++)
 				{
 					for(int i = 1; i <= count; i++)
