@@ -483,12 +483,13 @@ public class PessimisticLockViewer
     }
 
     try{
+      String url = jtfServerAddress.getText();
       //relational data history
       int relServerAddress1 = OptionsData.getOptionsData().getRelServerAddressHistory().length;
       int relServerAddress2 = 0;
 
       //remove this url item
-      OptionsData.getOptionsData().removeRelServerAddressHistoryItem(jtfServerAddress.getText());
+      OptionsData.getOptionsData().removeRelServerAddressHistoryItem(url);
 
       relServerAddress2 = OptionsData.getOptionsData().getRelServerAddressHistory().length;
 
@@ -506,7 +507,7 @@ public class PessimisticLockViewer
       int objServerAddress2 = 0;
 
       //remove this url item
-      OptionsData.getOptionsData().removeObjServerAddressHistoryItem(jtfServerAddress.getText());
+      OptionsData.getOptionsData().removeObjServerAddressHistoryItem(url);
 
       objServerAddress2 = OptionsData.getOptionsData().getObjServerAddressHistory().length;
 
