@@ -155,9 +155,9 @@ public class OSet implements Serializable {
         
         OPair pair = getObjectPair(pos);
         if (pair != null) {
-            // Deletes every position holding the same id, not only pos; a null id matches every
-            // pair whose id is also null.
-            int[] posArray = getObjectPositionsById(pair.getId());
+            // Deletes every position holding the same id, not only pos; a pair without an id is
+            // deleted at pos only.
+            int[] posArray = pair.getId() == null ? new int[] { pos } : getObjectPositionsById(pair.getId());
             if (posArray.length > 0) {
                 success = true;
                 // OK...process from back so pos of previous elements are not affected....

@@ -218,7 +218,7 @@ public class ClasspathPanel extends JPanel
 		if (count > 0)
 		{
 			int lastSelected = selected[count - 1];
-			int last = oTable.getModel().getRowCount();
+			int last = dPanel.getDSet().getOSet("classpath").size();
 			if(lastSelected < (last - 1))
 			{
 				Arrays.sort(selected);
