@@ -20,12 +20,19 @@ public final class Xtts
 
 	public static XttsServer start(String sqlScript, String... connectionNames) throws Exception
 	{
+		return startWithClasses(null, sqlScript, connectionNames);
+	}
+
+	/** As start, also serving the RemoteLoader's requests from the given class folder or jar. */
+	public static XttsServer startWithClasses(String classesPath, String sqlScript, String... connectionNames)
+			throws Exception
+	{
 		File script = File.createTempFile("xtts", ".sql");
 		script.deleteOnExit();
 		Files.write(script.toPath(), sqlScript.getBytes(StandardCharsets.UTF_8));
 		String[] names = connectionNames.length == 0 ? new String[] { "MAIN" } : connectionNames;
 		XttsServer server = new XttsServer(0, "jdbc:h2:mem:test" + (++databases) + System.nanoTime(), "sa", "", names,
-				script.getPath(), null);
+				script.getPath(), classesPath);
 		server.start();
 		return server;
 	}
