@@ -209,7 +209,7 @@ public class ClasspathPanel extends JPanel
 	
 	/**
 	 * Moves each selected row one place down; nothing happens when the last selected row is the
-	 * table's last row.
+	 * last row of the set (the empty new-row line below it is not a row to swap with).
 	 */
 	public void moveDown()
 	{
