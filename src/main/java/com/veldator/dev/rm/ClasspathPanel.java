@@ -209,7 +209,7 @@ public class ClasspathPanel extends JPanel
 	
 	/**
 	 * Moves each selected row one place down; nothing happens when the last selected row is the
-	 * table's last row.
+	 * last row of the set (the empty new-row line below it is not a row to swap with).
 	 */
 	public void moveDown()
 	{
@@ -218,7 +218,7 @@ public class ClasspathPanel extends JPanel
 		if (count > 0)
 		{
 			int lastSelected = selected[count - 1];
-			int last = oTable.getModel().getRowCount();
+			int last = dPanel.getDSet().getOSet("classpath").size();
 			if(lastSelected < (last - 1))
 			{
 				Arrays.sort(selected);
