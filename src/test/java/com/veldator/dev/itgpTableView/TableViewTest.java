@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -153,7 +153,7 @@ public class TableViewTest
 		// edit a cell as the user types it, then the gel Save
 		edit(grid, 1, "CITY", "Bergen");
 		click(get(tv, "buttonSaveGel1"));
-		assertEquals("[Oslo, Bergen]", serverColumn("CUSTOMER", "CITY", "CITY IS NOT NULL AND NAME <> 'Bob'"));
+		assertEquals("[Oslo, Rome, Bergen]", serverColumn("CUSTOMER", "CITY"));
 
 		click(get(tv, "buttonClearGel1"));
 		RTable cleared = grid(tv);
@@ -167,15 +167,18 @@ public class TableViewTest
 		clickLater(get(tv, "btnRemoveRowsDynamic"));
 		answer("Are you sure?", JOptionPane.YES_OPTION);
 		click(get(tv, "buttonSaveGel1"));
-		assertEquals("[Ann, Cid]", serverColumn("CUSTOMER", "NAME", null));
+		assertEquals("[Ann, Cid]", serverColumn("CUSTOMER", "NAME"));
 
-		// Close with unsaved changes: Yes saves them and closes the window
+		// Close with unsaved changes: Cancel keeps the window, Yes saves and closes it
 		click(get(tv, "btnRetrieveData"));
 		edit(grid(tv), 0, "NAME", "Anna");
 		clickLater(get(tv, "btnClose"));
+		answer(Utility.getSaveYourChangesMessage(), JOptionPane.CANCEL_OPTION);
+		assertTrue(onEdt(() -> tv.isShowing()));
+		clickLater(get(tv, "btnClose"));
 		answer(Utility.getSaveYourChangesMessage(), JOptionPane.YES_OPTION);
 		assertTrue(waitUntil(() -> !tv.isDisplayable()));
-		assertEquals("[Anna, Cid]", serverColumn("CUSTOMER", "NAME", null));
+		assertEquals("[Anna, Cid]", serverColumn("CUSTOMER", "NAME"));
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 
@@ -255,11 +258,11 @@ public class TableViewTest
 		itgpTableView tv = openFromLauncher();
 		AddressBarPanel bar = get(tv, "serverAddressPanel");
 		onEdt(() -> { ((JTextField) get(bar, "serverAddress")).setText(dead); return null; });
-		click(get(bar, "btnRefreshConnection"));
-		assertEquals("Server not found at location: " + dead, closeMessage());
 		clickLater(get(tv, "btnGetTableList"));
 		assertEquals("Server not found at location: " + dead, closeMessage());
 		assertEquals("[" + itgpTableView.TableHeader + "]", items(get(tv, "TableList")));
+		click(get(bar, "btnRefreshConnection"));
+		assertEquals("Server not found at location: " + dead, closeMessage());
 		onEdt(() -> { tv.dispose(); return null; });
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
@@ -278,6 +281,8 @@ public class TableViewTest
 		AddressBarPanel bar = get(tv, "serverAddressPanel");
 		onEdt(() -> { ((JTextField) get(bar, "serverAddress")).setText(server.getAddress()); return null; });
 		click(get(bar, "btnRefreshConnection"));
+		JComboBox connections = get(bar, "serverConnectionNames");
+		assertEquals(2, (int) onEdt(() -> connections.getItemCount()));
 		return tv;
 	}
 
@@ -412,13 +417,11 @@ public class TableViewTest
 	}
 
 	/** A column of the table as the server has it now, ordered by ID. */
-	private static String serverColumn(String table, String name, String where) throws Exception
+	private static String serverColumn(String table, String name) throws Exception
 	{
 		RMessage msg = new RMessage();
 		msg.setAction("SELECT");
 		msg.setTableName(table);
-		if (where != null)
-			msg.setWhere(where);
 		msg.setSortBy("ID");
 		Envelope envelope = new Envelope();
 		envelope.add(msg);
