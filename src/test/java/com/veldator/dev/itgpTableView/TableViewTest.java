@@ -258,11 +258,11 @@ public class TableViewTest
 		itgpTableView tv = openFromLauncher();
 		AddressBarPanel bar = get(tv, "serverAddressPanel");
 		onEdt(() -> { ((JTextField) get(bar, "serverAddress")).setText(dead); return null; });
+		click(get(bar, "btnRefreshConnection"));
+		assertEquals("Server not found at location: " + dead, closeMessage());
 		clickLater(get(tv, "btnGetTableList"));
 		assertEquals("Server not found at location: " + dead, closeMessage());
 		assertEquals("[" + itgpTableView.TableHeader + "]", items(get(tv, "TableList")));
-		click(get(bar, "btnRefreshConnection"));
-		assertEquals("Server not found at location: " + dead, closeMessage());
 		onEdt(() -> { tv.dispose(); return null; });
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
@@ -277,12 +277,13 @@ public class TableViewTest
 		itgpTableView tv = (itgpTableView) Gui.waitForWindow(itgpTableView.class.getName(), 20000);
 		assertNotNull(tv);
 		onEdt(() -> { pad.dispose(); return null; });
-		// the user enters the address and fetches its connection names
+		// the user enters the address, fetches its connection names and picks one
 		AddressBarPanel bar = get(tv, "serverAddressPanel");
 		onEdt(() -> { ((JTextField) get(bar, "serverAddress")).setText(server.getAddress()); return null; });
 		click(get(bar, "btnRefreshConnection"));
 		JComboBox connections = get(bar, "serverConnectionNames");
 		assertEquals(2, (int) onEdt(() -> connections.getItemCount()));
+		onEdt(() -> { connections.setSelectedItem("MAIN"); return null; });
 		return tv;
 	}
 
