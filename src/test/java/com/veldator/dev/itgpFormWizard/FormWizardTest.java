@@ -1,0 +1,470 @@
+package com.veldator.dev.itgpFormWizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.veldator.dev.pojo.OptionsData;
+import com.veldator.dev.util.DevUtilities;
+import com.veldator.mvc.DPanelCustomizer;
+import com.veldator.mvc.RPopup;
+import com.veldator.mvc.RSet;
+import com.veldator.mvc.view.RComboBox;
+import com.veldator.mvc.view.RTable;
+import com.veldator.stubs.xtts.XttsServer;
+import com.veldator.test.Gui;
+import com.veldator.test.Xtts;
+
+public class FormWizardTest
+{
+	static final String SQL = "CREATE TABLE CUSTOMERS (ID INTEGER PRIMARY KEY, NAME VARCHAR(40), CITY VARCHAR(30));\n"
+			+ "CREATE TABLE ORDERS (ORDER_ID INTEGER PRIMARY KEY, CUSTOMER_ID INTEGER, ITEM VARCHAR(30));\n"
+			+ "INSERT INTO CUSTOMERS VALUES (1, 'Ada', 'London'), (2, 'Bob', 'Paris');\n"
+			+ "INSERT INTO ORDERS VALUES (10, 1, 'Book'), (11, 1, 'Pen'), (12, 2, 'Ink');\n";
+
+	XttsServer server;
+	itgpFormWizard wizard;
+
+	@Before
+	public void startServerAndWizard() throws Exception
+	{
+		server = Xtts.start(SQL);
+		// a new machine: no saved options, so the defaults shipped in the jar are read
+		new File(DevUtilities.getOptionsDataConfigFileForDev()).delete();
+		OptionsData.clearOptionsData();
+		itgpFormWizard.main(new String[0]);
+		wizard = (itgpFormWizard) Gui.waitForWindow(itgpFormWizard.class.getName(), 20000);
+		assertNotNull("the Form Wizard opens", wizard);
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		if (wizard != null)
+			Gui.onEdt(() -> { wizard.dispose(); return null; });
+		server.stop();
+	}
+
+	@Test
+	public void generatesNetbeansAndEclipseFormsThatCompileAndRun() throws Exception
+	{
+		File root = new File("target/formwizard-out").getAbsoluteFile();
+		delete(root);
+		connect();
+		onEdt(() -> field(wizard, "Package (Ex: com.dev):").setText("gen.forms"));
+		TableLayoutTree tree = addMainTable("CUSTOMERS");
+		assertEquals("Customers", onEdt(() -> field(wizard, "Frame Name:").getText()));
+
+		// Enter on the column nodes selects ID and NAME
+		onEdt(() -> tree.expandRow(0));
+		pickColumn(tree, "CUSTOMERS", "ID");
+		pickColumn(tree, "CUSTOMERS", "NAME");
+
+		// Edit Relation: ORDERS related by CUSTOMER_ID = CUSTOMERS.ID
+		later(() -> Gui.button(wizard, "Edit Relation").doClick());
+		Window customize = waitDialog(Customize.class);
+		later(() -> Gui.button(customize, "Add").doClick());
+		Window tables = waitDialog(com.veldator.mvc.DPanelCustomizerMetaTables.class);
+		onEdt(() -> {
+			JList list = Gui.findAll(tables, JList.class).get(0);
+			list.setSelectedValue("ORDERS", false);
+			Gui.findAll(tables, JTextField.class).get(1).setText("ORDERS");
+			Gui.button(tables, "OK").doClick();
+		});
+		waitFor(() -> !tables.isShowing());
+		onEdt(() -> {
+			DPanelCustomizer customizer = Gui.findAll(customize, DPanelCustomizer.class).get(0);
+			List<RComboBox> combos = Gui.findAll(customizer, RComboBox.class);
+			combos.get(1).setSelectedItem("CUSTOMER_ID");
+			combos.get(2).setSelectedItem("CUSTOMERS.ID");
+			List<AbstractButton> adds = new java.util.ArrayList<>();
+			for (AbstractButton b : Gui.findAll(customizer, AbstractButton.class))
+				if ("Add".equals(b.getText()))
+					adds.add(b);
+			adds.get(adds.size() - 1).doClick();
+			Gui.button(customize, "Done").doClick();
+		});
+		waitFor(() -> tree.getRowCount() == 2);
+
+		// right-click ORDERS, "Select All Columns"
+		onEdt(() -> {
+			Rectangle r = tree.getRowBounds(1);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem selectAll = onEdt(() -> {
+			for (Window w : Window.getWindows())
+				for (JMenuItem m : Gui.findAll(w, JMenuItem.class))
+					if (m.isShowing() && "Select All Columns".equals(m.getText()))
+						return m;
+			return null;
+		});
+		assertNotNull("the relation's menu opens", selectAll);
+		onEdt(() -> selectAll.doClick());
+		waitFor(() -> itblRows() == 5);
+
+		// the ORDERS columns become one grid: select them together, component type Table, one class
+		select(tree, "ORDERS", "ORDER_ID", "CUSTOMER_ID", "ITEM");
+		onEdt(() -> {
+			RComboBox type = (RComboBox) bound(wizard, "CTRL_TYPE");
+			for (int i = 0; i < type.getItemCount(); i++)
+				if ("Table".equals(type.getItemAt(i)))
+					type.setSelectedIndex(i);
+			((RComboBox) bound(wizard, "TBLCLS_NAME")).setSelectedItem("OrdersColumns");
+		});
+		// NAME gets its own label text
+		select(tree, "CUSTOMERS", "NAME");
+		onEdt(() -> ((JTextField) bound(wizard, "LABEL_TEXT")).setText("Customer Name:"));
+		// and moves up to the first place on the All Columns tab
+		onEdt(() -> {
+			RTable components = Gui.findAll(wizard, RTable.class).get(0);
+			components.setRowSelectionInterval(1, 1);
+			Gui.button(wizard, "Move Up").doClick();
+		});
+		assertEquals("CUSTOMERS.NAME", onEdt(() -> Gui.findAll(wizard, RTable.class).get(0).getValueAt(0, 0)));
+		generate(new File(root, "netbeans"), "NetBeans");
+		generate(new File(root, "eclipse"), "Eclipse");
+
+		File nbSources = new File(root, "netbeans/gen/forms");
+		File ecSources = new File(root, "eclipse/gen/forms");
+		assertTrue(new File(root, "netbeans/application.properties").isFile());
+		assertTrue(new File(ecSources, "OrdersColumns.java").isFile());
+		assertTrue("Eclipse gets no .form", !new File(ecSources, "Customers.form").exists());
+		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(nbSources, "Customers.form"));
+		String source = new String(java.nio.file.Files.readAllBytes(new File(nbSources, "Customers.java").toPath()));
+		assertTrue("the edited label is used", source.contains("\"Customer Name:\""));
+		assertTrue("NAME comes first", source.indexOf("customers_name.setColumnName") < source.indexOf("customers_id.setColumnName"));
+		File nbClasses = compile(nbSources);
+		compile(ecSources);
+
+		// the NetBeans frame, run against the stand-in: read customer 1 by its key, edit, save
+		java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] { nbClasses.toURI().toURL(),
+				new File(root, "netbeans").toURI().toURL() }, getClass().getClassLoader());
+		javax.swing.JFrame frame = open(loader);
+		read(frame, "1");
+		assertEquals("Ada", onEdt(() -> ((JTextField) bound(frame, "NAME")).getText()));
+		assertEquals("customer 1's orders show in the grid", "[Book, Pen]", onEdt(() -> {
+			RTable grid = Gui.findAll(frame, RTable.class).get(0);
+			List<Object> items = new java.util.ArrayList<>();
+			for (int i = 0; i < grid.getRowCount(); i++)
+				if (!"".equals(grid.getValueAt(i, 2)))
+					items.add(grid.getValueAt(i, 2));
+			return items.toString();
+		}));
+		onEdt(() -> {
+			((JTextField) bound(frame, "NAME")).setText("Ada Lovelace");
+			Gui.findAll(frame, com.veldator.mvc.view.ButtonSave.class).get(0).doClick();
+		});
+		onEdt(() -> frame.dispose());
+		javax.swing.JFrame again = open(loader);
+		read(again, "1");
+		assertEquals("Ada Lovelace", onEdt(() -> ((JTextField) bound(again, "NAME")).getText()));
+		onEdt(() -> again.dispose());
+	}
+
+	@Test
+	public void generateStopsWithTheValidationMessage() throws Exception
+	{
+		File root = new File("target/formwizard-invalid").getAbsoluteFile();
+		delete(root);
+		connect();
+		later(() -> Gui.button(wizard, "Generate").doClick());
+		assertEquals("Please select a table Name!", closeMessage());
+
+		addMainTable("CUSTOMERS");
+		onEdt(() -> field(wizard, "Frame Name:").setText("1Customers"));
+		later(() -> Gui.button(wizard, "Generate").doClick());
+		assertEquals("The form name\"1Customers\" is not a valid Java class name", closeMessage());
+		assertTrue("nothing is written", !root.exists());
+	}
+
+	@Test
+	public void serverAddressHistoryAddsListsAndDeletes() throws Exception
+	{
+		connect();
+		onEdt(() -> Gui.findAll(wizard, AbstractButton.class).stream()
+				.filter(b -> "Add the current Data Location".equals(b.getToolTipText())).findFirst().get().doClick());
+		onEdt(() -> field(wizard, "Server Address:").setText(""));
+		later(() -> Gui.findAll(wizard, AbstractButton.class).stream()
+				.filter(b -> "Get a saved Data Location".equals(b.getToolTipText())).findFirst().get().doClick());
+		Window history = waitDialog(RPopup.class);
+		onEdt(() -> {
+			RTable grid = Gui.findAll(history, RTable.class).get(0);
+			assertEquals(server.getAddress(), grid.getValueAt(0, 0));
+			grid.setRowSelectionInterval(0, 0);
+			Gui.button(history, "OK").doClick();
+		});
+		assertEquals(server.getAddress(), onEdt(() -> field(wizard, "Server Address:").getText()));
+		onEdt(() -> Gui.button(wizard, "Delete").doClick());
+		assertEquals(0, OptionsData.getOptionsData().getRelServerAddressHistory().length);
+	}
+
+	@Test
+	public void optionsOpensInRelationalMode() throws Exception
+	{
+		onEdt(() -> Gui.button(wizard, "Options").doClick());
+		Window options = waitDialog(com.veldator.dev.ObjectFormWizard.Options.class);
+		String templates = onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (JTextField f : Gui.findAll(options, JTextField.class))
+				b.append(f.getText()).append(' ');
+			return b.toString();
+		});
+		assertTrue(templates, templates.contains("com/veldator/dev/templates/RelFormNetbeans.java"));
+		onEdt(() -> options.dispose());
+	}
+
+	/** Server address of the stand-in, Refresh, connection MAIN. */
+	private void connect() throws Exception
+	{
+		onEdt(() -> {
+			field(wizard, "Server Address:").setText(server.getAddress());
+			Gui.button(wizard, "Refresh").doClick();
+		});
+		JComboBox connections = onEdt(() -> (JComboBox) right(wizard, "Server Connection:", JComboBox.class));
+		assertEquals("Refresh lists the server's connections", 1, (int) onEdt(() -> connections.getItemCount()));
+		onEdt(() -> connections.setSelectedItem("MAIN"));
+	}
+
+	/** Add, then the table in the server's table list; returns the column tree showing it. */
+	private TableLayoutTree addMainTable(String table) throws Exception
+	{
+		later(() -> Gui.button(wizard, "Add").doClick());
+		Window popup = waitDialog(RPopup.class);
+		onEdt(() -> {
+			RTable grid = Gui.findAll(popup, RTable.class).get(0);
+			for (int i = 0; i < grid.getRowCount(); i++)
+				if (table.equals(grid.getValueAt(i, 0)))
+					grid.setRowSelectionInterval(i, i);
+			Gui.button(popup, "OK").doClick();
+		});
+		TableLayoutTree tree = onEdt(() -> Gui.findAll(wizard, TableLayoutTree.class).get(0));
+		waitFor(() -> tree.getRowCount() == 1);
+		return tree;
+	}
+
+	private static javax.swing.JFrame open(ClassLoader loader) throws Exception
+	{
+		return onEdt(() -> {
+			ClassLoader previous = Thread.currentThread().getContextClassLoader();
+			Thread.currentThread().setContextClassLoader(loader);
+			try
+			{
+				javax.swing.JFrame f = (javax.swing.JFrame) loader.loadClass("gen.forms.Customers").getConstructor().newInstance();
+				f.setVisible(true);
+				return f;
+			}
+			finally
+			{
+				Thread.currentThread().setContextClassLoader(previous);
+			}
+		});
+	}
+
+	/** Types the key (as typing does) and leaves the field, which reads the record. */
+	private static void read(javax.swing.JFrame frame, String key) throws Exception
+	{
+		onEdt(() -> {
+			JTextField id = (JTextField) bound(frame, "ID");
+			id.selectAll();
+			id.replaceSelection(key);
+			for (java.awt.event.FocusListener l : id.getFocusListeners())
+				l.focusLost(new java.awt.event.FocusEvent(id, java.awt.event.FocusEvent.FOCUS_LOST, false));
+		});
+	}
+
+	/** Compiles the sources with the project's class path; returns the class folder. */
+	private static File compile(File sources) throws Exception
+	{
+		File classes = new File(sources.getParentFile().getParentFile(), "classes");
+		classes.mkdirs();
+		List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList("-d", classes.getPath(), "-cp",
+				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))));
+		for (File f : sources.listFiles())
+			if (f.getName().endsWith(".java"))
+				args.add(f.getPath());
+		java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+		int rc = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, args.toArray(new String[0]));
+		assertEquals(sources + " compiles: " + errors, 0, rc);
+		return classes;
+	}
+
+	private int itblRows() throws Exception
+	{
+		return Gui.findAll(wizard, RTable.class).get(0).getRowCount();
+	}
+
+	/** Generate into a new root directory: yes to creating the package folder, then done. */
+	private void generate(File root, String ide) throws Exception
+	{
+		onEdt(() -> {
+			field(wizard, "Root Directory:").setText(root.getPath());
+			((JComboBox) right(wizard, "Target IDE: ", JComboBox.class)).setSelectedItem(ide);
+		});
+		later(() -> Gui.button(wizard, "Generate").doClick());
+		assertTrue(closeMessage().startsWith("Create Directory"));
+		assertEquals("Form Generated.", closeMessage());
+	}
+
+	/** Selects column nodes of one relation in the tree, as a click (and ctrl-clicks) would. */
+	private void select(TableLayoutTree tree, String relation, String... columns) throws Exception
+	{
+		onEdt(() -> {
+			RSet rSet = tree.getRootNode().getRSet(relation);
+			TreePath[] paths = new TreePath[columns.length];
+			for (int i = 0; i < columns.length; i++)
+				paths[i] = new TreePath(new Object[] { tree.getRootNode(), rSet, columns[i] });
+			tree.setSelectionPaths(paths);
+		});
+		// the wizard shows the selection after the tree event
+		onEdt(() -> {});
+	}
+
+	/** Selects a column node and presses Enter on it, which adds it to or removes it from the form. */
+	private void pickColumn(TableLayoutTree tree, String relation, String column) throws Exception
+	{
+		select(tree, relation, column);
+		onEdt(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_UNDEFINED, '\n')));
+	}
+
+	/** The wizard's control bound to a column of its COMPONENTS set. */
+	static Component bound(Container root, String column)
+	{
+		for (Component c : Gui.findAll(root, Component.class))
+			if (c instanceof com.veldator.mvc.RViewSimple && column.equals(((com.veldator.mvc.RViewSimple) c).getColumnName()))
+				return c;
+		throw new AssertionError("no control for " + column);
+	}
+
+	// ---- helpers
+
+	interface Action
+	{
+		void run() throws Exception;
+	}
+
+	static void onEdt(Action a) throws Exception
+	{
+		Gui.onEdt(() -> { a.run(); return null; });
+	}
+
+	static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception
+	{
+		return Gui.onEdt(c);
+	}
+
+	static void later(Runnable r)
+	{
+		SwingUtilities.invokeLater(r);
+	}
+
+	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!Gui.onEdt(condition))
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	static Window waitDialog(Class<?> type) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end)
+		{
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && type.isInstance(w))
+					return w;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " dialog");
+	}
+
+	/** Waits for a message dialog, clicks its first button and returns the text it showed. */
+	static String closeMessage() throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end)
+		{
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof Dialog && !(w instanceof RPopup) && !(w instanceof Customize)
+						&& !(w instanceof MsgBox))
+				{
+					String text = onEdt(() -> {
+						StringBuilder b = new StringBuilder();
+						for (JLabel l : Gui.findAll(w, JLabel.class))
+							if (l.getText() != null)
+								b.append(l.getText());
+						for (JTextComponent t : Gui.findAll(w, JTextComponent.class))
+							b.append(t.getText());
+						return b.toString();
+					});
+					later(() -> {
+						// the first button with a text: OK, or Yes
+						for (AbstractButton b : Gui.findAll(w, AbstractButton.class))
+							if (b.getText() != null && b.getText().length() > 0)
+							{
+								b.doClick();
+								return;
+							}
+					});
+					waitFor(() -> !w.isShowing());
+					return text;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no message shown");
+	}
+
+	/** The text field or other control on the same row as, and right of, the label. */
+	static JTextField field(Container root, String label)
+	{
+		return (JTextField) right(root, label, JTextField.class);
+	}
+
+	static Component right(Container root, String label, Class<? extends Component> type)
+	{
+		for (JLabel l : Gui.findAll(root, JLabel.class))
+			if (label.equals(l.getText()))
+				for (Component c : l.getParent().getComponents())
+					if (type.isInstance(c) && c.getY() == l.getY() && c.getX() > l.getX())
+						return c;
+		throw new AssertionError("no field for " + label);
+	}
+
+	static void delete(File f)
+	{
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				delete(c);
+		f.delete();
+	}
+}
