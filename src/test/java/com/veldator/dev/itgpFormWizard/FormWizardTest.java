@@ -136,9 +136,12 @@ public class FormWizardTest
 					type.setSelectedIndex(i);
 			((RComboBox) bound(wizard, "TBLCLS_NAME")).setSelectedItem("OrdersColumns");
 		});
-		// NAME gets its own label text
+		// NAME gets its own label text and a popup
 		select(tree, "CUSTOMERS", "NAME");
-		onEdt(() -> ((JTextField) bound(wizard, "LABEL_TEXT")).setText("Customer Name:"));
+		onEdt(() -> {
+			((JTextField) bound(wizard, "LABEL_TEXT")).setText("Customer Name:");
+			((JTextField) bound(wizard, "POPUP_NAME")).setText("popups/Names.xml");
+		});
 		// and moves up to the first place on the All Columns tab
 		onEdt(() -> {
 			RTable components = Gui.findAll(wizard, RTable.class).get(0);
@@ -146,6 +149,7 @@ public class FormWizardTest
 			Gui.button(wizard, "Move Up").doClick();
 		});
 		assertEquals("CUSTOMERS.NAME", onEdt(() -> Gui.findAll(wizard, RTable.class).get(0).getValueAt(0, 0)));
+
 		generate(new File(root, "netbeans"), "NetBeans");
 		generate(new File(root, "eclipse"), "Eclipse");
 
@@ -157,6 +161,7 @@ public class FormWizardTest
 		javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(nbSources, "Customers.form"));
 		String source = new String(java.nio.file.Files.readAllBytes(new File(nbSources, "Customers.java").toPath()));
 		assertTrue("the edited label is used", source.contains("\"Customer Name:\""));
+		assertTrue("NAME has its popup button", source.contains("\"popups/Names.xml\""));
 		assertTrue("NAME comes first", source.indexOf("customers_name.setColumnName") < source.indexOf("customers_id.setColumnName"));
 		File nbClasses = compile(nbSources);
 		compile(ecSources);
@@ -192,6 +197,7 @@ public class FormWizardTest
 		File root = new File("target/formwizard-invalid").getAbsoluteFile();
 		delete(root);
 		connect();
+		onEdt(() -> field(wizard, "Root Directory:").setText(root.getPath()));
 		later(() -> Gui.button(wizard, "Generate").doClick());
 		assertEquals("Please select a table Name!", closeMessage());
 
