@@ -117,7 +117,6 @@ public class WizardPanel extends JPanel implements TreeSelectionListener,Propert
 		chkShowClassName.setSelected(OFWHelper.isShowClassName());
 		chkSimpleClassName.setSelected(OFWHelper.isSimpleClassName());
 
-		labelJustification.setFormatterVerifier(objToInteger);
 		labelJustification.addItems(integerList,false);
 		controlJustification.setFormatterVerifier(objToInteger);
 		controlJustification.addItems(integerList,false);

@@ -1,0 +1,317 @@
+package com.veldator.dev.ObjectFormWizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.veldator.dev.pojo.OptionsData;
+import com.veldator.dev.util.DevUtilities;
+import com.veldator.mvc.DPanel;
+import com.veldator.mvc.OTreeNode;
+import com.veldator.mvc.view.OComboBox;
+import com.veldator.mvc.view.OTable;
+import com.veldator.stubs.xtts.XttsServer;
+import com.veldator.test.Dialogs;
+import com.veldator.test.Gui;
+import com.veldator.test.Xtts;
+
+public class ObjectFormWizardTest
+{
+	private static XttsServer server;
+	private static File work;
+	private static File beanClasses;
+	private static File beanJar;
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		new File(DevUtilities.getOptionsDataConfigFileForDev()).delete();
+		work = Files.createTempDirectory(new File("target").toPath(), "ofw").toFile();
+		beanClasses = new File(work, "classes");
+		beanJar = new File(work, "order.jar");
+		compileBeans();
+		server = Xtts.start("create table T(ID int);");
+	}
+
+	@AfterClass
+	public static void tearDown()
+	{
+		if (server != null)
+			server.stop();
+	}
+
+	/** shop.Customer and shop.Address in a class folder, shop.Order in a jar. */
+	private static void compileBeans() throws Exception
+	{
+		File src = new File(work, "src/shop");
+		src.mkdirs();
+		write(new File(src, "Customer.java"), "package shop;\npublic class Customer implements java.io.Serializable {\n"
+				+ "  private int id; private String name; private boolean active; private Address address; private java.util.List orders = new java.util.ArrayList();\n"
+				+ "  public int getId() { return id; } public void setId(int v) { id = v; }\n"
+				+ "  public String getName() { return name; } public void setName(String v) { name = v; }\n"
+				+ "  public boolean isActive() { return active; } public void setActive(boolean v) { active = v; }\n"
+				+ "  public Address getAddress() { return address; } public void setAddress(Address v) { address = v; }\n"
+				+ "  public java.util.List getOrders() { return orders; } public void setOrders(java.util.List v) { orders = v; }\n}\n");
+		write(new File(src, "Address.java"), "package shop;\npublic class Address implements java.io.Serializable {\n"
+				+ "  private String city;\n  public String getCity() { return city; } public void setCity(String v) { city = v; }\n}\n");
+		write(new File(src, "Order.java"), "package shop;\npublic class Order implements java.io.Serializable {\n"
+				+ "  private int number; private String item;\n"
+				+ "  public int getNumber() { return number; } public void setNumber(int v) { number = v; }\n"
+				+ "  public String getItem() { return item; } public void setItem(String v) { item = v; }\n}\n");
+		File all = new File(work, "all");
+		compile(all, null, new File(src, "Customer.java"), new File(src, "Address.java"), new File(src, "Order.java"));
+		new File(beanClasses, "shop").mkdirs();
+		for (String c : new String[] { "Customer", "Address" })
+			Files.copy(new File(all, "shop/" + c + ".class").toPath(), new File(beanClasses, "shop/" + c + ".class").toPath());
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(beanJar)))
+		{
+			jar.putNextEntry(new JarEntry("shop/Order.class"));
+			jar.write(Files.readAllBytes(new File(all, "shop/Order.class").toPath()));
+			jar.closeEntry();
+		}
+	}
+
+	private static void write(File f, String text) throws Exception
+	{
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Compiles against the test class path plus the extra entries; returns the compiler output. */
+	static String compile(File out, String extraClassPath, File... sources)
+	{
+		out.mkdirs();
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		List<String> args = new ArrayList<>();
+		args.add("-d");
+		args.add(out.getPath());
+		args.add("-nowarn");
+		args.add("-cp");
+		args.add(System.getProperty("java.class.path") + (extraClassPath == null ? "" : File.pathSeparator + extraClassPath));
+		for (File s : sources)
+			args.add(s.getPath());
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		int rc = javac.run(null, err, err, args.toArray(new String[0]));
+		assertEquals(err.toString(), 0, rc);
+		return err.toString();
+	}
+
+	/** Picks the package and class in the class chooser and presses OK. */
+	static void choose(final Dialog chooser, final String pkg, final String cls) throws Exception
+	{
+		Gui.onEdt(() -> {
+			JTree packages = Gui.findAll(chooser, JTree.class).get(0);
+			for (int i = 0; i < packages.getRowCount(); i++)
+				if (packages.getPathForRow(i).getLastPathComponent().toString().equals(pkg))
+					packages.setSelectionRow(i);
+			JList<?> classes = Gui.findAll(chooser, JList.class).get(0);
+			for (int i = 0; i < classes.getModel().getSize(); i++)
+				if (classes.getModel().getElementAt(i).toString().endsWith(cls))
+					classes.setSelectedIndex(i);
+			return null;
+		});
+		Dialogs.press(chooser, "OK");
+		long end = System.currentTimeMillis() + 5000;
+		while (chooser.isShowing() && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+	}
+
+	/** Waits for the message dialog with the text and presses its OK. */
+	static void closeMessage(String text) throws Exception
+	{
+		Dialog d = Dialogs.waitFor(x -> x.isShowing() && Dialogs.text(x).length() > 0 && !(x instanceof ClassSelectionDialog), 20000);
+		assertNotNull("message " + text, d);
+		assertTrue(Dialogs.text(d), Dialogs.text(d).contains(text));
+		Dialogs.press(d, "OK");
+		long end = System.currentTimeMillis() + 5000;
+		while (d.isShowing() && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+	}
+
+	static void shot(Window w, String name) throws Exception
+	{
+		java.awt.Rectangle r = Gui.onEdt(() -> new java.awt.Rectangle(w.getLocationOnScreen(), w.getSize()));
+		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(r), "png", new File("/tmp/gen7/" + name + ".png"));
+	}
+
+	static boolean waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			if (Gui.onEdt(condition))
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	static int[] rows(JTree tree, String... names)
+	{
+		int[] found = new int[names.length];
+		for (int n = 0; n < names.length; n++)
+		{
+			found[n] = -1;
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (names[n].equals(nodeName(tree, i)))
+					found[n] = i;
+		}
+		return found;
+	}
+
+	static void selectGridRow(final OTable grid, final int row) throws Exception
+	{
+		Gui.onEdt(() -> { grid.getSelectionModel().setSelectionInterval(row, row); return null; });
+	}
+
+	static String nodeName(JTree tree, int row)
+	{
+		Object o = ((OTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+		return ((TreeObjectAdapter) o).getName();
+	}
+
+	static Object field(Object o, String name) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void addClassLayOutAndGenerate() throws Exception
+	{
+		OptionsData.getOptionsData().setObjClassPaths(new String[] { beanClasses.getPath(), beanJar.getPath() });
+		OptionsData.getOptionsData().setObjLastServerAddressUsed(server.getAddress());
+		OptionsData.saveOptions();
+
+		Gui.onEdt(() -> { Wizard.main(new String[0]); return null; });
+		final Wizard wizard = (Wizard) Gui.waitForWindow(Wizard.class.getName(), 20000);
+		assertNotNull(wizard);
+		final WizardPanel panel = (WizardPanel) field(wizard, "wizardPanel");
+
+		Dialogs.press(panel, "Add");
+		Dialog chooser = Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000);
+		assertNotNull("class chooser", chooser);
+		choose(chooser, "shop", "Customer");
+
+		final JTree tree = (JTree) field(panel, "tree");
+		assertEquals("Customer", Gui.onEdt(() -> nodeName(tree, 0)));
+		System.out.println("ROWS " + Gui.onEdt(() -> { StringBuilder b = new StringBuilder(); for (int i = 0; i < tree.getRowCount(); i++) b.append(nodeName(tree, i)).append('\n'); return b.toString(); }));
+		final JComboBox<?> conns = (JComboBox<?>) field(panel, "serverConnectionNames");
+		Dialogs.press(panel, "Refresh");
+		assertTrue(waitUntil(() -> conns.getItemCount() == 1 && "MAIN".equals(conns.getItemAt(0))));
+		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); return null; });
+
+		// id, name and active as fields
+		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "active", "id", "name")); return null; });
+		Dialogs.press(panel, ">");
+		final OTable grid = (OTable) field(panel, "grid");
+		assertTrue(waitUntil(() -> grid.getRowCount() == 3));
+
+		// orders is a List: cast it to shop.Order from the tree's menu, then its number as a table column
+		Gui.onEdt(() -> {
+			java.awt.Rectangle r = tree.getRowBounds(rows(tree, "orders")[0]);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+			return null;
+		});
+		final JMenuItem cast = Gui.onEdt(() -> {
+			for (Window w : Window.getWindows())
+				for (JMenuItem i : Gui.findAll(w, JMenuItem.class))
+					if ("Cast Property".equals(i.getText()) && i.isShowing())
+						return i;
+			return null;
+		});
+		assertNotNull("Cast Property menu", cast);
+		Dialogs.later(cast::doClick);
+		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", "Order");
+		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "number")); return null; });
+		Dialogs.press(panel, ">");
+		assertTrue(waitUntil(() -> grid.getRowCount() == 4));
+		final OComboBox controlType = (OComboBox) field(panel, "fullControlName");
+		Gui.onEdt(() -> { controlType.setSelectedItem("Table Column"); return null; });
+
+		// id is the key; active a check box
+		selectGridRow(grid, 1);
+		Gui.onEdt(() -> { ((AbstractButton) field(panel, "primaryKey")).doClick(); return null; });
+		selectGridRow(grid, 0);
+		Gui.onEdt(() -> { controlType.setSelectedItem("CheckBox"); return null; });
+		final OComboBox labelJust = (OComboBox) field(panel, "labelJustification");
+		System.out.println("LJ before " + Gui.onEdt(() -> labelJust.getSelectedItem()));
+		Gui.onEdt(() -> { labelJust.setSelectedItem("Left"); return null; });
+		shot(wizard, "after-layout");
+
+		File root = new File(work, "gen");
+		Dialogs.type((JTextField) field(panel, "rootDirectory"), root.getPath());
+		Dialogs.type((JTextField) field(panel, "packageName"), "gen.shop");
+		Dialogs.type((JTextField) field(panel, "formName"), "CustomerForm");
+		final OComboBox persistence = (OComboBox) field(panel, "persistenceType");
+		Gui.onEdt(() -> { persistence.setSelectedItem("Hibernate"); return null; });
+		WizardData data = Gui.onEdt(() -> (WizardData) ((DPanel) field(panel, "dPanel")).getDSet().getObject("data", 1));
+		System.out.println("DATA " + data.getRootDirectory() + " " + data.getPackageName() + " " + data.getFormName() + " " + data.getPersistenceType() + " " + data.getServerConnection());
+		for (ControlProperty c : data.getControls())
+			System.out.println("CTRL " + c.getSimplePath() + " " + c.getFullControlName() + " key=" + c.isKeyPrimary() + " " + c.getSimpleFormatterVerifier() + " lj=" + c.getLabelJustification());
+
+		// NetBeans: application.properties, .java and .form
+		Dialogs.press(panel, "Generate");
+		final Dialog ask = Dialogs.waitForText("Create Directory", 10000);
+		assertNotNull(ask);
+		Dialogs.press(ask, "Yes");
+		closeMessage("Form <b>CustomerForm</b> generated.");
+		File java = new File(root, "gen/shop/CustomerForm.java");
+		File netbeansSource = new File(work, "netbeans/gen/shop/CustomerForm.java");
+		netbeansSource.getParentFile().mkdirs();
+		Files.copy(java.toPath(), netbeansSource.toPath());
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(root, "gen/shop/CustomerForm.form"));
+		Properties props = new Properties();
+		try (java.io.FileInputStream in = new java.io.FileInputStream(new File(root, "application.properties")))
+		{
+			props.load(in);
+		}
+		assertEquals(server.getAddress(), props.getProperty("serverAddress"));
+		assertEquals("MAIN", props.getProperty("serverConnectionObj"));
+
+		// another IDE: the .java again, over the NetBeans one
+		final JComboBox<?> ide = (JComboBox<?>) field(panel, "ideComboBox");
+		Gui.onEdt(() -> { ide.setSelectedItem("Eclipse"); return null; });
+		Dialogs.press(panel, "Generate");
+		Dialogs.press(Dialogs.waitForText("overwrite existing CustomerForm", 10000), "Yes");
+		closeMessage("Form <b>CustomerForm</b> generated.");
+		String eclipse = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
+		assertTrue(eclipse, eclipse.contains("new java.awt.Rectangle("));
+
+		String beans = beanClasses.getPath() + File.pathSeparator + beanJar.getPath();
+		compile(new File(work, "out-netbeans"), beans, netbeansSource);
+		compile(new File(work, "out-eclipse"), beans, java);
+	}
+}

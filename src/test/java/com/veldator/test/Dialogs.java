@@ -1,0 +1,93 @@
+package com.veldator.test;
+
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Helpers for modal dialogs (which block the thread that opens them) and for typing into fields
+ * that commit their value when they lose the focus. Actions that open a modal dialog are started
+ * with later(), and the test thread then finds and answers the dialog.
+ */
+public final class Dialogs
+{
+	private Dialogs()
+	{
+	}
+
+	/** Runs the action on the event thread without waiting for it. */
+	public static void later(Runnable action)
+	{
+		SwingUtilities.invokeLater(action);
+	}
+
+	/** The title and the texts of the labels and option panes of the window. */
+	public static String text(Window w)
+	{
+		StringBuilder b = new StringBuilder();
+		if (w instanceof Dialog && ((Dialog) w).getTitle() != null)
+			b.append(((Dialog) w).getTitle()).append('\n');
+		for (JOptionPane pane : Gui.findAll(w, JOptionPane.class))
+			b.append(pane.getMessage()).append('\n');
+		for (JLabel label : Gui.findAll(w, JLabel.class))
+			if (label.getText() != null)
+				b.append(label.getText()).append('\n');
+		return b.toString();
+	}
+
+	/** Waits for a showing dialog that the test accepts. */
+	public static Dialog waitFor(Predicate<Dialog> accept, long timeoutMillis) throws Exception
+	{
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end)
+		{
+			Dialog found = Gui.onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && w.isShowing() && accept.test((Dialog) w))
+						return (Dialog) w;
+				return null;
+			});
+			if (found != null)
+				return found;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Waits for a showing dialog whose text holds the fragment. */
+	public static Dialog waitForText(final String fragment, long timeoutMillis) throws Exception
+	{
+		return waitFor(d -> text(d).contains(fragment), timeoutMillis);
+	}
+
+	/** Clicks the button with the given text in the container, on the event thread, without waiting. */
+	public static void press(final Container root, final String buttonText) throws Exception
+	{
+		final AbstractButton b = Gui.onEdt(() -> Gui.button(root, buttonText));
+		if (b == null)
+			throw new AssertionError("no button " + buttonText + " in " + root);
+		later(b::doClick);
+	}
+
+	/** Types the text into the field as a user does: focus in, new text, focus out. */
+	public static void type(final JTextField field, final String value) throws Exception
+	{
+		Gui.onEdt(() -> {
+			for (FocusListener l : field.getFocusListeners())
+				l.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+			field.setText(value);
+			for (FocusListener l : field.getFocusListeners())
+				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+			return null;
+		});
+	}
+}
