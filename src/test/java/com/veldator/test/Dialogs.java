@@ -4,10 +4,12 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.io.File;
 import java.awt.event.FocusListener;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -76,6 +78,21 @@ public final class Dialogs
 		if (b == null)
 			throw new AssertionError("no button " + buttonText + " in " + root);
 		later(b::doClick);
+	}
+
+	/** Waits for a file chooser dialog, picks the file in it and approves it. */
+	public static void chooseFile(final File file, long timeoutMillis) throws Exception
+	{
+		Dialog d = waitFor(x -> !Gui.findAll(x, JFileChooser.class).isEmpty(), timeoutMillis);
+		if (d == null)
+			throw new AssertionError("no file chooser");
+		final JFileChooser chooser = Gui.findAll(d, JFileChooser.class).get(0);
+		later(() -> {
+			chooser.setSelectedFile(file);
+			if (chooser.isMultiSelectionEnabled())
+				chooser.setSelectedFiles(new File[] { file });
+			chooser.approveSelection();
+		});
 	}
 
 	/** Types the text into the field as a user does: focus in, new text, focus out. */

@@ -27,11 +27,13 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +65,16 @@ public class ObjectFormWizardTest
 		beanJar = new File(work, "order.jar");
 		compileBeans();
 		server = Xtts.start("create table T(ID int);");
+	}
+
+	@After
+	public void closeWindows() throws Exception
+	{
+		Gui.onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
 	}
 
 	@AfterClass
@@ -159,12 +171,6 @@ public class ObjectFormWizardTest
 			Thread.sleep(50);
 	}
 
-	static void shot(Window w, String name) throws Exception
-	{
-		java.awt.Rectangle r = Gui.onEdt(() -> new java.awt.Rectangle(w.getLocationOnScreen(), w.getSize()));
-		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(r), "png", new File("/tmp/gen7/" + name + ".png"));
-	}
-
 	static boolean waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 10000;
@@ -208,30 +214,40 @@ public class ObjectFormWizardTest
 		return f.get(o);
 	}
 
+	/** Starts the wizard from its main with the given class path and the stand-in's address as last used. */
+	static WizardPanel startFromMain(String... classPath) throws Exception
+	{
+		OptionsData.getOptionsData().setObjClassPaths(classPath);
+		OptionsData.getOptionsData().setObjLastServerAddressUsed(server.getAddress());
+		OptionsData.saveOptions();
+		Gui.onEdt(() -> { Wizard.main(new String[0]); return null; });
+		Wizard wizard = (Wizard) Gui.waitForWindow(Wizard.class.getName(), 20000);
+		assertNotNull(wizard);
+		return (WizardPanel) field(wizard, "wizardPanel");
+	}
+
+	/** "Add": picks the class in the class chooser; returns the properties tree. */
+	static JTree addClass(WizardPanel panel, String cls) throws Exception
+	{
+		Dialogs.press(panel, "Add");
+		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", cls);
+		final JTree tree = (JTree) field(panel, "tree");
+		assertTrue(waitUntil(() -> tree.getRowCount() > 1 && cls.equals(nodeName(tree, 0))));
+		return tree;
+	}
+
 	@Test
 	public void addClassLayOutAndGenerate() throws Exception
 	{
-		OptionsData.getOptionsData().setObjClassPaths(new String[] { beanClasses.getPath(), beanJar.getPath() });
-		OptionsData.getOptionsData().setObjLastServerAddressUsed(server.getAddress());
-		OptionsData.saveOptions();
-
-		Gui.onEdt(() -> { Wizard.main(new String[0]); return null; });
-		final Wizard wizard = (Wizard) Gui.waitForWindow(Wizard.class.getName(), 20000);
-		assertNotNull(wizard);
-		final WizardPanel panel = (WizardPanel) field(wizard, "wizardPanel");
-
-		Dialogs.press(panel, "Add");
-		Dialog chooser = Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000);
-		assertNotNull("class chooser", chooser);
-		choose(chooser, "shop", "Customer");
-
-		final JTree tree = (JTree) field(panel, "tree");
-		assertEquals("Customer", Gui.onEdt(() -> nodeName(tree, 0)));
-		System.out.println("ROWS " + Gui.onEdt(() -> { StringBuilder b = new StringBuilder(); for (int i = 0; i < tree.getRowCount(); i++) b.append(nodeName(tree, i)).append('\n'); return b.toString(); }));
+		final WizardPanel panel = startFromMain(beanClasses.getPath(), beanJar.getPath());
 		final JComboBox<?> conns = (JComboBox<?>) field(panel, "serverConnectionNames");
 		Dialogs.press(panel, "Refresh");
 		assertTrue(waitUntil(() -> conns.getItemCount() == 1 && "MAIN".equals(conns.getItemAt(0))));
 		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); return null; });
+
+		final JTree tree = addClass(panel, "Customer");
+		assertEquals("bean properties, simple ones first", "[Customer, active, id, name, address, orders]",
+				Gui.onEdt(() -> { List<String> n = new ArrayList<>(); for (int i = 0; i < tree.getRowCount(); i++) n.add(nodeName(tree, i)); return n.toString(); }));
 
 		// id, name and active as fields
 		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "active", "id", "name")); return null; });
@@ -239,7 +255,7 @@ public class ObjectFormWizardTest
 		final OTable grid = (OTable) field(panel, "grid");
 		assertTrue(waitUntil(() -> grid.getRowCount() == 3));
 
-		// orders is a List: cast it to shop.Order from the tree's menu, then its number as a table column
+		// orders is a List: "Cast Property" from the tree's menu to shop.Order (in the jar), then its number as a table column
 		Gui.onEdt(() -> {
 			java.awt.Rectangle r = tree.getRowBounds(rows(tree, "orders")[0]);
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
@@ -253,46 +269,43 @@ public class ObjectFormWizardTest
 			return null;
 		});
 		assertNotNull("Cast Property menu", cast);
-		Dialogs.later(cast::doClick);
+		Dialogs.later(() -> { MenuSelectionManager.defaultManager().clearSelectedPath(); cast.doClick(); });
 		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", "Order");
+		assertTrue(waitUntil(() -> rows(tree, "number")[0] >= 0));
 		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "number")); return null; });
 		Dialogs.press(panel, ">");
 		assertTrue(waitUntil(() -> grid.getRowCount() == 4));
 		final OComboBox controlType = (OComboBox) field(panel, "fullControlName");
 		Gui.onEdt(() -> { controlType.setSelectedItem("Table Column"); return null; });
 
-		// id is the key; active a check box
+		// id is the key; active a check box with its label on the left
 		selectGridRow(grid, 1);
 		Gui.onEdt(() -> { ((AbstractButton) field(panel, "primaryKey")).doClick(); return null; });
 		selectGridRow(grid, 0);
 		Gui.onEdt(() -> { controlType.setSelectedItem("CheckBox"); return null; });
-		final OComboBox labelJust = (OComboBox) field(panel, "labelJustification");
-		System.out.println("LJ before " + Gui.onEdt(() -> labelJust.getSelectedItem()));
-		Gui.onEdt(() -> { labelJust.setSelectedItem("Left"); return null; });
-		shot(wizard, "after-layout");
+		Gui.onEdt(() -> { ((OComboBox) field(panel, "labelJustification")).setSelectedItem("Left"); return null; });
 
 		File root = new File(work, "gen");
 		Dialogs.type((JTextField) field(panel, "rootDirectory"), root.getPath());
 		Dialogs.type((JTextField) field(panel, "packageName"), "gen.shop");
 		Dialogs.type((JTextField) field(panel, "formName"), "CustomerForm");
-		final OComboBox persistence = (OComboBox) field(panel, "persistenceType");
-		Gui.onEdt(() -> { persistence.setSelectedItem("Hibernate"); return null; });
-		WizardData data = Gui.onEdt(() -> (WizardData) ((DPanel) field(panel, "dPanel")).getDSet().getObject("data", 1));
-		System.out.println("DATA " + data.getRootDirectory() + " " + data.getPackageName() + " " + data.getFormName() + " " + data.getPersistenceType() + " " + data.getServerConnection());
-		for (ControlProperty c : data.getControls())
-			System.out.println("CTRL " + c.getSimplePath() + " " + c.getFullControlName() + " key=" + c.isKeyPrimary() + " " + c.getSimpleFormatterVerifier() + " lj=" + c.getLabelJustification());
+		Gui.onEdt(() -> { ((OComboBox) field(panel, "persistenceType")).setSelectedItem("Hibernate"); return null; });
+		WizardData data = data(panel);
+		assertEquals("Left", data.getControls()[0].getLabelJustification());
+		assertTrue(data.getControls()[1].isKeyPrimary());
+		assertEquals("com.veldator.mvc.view.OTable", data.getControls()[3].getFullControlName());
 
 		// NetBeans: application.properties, .java and .form
 		Dialogs.press(panel, "Generate");
-		final Dialog ask = Dialogs.waitForText("Create Directory", 10000);
-		assertNotNull(ask);
-		Dialogs.press(ask, "Yes");
+		Dialogs.press(Dialogs.waitForText("Create Directory", 10000), "Yes");
 		closeMessage("Form <b>CustomerForm</b> generated.");
 		File java = new File(root, "gen/shop/CustomerForm.java");
 		File netbeansSource = new File(work, "netbeans/gen/shop/CustomerForm.java");
 		netbeansSource.getParentFile().mkdirs();
 		Files.copy(java.toPath(), netbeansSource.toPath());
-		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(root, "gen/shop/CustomerForm.form"));
+		String form = new String(Files.readAllBytes(new File(root, "gen/shop/CustomerForm.form").toPath()), StandardCharsets.UTF_8);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(form)));
+		assertTrue(form, form.contains("<OSET CLASSNAME=\"shop.Customer\"") && form.contains("editor=\"com.veldator.dev.editors.OTableModelPropertyEditor\""));
 		Properties props = new Properties();
 		try (java.io.FileInputStream in = new java.io.FileInputStream(new File(root, "application.properties")))
 		{
@@ -302,8 +315,7 @@ public class ObjectFormWizardTest
 		assertEquals("MAIN", props.getProperty("serverConnectionObj"));
 
 		// another IDE: the .java again, over the NetBeans one
-		final JComboBox<?> ide = (JComboBox<?>) field(panel, "ideComboBox");
-		Gui.onEdt(() -> { ide.setSelectedItem("Eclipse"); return null; });
+		Gui.onEdt(() -> { ((JComboBox<?>) field(panel, "ideComboBox")).setSelectedItem("Eclipse"); return null; });
 		Dialogs.press(panel, "Generate");
 		Dialogs.press(Dialogs.waitForText("overwrite existing CustomerForm", 10000), "Yes");
 		closeMessage("Form <b>CustomerForm</b> generated.");
@@ -313,5 +325,37 @@ public class ObjectFormWizardTest
 		String beans = beanClasses.getPath() + File.pathSeparator + beanJar.getPath();
 		compile(new File(work, "out-netbeans"), beans, netbeansSource);
 		compile(new File(work, "out-eclipse"), beans, java);
+	}
+
+	@Test
+	public void optionsOkSavesAndCancelRereads() throws Exception
+	{
+		final WizardPanel panel = startFromMain(beanClasses.getPath());
+		Dialogs.press(panel, "Options");
+		Dialog options = Dialogs.waitFor(d -> d instanceof Options && d.isShowing(), 10000);
+		assertNotNull(options);
+		Dialogs.press(options, "Choose...");
+		Dialogs.chooseFile(beanJar, 10000);
+		assertTrue(waitUntil(() -> OptionsData.getOptionsData().getObjClassPaths().length == 2));
+		Dialogs.press(options, "OK");
+		assertTrue(waitUntil(() -> !options.isShowing()));
+		String saved = new String(Files.readAllBytes(new File(DevUtilities.getOptionsDataConfigFileForDev()).toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved, saved.contains(beanJar.getPath()));
+		// the class chooser now sees the jar's class
+		addClass(panel, "Order");
+
+		final int pixels = OptionsData.getOptionsData().getPixelsPerCharacter();
+		Dialogs.press(panel, "Options");
+		final Dialog again = Dialogs.waitFor(d -> d instanceof Options && d.isShowing(), 10000);
+		Dialogs.type((JTextField) field(again, "pixelsPerCharacter"), String.valueOf(pixels + 5));
+		assertEquals(pixels + 5, OptionsData.getOptionsData().getPixelsPerCharacter());
+		Dialogs.press(again, "Cancel");
+		assertTrue(waitUntil(() -> !again.isShowing()));
+		assertEquals(pixels, OptionsData.getOptionsData().getPixelsPerCharacter());
+	}
+
+	static WizardData data(final WizardPanel panel) throws Exception
+	{
+		return Gui.onEdt(() -> (WizardData) ((DPanel) field(panel, "dPanel")).getDSet().getObject("data", 1));
 	}
 }
