@@ -3940,7 +3940,12 @@ public class Utility {
     public static byte[] serialize(Object objToSerialize) throws Exception {
         ByteArrayOutputStream baos = null;
         baos = new ByteArrayOutputStream( );
-        ObjectOutputStream out = new ObjectOutputStream(baos);
+        // Empty strings are written as one instance, as deserialization (Java 9 and later) returns
+        // them, so equal objects give equal bytes in equalsByValueUsingSerializable.
+        ObjectOutputStream out = new ObjectOutputStream(baos) {
+            { enableReplaceObject(true); }
+            protected Object replaceObject(Object obj) { return "".equals(obj) ? "" : obj; }
+        };
         out.writeObject(objToSerialize);
         out.flush( );
         return baos.toByteArray();

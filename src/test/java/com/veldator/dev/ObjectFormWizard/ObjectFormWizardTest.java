@@ -51,9 +51,9 @@ import com.veldator.test.Xtts;
 
 public class ObjectFormWizardTest
 {
-	private static XttsServer server;
-	private static File work;
-	private static File beanClasses;
+	static XttsServer server;
+	static File work;
+	static File beanClasses;
 	private static File beanJar;
 
 	@BeforeClass
@@ -356,6 +356,7 @@ public class ObjectFormWizardTest
 
 	static WizardData data(final WizardPanel panel) throws Exception
 	{
-		return Gui.onEdt(() -> (WizardData) ((DPanel) field(panel, "dPanel")).getDSet().getObject("data", 1));
+		java.util.concurrent.Callable<WizardData> get = () -> (WizardData) ((DPanel) field(panel, "dPanel")).getDSet().getObject("data", 1);
+		return javax.swing.SwingUtilities.isEventDispatchThread() ? get.call() : Gui.onEdt(get);
 	}
 }
