@@ -107,6 +107,7 @@ public class XttsServer
 		RecordActions records = new RecordActions(this);
 		elementHandlers.put("REC", records::handle);
 		elementHandlers.put("STPROC", this::handleRemoteCall);
+		elementHandlers.put("OBJ", new ObjectStore(classesPath)::handle);
 		remoteMethods.put(XTTS_UTIL + ".getRecordConnectionNames", (request, params) -> this.connectionNames.clone());
 		remoteMethods.put(XTTS_UTIL + ".getObjectConnectionNames", (request, params) -> new String[0]);
 		// no RETVAL: the metadata cache is off

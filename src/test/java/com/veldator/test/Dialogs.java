@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -43,6 +44,8 @@ public final class Dialogs
 		for (JLabel label : Gui.findAll(w, JLabel.class))
 			if (label.getText() != null)
 				b.append(label.getText()).append('\n');
+		for (JTextArea area : Gui.findAll(w, JTextArea.class))
+			b.append(area.getText()).append('\n');
 		return b.toString();
 	}
 

@@ -147,7 +147,7 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             }
         });
         try {
-            this.serverAddress.setText(OFWHelper.getObjWizardSetting(OptionsData.getOptionsData().getObjLastServerAddressUsed()));
+            this.serverAddress.setText(OptionsData.getOptionsData().getObjLastServerAddressUsed());
         } catch (Exception ex) {
             DevUtilities.showExceptionMessage(ex, DevUtilities.getTopWindow(this));
         }

@@ -30,8 +30,6 @@ import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
-import javax.tools.JavaCompiler;
-import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,6 +45,7 @@ import com.veldator.mvc.view.OTable;
 import com.veldator.stubs.xtts.XttsServer;
 import com.veldator.test.Dialogs;
 import com.veldator.test.Gui;
+import com.veldator.test.Javac;
 import com.veldator.test.Xtts;
 
 public class ObjectFormWizardTest
@@ -103,7 +102,7 @@ public class ObjectFormWizardTest
 				+ "  public int getNumber() { return number; } public void setNumber(int v) { number = v; }\n"
 				+ "  public String getItem() { return item; } public void setItem(String v) { item = v; }\n}\n");
 		File all = new File(work, "all");
-		compile(all, null, new File(src, "Customer.java"), new File(src, "Address.java"), new File(src, "Order.java"));
+		Javac.compile(all, null, new File(src, "Customer.java"), new File(src, "Address.java"), new File(src, "Order.java"));
 		new File(beanClasses, "shop").mkdirs();
 		for (String c : new String[] { "Customer", "Address" })
 			Files.copy(new File(all, "shop/" + c + ".class").toPath(), new File(beanClasses, "shop/" + c + ".class").toPath());
@@ -118,25 +117,6 @@ public class ObjectFormWizardTest
 	private static void write(File f, String text) throws Exception
 	{
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Compiles against the test class path plus the extra entries; returns the compiler output. */
-	static String compile(File out, String extraClassPath, File... sources)
-	{
-		out.mkdirs();
-		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-		List<String> args = new ArrayList<>();
-		args.add("-d");
-		args.add(out.getPath());
-		args.add("-nowarn");
-		args.add("-cp");
-		args.add(System.getProperty("java.class.path") + (extraClassPath == null ? "" : File.pathSeparator + extraClassPath));
-		for (File s : sources)
-			args.add(s.getPath());
-		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
-		int rc = javac.run(null, err, err, args.toArray(new String[0]));
-		assertEquals(err.toString(), 0, rc);
-		return err.toString();
 	}
 
 	/** Picks the package and class in the class chooser and presses OK. */
@@ -323,8 +303,8 @@ public class ObjectFormWizardTest
 		assertTrue(eclipse, eclipse.contains("new java.awt.Rectangle("));
 
 		String beans = beanClasses.getPath() + File.pathSeparator + beanJar.getPath();
-		compile(new File(work, "out-netbeans"), beans, netbeansSource);
-		compile(new File(work, "out-eclipse"), beans, java);
+		Javac.compile(new File(work, "out-netbeans"), beans, netbeansSource);
+		Javac.compile(new File(work, "out-eclipse"), beans, java);
 	}
 
 	@Test
