@@ -1260,7 +1260,7 @@ public class DevUtilities {
         RPopupModel pd = new RPopupModel("");
         pd.setTitle("Select Server Address");
         
-        pd.addColumn("URL", "URL", "Server Address", "300", "1", "");
+        pd.addColumn("URL", "URL", "Server Address", "300", "1");
         
         OptionsData.getOptionsData();
         OptionsData.readOptions();

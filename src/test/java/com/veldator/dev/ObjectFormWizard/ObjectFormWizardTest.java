@@ -6,30 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.JTree;
-import javax.swing.tree.TreePath;
+import javax.swing.MenuSelectionManager;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -220,6 +216,18 @@ public class ObjectFormWizardTest
 	public void addClassLayOutAndGenerate() throws Exception
 	{
 		final WizardPanel panel = startFromMain(beanClasses.getPath(), beanJar.getPath());
+		// the address into the history, another one typed, the first picked back from the history
+		Gui.onEdt(() -> { ((AbstractButton) field(panel, "btnAddDataLocation")).doClick(); return null; });
+		assertTrue(java.util.Arrays.asList(OptionsData.getOptionsData().getObjServerAddressHistory()).contains(server.getAddress()));
+		Dialogs.type(panel.getServerAddress(), "http://127.0.0.1:1/XTTS/XTTS");
+		Dialogs.later(((AbstractButton) field(panel, "btnGetDataLocationList"))::doClick);
+		final Dialog history = Dialogs.waitFor(d -> d instanceof com.veldator.mvc.RPopup && d.isShowing(), 10000);
+		assertNotNull("address history", history);
+		final javax.swing.JTable addresses = Gui.findAll(history, javax.swing.JTable.class).get(0);
+		assertTrue(waitUntil(() -> addresses.getRowCount() == 1 && server.getAddress().equals(addresses.getValueAt(0, 0))));
+		Gui.onEdt(() -> { addresses.getSelectionModel().setSelectionInterval(0, 0); return null; });
+		Dialogs.press(history, "OK");
+		assertTrue(waitUntil(() -> server.getAddress().equals(panel.getServerAddress().getText())));
 		final JComboBox<?> conns = (JComboBox<?>) field(panel, "serverConnectionNames");
 		Dialogs.press(panel, "Refresh");
 		assertTrue(waitUntil(() -> conns.getItemCount() == 1 && "MAIN".equals(conns.getItemAt(0))));
