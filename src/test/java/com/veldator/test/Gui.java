@@ -8,7 +8,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.veldator.mvc.Msg;
+
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -83,5 +87,22 @@ public final class Gui
 			if (text.equals(b.getText()))
 				return b;
 		return null;
+	}
+
+	/**
+	 * Waits for a message (Msg) window, closes it with its OK button and returns its text: the
+	 * text area's, or the first label's when it has none.
+	 */
+	public static String closeMessage(long timeoutMillis) throws Exception
+	{
+		final Window msg = waitForWindow(Msg.class.getName(), timeoutMillis);
+		if (msg == null)
+			throw new AssertionError("no message shown");
+		return onEdt(() -> {
+			List<JTextArea> plain = findAll(msg, JTextArea.class);
+			String text = plain.isEmpty() ? findAll(msg, JLabel.class).get(0).getText() : plain.get(0).getText();
+			((Msg) msg).getBtnOK().doClick();
+			return text;
+		});
 	}
 }

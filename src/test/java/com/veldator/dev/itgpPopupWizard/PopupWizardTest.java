@@ -19,7 +19,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -135,7 +134,7 @@ public class PopupWizardTest
 			Gui.button(grid.getTopLevelAncestor(), "OK").doClick();
 			return null;
 		});
-		assertEquals("Returned: [Cid]", message());
+		assertEquals("Returned: [Cid]", Gui.closeMessage(20000));
 	}
 
 	@Test
@@ -172,7 +171,7 @@ public class PopupWizardTest
 
 		SwingUtilities.invokeLater(() -> Gui.button(wizard, "Test Run").doClick());
 		pick(1);
-		assertEquals("Returned: [Rome]", message());
+		assertEquals("Returned: [Rome]", Gui.closeMessage(20000));
 
 		SwingUtilities.invokeLater(() -> menu(wizard, "Save As").doClick());
 		approveChooser(file);
@@ -212,7 +211,7 @@ public class PopupWizardTest
 		});
 		SwingUtilities.invokeLater(() -> menu(reopened, "Test Run").doClick());
 		pick(0);
-		assertEquals("Returned: [Oslo]", message());
+		assertEquals("Returned: [Oslo]", Gui.closeMessage(20000));
 	}
 
 	/** Waits for the test popup to hold at least the given rows and returns its grid. */
@@ -233,18 +232,6 @@ public class PopupWizardTest
 			grid.setRowSelectionInterval(row, row);
 			Gui.button(grid.getTopLevelAncestor(), "OK").doClick();
 			return null;
-		});
-	}
-
-	/** The text of the next message dialog, which is then closed. */
-	private static String message() throws Exception
-	{
-		Window msg = Gui.waitForWindow("com.veldator.mvc.Msg", 20000);
-		assertNotNull("a message is shown", msg);
-		return Gui.onEdt(() -> {
-			String text = Gui.findAll(msg, JTextArea.class).get(0).getText();
-			Gui.button(msg, "OK").doClick();
-			return text;
 		});
 	}
 

@@ -14,9 +14,7 @@ import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -26,7 +24,6 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 import com.veldator.dev.ObjectFormWizard.ClassSelectionDialog;
-import com.veldator.mvc.Msg;
 import com.veldator.mvc.view.OLabel;
 import com.veldator.mvc.view.OTable;
 import com.veldator.test.Gui;
@@ -45,7 +42,7 @@ public class RMWizardFrameTest
 		String initPath = panel.getRmData().getClasspathArray()[0];
 
 		// initData's jar is not in the working directory: the class path scan names it
-		assertTrue(closeMessage().contains(initPath));
+		assertTrue(Gui.closeMessage(20000).contains(initPath));
 		// put a jar of classes on the class path in its place, as the data object allows
 		Gui.onEdt(() -> {
 			panel.getRmData().removeClasspath(initPath);
@@ -79,20 +76,7 @@ public class RMWizardFrameTest
 		assertTrue(methods.toString(), methods.contains("public static java.lang.String rmtry.Calc.twice(java.lang.String)"));
 
 		SwingUtilities.invokeLater(() -> Gui.button(frame, "Kick it!!").doClick());
-		assertEquals("????", closeMessage());
-	}
-
-	/** Waits for a message, closes it with its OK button and returns its text. */
-	private static String closeMessage() throws Exception
-	{
-		Window msg = Gui.waitForWindow(Msg.class.getName(), 20000);
-		assertNotNull("a message shows", msg);
-		return Gui.onEdt(() -> {
-			List<JTextArea> plain = Gui.findAll(msg, JTextArea.class);
-			String text = plain.isEmpty() ? Gui.findAll(msg, JLabel.class).get(0).getText() : plain.get(0).getText();
-			((Msg) msg).getBtnOK().doClick();
-			return text;
-		});
+		assertEquals("????", Gui.closeMessage(20000));
 	}
 
 	/** A jar holding rmtry.Calc and rmtry.Other, laid out as the jar tool does. */

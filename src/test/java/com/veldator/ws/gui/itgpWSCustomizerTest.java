@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -216,11 +215,8 @@ public class itgpWSCustomizerTest
 
 		Window popup = clickForWindow(customizer, "Remove Descriptor", "com.veldator.mvc.RPopup");
 		click(popup, "OK");
-		Window msg = Gui.waitForWindow("com.veldator.mvc.Msg", 10000);
-		assertNotNull(msg);
-		String message = Gui.onEdt(() -> Gui.findAll(msg, JTextArea.class).get(0).getText());
+		String message = Gui.closeMessage(10000);
 		assertTrue(message, message.contains("Calc") && message.contains("removed"));
-		click(msg, "OK");
 
 		Window directory = clickForWindow(customizer, "Directory", "com.veldator.mvc.RPopup");
 		assertEquals(1, (int) Gui.onEdt(() -> Gui.findAll(directory, RTable.class).get(0).getRowCount()));
