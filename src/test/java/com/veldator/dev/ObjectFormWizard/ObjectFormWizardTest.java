@@ -54,7 +54,6 @@ public class ObjectFormWizardTest
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		new File(DevUtilities.getOptionsDataConfigFileForDev()).delete();
 		work = Files.createTempDirectory(new File("target").toPath(), "ofw").toFile();
 		beanClasses = new File(work, "classes");
 		beanJar = new File(work, "order.jar");

@@ -29,7 +29,6 @@ import org.junit.Test;
 import com.veldator.dev.ObjectFormWizard.ClassSelectionDialog;
 import com.veldator.dev.itgpToolLaunchPad.itgpToolLaunchPad;
 import com.veldator.dev.pojo.OptionsData;
-import com.veldator.dev.util.DevUtilities;
 import com.veldator.mvc.DPanel;
 import com.veldator.mvc.DSet;
 import com.veldator.mvc.OPopup;
@@ -58,7 +57,6 @@ public class ObjectPopupWizardTest
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		new File(DevUtilities.getOptionsDataConfigFileForDev()).delete();
 		work = Files.createTempDirectory(new File("target").toPath(), "opw").toFile();
 		beans = new File(work, "classes");
 		File src = new File(work, "src/shop/Customer.java");
