@@ -1327,8 +1327,7 @@ public class DSet implements Serializable {
                 if (oSet != null) {
                     thisName = oSet.getName();
                     if (thisName != null) {
-                        // These OSets are not linked back to this DSet with setDSet, unlike those
-                        // added through addOSet or getOSet.
+                        oSet.setDSet(this);
                         hOSets.put(thisName, oSet);
                     }
                 }

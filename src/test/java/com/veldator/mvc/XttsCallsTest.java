@@ -123,6 +123,9 @@ public class XttsCallsTest
 		final DPanel panel = new DPanel();
 		panel.setServerAddress(address);
 		panel.setServerConnection("MAIN");
+		OSet objects = new OSet("objects");
+		panel.setOSets(new OSet[] { objects });
+		assertEquals("an object set with no connection of its own uses the panel's", "MAIN", objects.getServerConnection());
 		Gui.onEdt(() -> { panel.executeSelect("SELECT ID, NAME FROM CUSTOMER WHERE ID <= 2 ORDER BY ID", "CUSTOMER", true); return null; });
 		assertEquals(2, panel.getDSet().getRSet("CUSTOMER").size());
 

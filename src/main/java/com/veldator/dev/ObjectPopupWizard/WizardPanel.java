@@ -1485,6 +1485,12 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             }
             dPanel.getDSet().setObject("POPUP", 1, opm, null, false);
 
+            // Rebuilds the class tree from the loaded class name. It sets a default title and, for
+            // Hibernate or Cache, a default filter, so the saved title and query are put back after it.
+            String title = opm.getTitle();
+            this.addClass(opm.getClassName());
+            opm.setTitle(title);
+
             // Popup query
             Query query = opm.getQuery();
             QueryMethod[] methods = query.getMethods();
@@ -1500,13 +1506,11 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
                 else if (methodName.equals("setOrdering"))
                     popupQueryOrder.setText(param1);
             }
+            // Hibernate and Cache queries are saved whole, as the query string.
+            if (query.getQueryAsString() != null)
+                popupQueryFilter.setText(query.getQueryAsString());
 
             wizard.updateWizardTitle(savedFileName.getText() + " loaded.");
-            
-            // Rebuilds the class tree from the loaded class name. For Hibernate or Cache this also
-            // regenerates the filter from the class name.
-            this.addClass(opm.getClassName());
-
             
             dPanel.refresh();
 

@@ -363,6 +363,9 @@ public class DevUtilities {
     public static boolean isValidJavaClassName(String className) {
         int length = className.length();
         char ch;
+        if (length == 0) {
+            return false;
+        }
         
         for (int i = 0; i < length; i++) {
             ch = className.charAt(i);

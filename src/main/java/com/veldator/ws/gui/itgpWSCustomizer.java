@@ -1159,6 +1159,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
         dSet.getRSet("DIRECTORY").clear();
         dSet.getRSet("OPERATION").clear();
         dSet.getRSet("INPUTS").clear();
+        stubDescriptor = null;
 
         boolean success = getDescriptorDirectory();
         if (success && descriptor_list != null) {
@@ -1178,6 +1179,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                 }
             }
         }
+        dPanel.refresh();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.veldator.dev.ObjectFormWizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -275,6 +276,10 @@ public class ObjectFormWizardTest
 		File root = new File(work, "gen");
 		Dialogs.type((JTextField) field(panel, "rootDirectory"), root.getPath());
 		Dialogs.type((JTextField) field(panel, "packageName"), "gen.shop");
+		Dialogs.type((JTextField) field(panel, "formName"), "");
+		Dialogs.press(panel, "Generate");
+		closeMessage("Form name \"\" is not a valid Java class name.");
+		assertFalse("nothing written without a form name", root.exists());
 		Dialogs.type((JTextField) field(panel, "formName"), "CustomerForm");
 		Gui.onEdt(() -> { ((OComboBox) field(panel, "persistenceType")).setSelectedItem("Hibernate"); return null; });
 		WizardData data = data(panel);

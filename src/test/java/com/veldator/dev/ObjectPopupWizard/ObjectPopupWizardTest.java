@@ -220,6 +220,8 @@ public class ObjectPopupWizardTest
 		final OTable grid = (OTable) field(panel, "grid");
 		Gui.onEdt(() -> { grid.getSelectionModel().setSelectionInterval(1, 1); return null; });
 		Dialogs.type((JTextField) field(panel, "heading"), "Customer name");
+		Dialogs.type((JTextField) field(panel, "popupTitle"), "Pick a customer");
+		Dialogs.type((JTextField) field(panel, "popupQueryFilter"), "from shop.Customer c where c.name = 'Ada'");
 
 		menu(wizard, "Save");
 		Dialog chooser = Dialogs.waitFor(d -> !Gui.findAll(d, javax.swing.JFileChooser.class).isEmpty(), 10000);
@@ -242,7 +244,8 @@ public class ObjectPopupWizardTest
 		assertEquals("shop.Customer", opm.getClassName());
 		assertEquals("id", ((OPopupColumnModel) opm.getPopupColumnModels().get(0)).getSimplePath());
 		assertEquals("Customer name", ((OPopupColumnModel) opm.getPopupColumnModels().get(1)).getHeading());
-		assertEquals("from shop.Customer", opm.getQuery().getQueryAsString());
+		assertEquals("the saved title and query, not the defaults of a newly added class", "Pick a customer | from shop.Customer c where c.name = 'Ada'",
+				Gui.onEdt(() -> ((JTextField) field(panel, "popupTitle")).getText() + " | " + ((JTextField) field(panel, "popupQueryFilter")).getText()));
 
 		menu(wizard, "Options");
 		final Dialog options = Dialogs.waitFor(d -> d instanceof com.veldator.dev.ObjectFormWizard.Options && d.isShowing(), 10000);

@@ -217,6 +217,12 @@ public class itgpWSCustomizerTest
 		click(popup, "OK");
 		String message = Gui.closeMessage(10000);
 		assertTrue(message, message.contains("Calc") && message.contains("removed"));
+		assertEquals("the removed descriptor is gone from both tabs", "|", Gui.onEdt(() -> {
+			tabs.setSelectedIndex(1);
+			String shown = field(customizer, "NAME").getText() + "|" + Gui.findAll((Container) tabs.getComponentAt(1), RTextArea.class).get(0).getText();
+			tabs.setSelectedIndex(0);
+			return shown;
+		}));
 
 		Window directory = clickForWindow(customizer, "Directory", "com.veldator.mvc.RPopup");
 		assertEquals(1, (int) Gui.onEdt(() -> Gui.findAll(directory, RTable.class).get(0).getRowCount()));
