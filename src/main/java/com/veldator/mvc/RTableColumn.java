@@ -166,9 +166,4 @@ public class RTableColumn extends DTableColumn implements Serializable
   {
     return pagedColumn;
   }
-
-  public void setPagedColumn(boolean pagedColumn)
-  {
-    this.pagedColumn = pagedColumn;
-  }
 }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
-import java.lang.reflect.Proxy;
 
 /**
  * ObjectInputStream that resolves the classes of the stream through a given
@@ -27,20 +26,5 @@ public class OInputStream extends ObjectInputStream {
 			}
 		}
 		return super.resolveClass(desc);
-	}
-
-	protected Class resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
-		if (loader != null) {
-			try {
-				Class[] classes = new Class[interfaces.length];
-				for (int i = 0; i < interfaces.length; i++) {
-					classes[i] = Class.forName(interfaces[i], false, loader);
-				}
-				return Proxy.getProxyClass(loader, classes);
-			} catch (ClassNotFoundException e) {
-			} catch (IllegalArgumentException e) {
-			}
-		}
-		return super.resolveProxyClass(interfaces);
 	}
 }

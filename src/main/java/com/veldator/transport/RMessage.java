@@ -542,14 +542,6 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
             if(val >= 0) {
                 setUniqueRecordStamp(val);
             }
-        }else if(attributeName.equalsIgnoreCase("PAGING")){
-            setPagingEnabled(attributeValue.equals("1"));
-        }else if(attributeName.equalsIgnoreCase("FETCHSIZE")){
-            setFetchSize(parseIntAttribute(attributeValue));
-        }else if(attributeName.equalsIgnoreCase("MAXROWS")){
-            setMaxRows(parseIntAttribute(attributeValue));
-        }else if(attributeName.equalsIgnoreCase("FETCHDIRECTION")){
-            setFetchDirection(parseIntAttribute(attributeValue));
         }else{
             System.err.println("Attribute " + attributeName + " cannot be stored in RMessage!");
         }
@@ -625,35 +617,15 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
         this.pagingEnabled = pagingEnabled;
     }
 
-    public int getFetchSize(){
-        return fetchSize;
-    }
-
     public void setFetchSize(int fetchSize){
         this.fetchSize = fetchSize;
-    }
-
-    public int getMaxRows(){
-        return maxRows;
     }
 
     public void setMaxRows(int maxRows){
         this.maxRows = maxRows;
     }
 
-    public int getFetchDirection(){
-        return fetchDirection;
-    }
-
     public void setFetchDirection(int fetchDirection){
         this.fetchDirection = fetchDirection;
-    }
-
-    private static int parseIntAttribute(String value){
-        try{
-            return Integer.parseInt(value);
-        }catch(Exception e){
-            return 0;
-        }
     }
 }

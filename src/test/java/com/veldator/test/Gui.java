@@ -11,7 +11,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.veldator.mvc.Msg;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -89,20 +92,89 @@ public final class Gui
 		return null;
 	}
 
+	/** Disposes every window, so that a test leaves none to the next. */
+	public static void disposeAll() throws Exception
+	{
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
+	}
+
+	/** Waits up to ten seconds for the condition, checked on the event thread; true once it holds. */
+	public static boolean waitUntil(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			if (onEdt(condition))
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Clicks the frame's menu item with the given text, without waiting, as it may open a modal dialog. */
+	public static void menu(final JFrame frame, final String text) throws Exception
+	{
+		final JMenuItem item = onEdt(() -> {
+			for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
+				for (int i = 0; i < frame.getJMenuBar().getMenu(m).getItemCount(); i++)
+				{
+					JMenuItem candidate = frame.getJMenuBar().getMenu(m).getItem(i);
+					if (candidate != null && text.equals(candidate.getText()))
+						return candidate;
+				}
+			return null;
+		});
+		if (item == null)
+			throw new AssertionError("no menu item " + text);
+		SwingUtilities.invokeLater(item::doClick);
+	}
+
 	/**
-	 * Waits for a message (Msg) window, closes it with its OK button and returns its text: the
-	 * text area's, or the first label's when it has none.
+	 * Waits for a message, a Msg window or an option pane's dialog, closes it with OK (or Yes) and
+	 * returns its text: the option pane's message, or the Msg's text area, or its label when it has
+	 * none. A message shown from another thread is given a moment to start waiting before it is
+	 * closed, since one closed in between would leave that thread waiting.
 	 */
 	public static String closeMessage(long timeoutMillis) throws Exception
 	{
-		final Window msg = waitForWindow(Msg.class.getName(), timeoutMillis);
-		if (msg == null)
-			throw new AssertionError("no message shown");
-		return onEdt(() -> {
-			List<JTextArea> plain = findAll(msg, JTextArea.class);
-			String text = plain.isEmpty() ? findAll(msg, JLabel.class).get(0).getText() : plain.get(0).getText();
-			((Msg) msg).getBtnOK().doClick();
-			return text;
-		});
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end)
+		{
+			final Window w = onEdt(() -> {
+				for (Window candidate : Window.getWindows())
+					if (candidate.isShowing() && (candidate instanceof Msg || !findAll(candidate, JOptionPane.class).isEmpty()))
+						return candidate;
+				return null;
+			});
+			if (w == null)
+			{
+				Thread.sleep(50);
+				continue;
+			}
+			Thread.sleep(200);
+			return onEdt(() -> {
+				List<JOptionPane> panes = findAll(w, JOptionPane.class);
+				if (!panes.isEmpty())
+				{
+					String message = String.valueOf(panes.get(0).getMessage());
+					panes.get(0).setValue(JOptionPane.OK_OPTION);
+					return message;
+				}
+				StringBuilder b = new StringBuilder();
+				for (JTextArea t : findAll(w, JTextArea.class))
+					b.append(t.getText());
+				if (b.length() == 0)
+					for (JLabel l : findAll(w, JLabel.class))
+						if (l.getText() != null)
+							b.append(l.getText());
+				((Msg) w).getBtnOK().doClick();
+				return b.toString();
+			});
+		}
+		throw new AssertionError("no message shown");
 	}
 }

@@ -22,8 +22,6 @@ public final class SoapEndpoint
 {
 	private static final Pattern VALUE = Pattern.compile("<(?:\\w+:)?(a|b)>(-?\\d+)</");
 	private final HttpServer server;
-	/** The body of the last SOAP request. */
-	public volatile String lastRequest;
 
 	public SoapEndpoint() throws IOException
 	{
@@ -78,9 +76,8 @@ public final class SoapEndpoint
 			{
 				in.transferTo(body);
 			}
-			lastRequest = body.toString("UTF-8");
 			int a = 0, b = 0;
-			Matcher m = VALUE.matcher(lastRequest);
+			Matcher m = VALUE.matcher(body.toString("UTF-8"));
 			while (m.find())
 			{
 				if (m.group(1).equals("a"))

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -65,25 +64,6 @@ public class ObjectFormWizardFileTest
 		return ObjectFormWizardTest.beanClasses;
 	}
 
-	static void menu(String text) throws Exception
-	{
-		final JMenuItem item = Gui.onEdt(() -> {
-			for (JMenuItem i : Gui.findAll(wizard.getJMenuBar(), JMenuItem.class))
-				if (text.equals(i.getText()))
-					return i;
-			for (int m = 0; m < wizard.getJMenuBar().getMenuCount(); m++)
-				for (int i = 0; i < wizard.getJMenuBar().getMenu(m).getItemCount(); i++)
-				{
-					JMenuItem item2 = wizard.getJMenuBar().getMenu(m).getItem(i);
-					if (item2 != null && text.equals(item2.getText()))
-						return item2;
-				}
-			return null;
-		});
-		assertNotNull(text, item);
-		Dialogs.later(item::doClick);
-	}
-
 	@Test
 	public void saveClearOpen() throws Exception
 	{
@@ -91,32 +71,32 @@ public class ObjectFormWizardFileTest
 		Gui.onEdt(() -> { tree.setSelectionRows(ObjectFormWizardTest.rows(tree, "id", "name", "active")); return null; });
 		Dialogs.press(panel, ">");
 		final OTable grid = (OTable) ObjectFormWizardTest.field(panel, "grid");
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> grid.getRowCount() == 3));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 3));
 		// id, name, active: Move Down the first line, then Remove Line the new first one (name)
 		ObjectFormWizardTest.selectGridRow(grid, 0);
 		Dialogs.press(panel, "Move Down");
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> "name".equals(ObjectFormWizardTest.data(panel).getControls()[0].getSimplePath())));
+		assertTrue(Gui.waitUntil(() -> "name".equals(ObjectFormWizardTest.data(panel).getControls()[0].getSimplePath())));
 		ObjectFormWizardTest.selectGridRow(grid, 0);
 		Dialogs.press(panel, "Remove Line");
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> grid.getRowCount() == 2));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 2));
 		ObjectFormWizardTest.selectGridRow(grid, 1);
 		Dialogs.type((JTextField) ObjectFormWizardTest.field(panel, "labelText"), "Active customer");
 
 		File file = new File(ObjectFormWizardTest.work, "CustomerForm.xml");
-		menu("Save As");
+		Gui.menu(wizard, "Save As");
 		Dialogs.chooseFile(new File(ObjectFormWizardTest.work, "CustomerForm"), 10000);
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> wizard.getTitle().endsWith(" saved.")));
+		assertTrue(Gui.waitUntil(() -> wizard.getTitle().endsWith(" saved.")));
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("class=\"com.veldator.dev.ObjectFormWizard.WizardData\"") && xml.contains("Active customer"));
 
-		menu("Clear");
+		Gui.menu(wizard, "Clear");
 		Dialogs.press(Dialogs.waitForText("Are you sure?", 10000), "Yes");
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> grid.getRowCount() == 0 && tree.getRowCount() == 0));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 0 && tree.getRowCount() == 0));
 		assertEquals("Object Form Wizard", wizard.getTitle());
 
-		menu("Open");
+		Gui.menu(wizard, "Open");
 		Dialogs.chooseFile(file, 10000);
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> grid.getRowCount() == 2 && wizard.getTitle().endsWith(" loaded.")));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 2 && wizard.getTitle().endsWith(" loaded.")));
 		WizardData data = ObjectFormWizardTest.data(panel);
 		assertEquals("Customer", data.getFormName());
 		assertEquals("shop.Customer", data.getOSets()[0].getClassName());
@@ -135,13 +115,13 @@ public class ObjectFormWizardFileTest
 		Gui.onEdt(() -> { popup.dispose(); return null; });
 
 		Dialogs.type((JTextField) ObjectFormWizardTest.field(panel, "formName"), "Changed");
-		menu("Exit");
+		Gui.menu(wizard, "Exit");
 		Dialogs.press(Dialogs.waitForText("Are you sure?", 10000), "No");
 		Thread.sleep(300);
 		assertTrue("No keeps the wizard open", wizard.isShowing());
-		menu("Exit");
+		Gui.menu(wizard, "Exit");
 		Dialogs.press(Dialogs.waitForText("Are you sure?", 10000), "Yes");
-		assertTrue(ObjectFormWizardTest.waitUntil(() -> !wizard.isShowing()));
+		assertTrue(Gui.waitUntil(() -> !wizard.isShowing()));
 		assertFalse(wizard.isDisplayable());
 	}
 }

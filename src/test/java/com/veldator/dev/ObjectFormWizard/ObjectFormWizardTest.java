@@ -65,11 +65,7 @@ public class ObjectFormWizardTest
 	@After
 	public void closeWindows() throws Exception
 	{
-		Gui.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		Gui.disposeAll();
 	}
 
 	@AfterClass
@@ -135,30 +131,6 @@ public class ObjectFormWizardTest
 			Thread.sleep(50);
 	}
 
-	/** Waits for the message dialog with the text and presses its OK. */
-	static void closeMessage(String text) throws Exception
-	{
-		Dialog d = Dialogs.waitFor(x -> x.isShowing() && Dialogs.text(x).length() > 0 && !(x instanceof ClassSelectionDialog), 20000);
-		assertNotNull("message " + text, d);
-		assertTrue(Dialogs.text(d), Dialogs.text(d).contains(text));
-		Dialogs.press(d, "OK");
-		long end = System.currentTimeMillis() + 5000;
-		while (d.isShowing() && System.currentTimeMillis() < end)
-			Thread.sleep(50);
-	}
-
-	static boolean waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end)
-		{
-			if (Gui.onEdt(condition))
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	static int[] rows(JTree tree, String... names)
 	{
 		int[] found = new int[names.length];
@@ -208,7 +180,7 @@ public class ObjectFormWizardTest
 		Dialogs.press(panel, "Add");
 		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", cls);
 		final JTree tree = (JTree) field(panel, "tree");
-		assertTrue(waitUntil(() -> tree.getRowCount() > 1 && cls.equals(nodeName(tree, 0))));
+		assertTrue(Gui.waitUntil(() -> tree.getRowCount() > 1 && cls.equals(nodeName(tree, 0))));
 		return tree;
 	}
 
@@ -224,13 +196,13 @@ public class ObjectFormWizardTest
 		final Dialog history = Dialogs.waitFor(d -> d instanceof com.veldator.mvc.RPopup && d.isShowing(), 10000);
 		assertNotNull("address history", history);
 		final javax.swing.JTable addresses = Gui.findAll(history, javax.swing.JTable.class).get(0);
-		assertTrue(waitUntil(() -> addresses.getRowCount() == 1 && server.getAddress().equals(addresses.getValueAt(0, 0))));
+		assertTrue(Gui.waitUntil(() -> addresses.getRowCount() == 1 && server.getAddress().equals(addresses.getValueAt(0, 0))));
 		Gui.onEdt(() -> { addresses.getSelectionModel().setSelectionInterval(0, 0); return null; });
 		Dialogs.press(history, "OK");
-		assertTrue(waitUntil(() -> server.getAddress().equals(panel.getServerAddress().getText())));
+		assertTrue(Gui.waitUntil(() -> server.getAddress().equals(panel.getServerAddress().getText())));
 		final JComboBox<?> conns = (JComboBox<?>) field(panel, "serverConnectionNames");
 		Dialogs.press(panel, "Refresh");
-		assertTrue(waitUntil(() -> conns.getItemCount() == 1 && "MAIN".equals(conns.getItemAt(0))));
+		assertTrue(Gui.waitUntil(() -> conns.getItemCount() == 1 && "MAIN".equals(conns.getItemAt(0))));
 		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); return null; });
 
 		final JTree tree = addClass(panel, "Customer");
@@ -241,7 +213,7 @@ public class ObjectFormWizardTest
 		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "active", "id", "name")); return null; });
 		Dialogs.press(panel, ">");
 		final OTable grid = (OTable) field(panel, "grid");
-		assertTrue(waitUntil(() -> grid.getRowCount() == 3));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 3));
 
 		// orders is a List: "Cast Property" from the tree's menu to shop.Order (in the jar), then its number as a table column
 		Gui.onEdt(() -> {
@@ -259,10 +231,10 @@ public class ObjectFormWizardTest
 		assertNotNull("Cast Property menu", cast);
 		Dialogs.later(() -> { MenuSelectionManager.defaultManager().clearSelectedPath(); cast.doClick(); });
 		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", "Order");
-		assertTrue(waitUntil(() -> rows(tree, "number")[0] >= 0));
+		assertTrue(Gui.waitUntil(() -> rows(tree, "number")[0] >= 0));
 		Gui.onEdt(() -> { tree.setSelectionRows(rows(tree, "number")); return null; });
 		Dialogs.press(panel, ">");
-		assertTrue(waitUntil(() -> grid.getRowCount() == 4));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 4));
 		final OComboBox controlType = (OComboBox) field(panel, "fullControlName");
 		Gui.onEdt(() -> { controlType.setSelectedItem("Table Column"); return null; });
 
@@ -278,7 +250,7 @@ public class ObjectFormWizardTest
 		Dialogs.type((JTextField) field(panel, "packageName"), "gen.shop");
 		Dialogs.type((JTextField) field(panel, "formName"), "");
 		Dialogs.press(panel, "Generate");
-		closeMessage("Form name \"\" is not a valid Java class name.");
+		assertTrue(Gui.closeMessage(20000).contains("Form name \"\" is not a valid Java class name."));
 		assertFalse("nothing written without a form name", root.exists());
 		Dialogs.type((JTextField) field(panel, "formName"), "CustomerForm");
 		Gui.onEdt(() -> { ((OComboBox) field(panel, "persistenceType")).setSelectedItem("Hibernate"); return null; });
@@ -290,7 +262,7 @@ public class ObjectFormWizardTest
 		// NetBeans: application.properties, .java and .form
 		Dialogs.press(panel, "Generate");
 		Dialogs.press(Dialogs.waitForText("Create Directory", 10000), "Yes");
-		closeMessage("Form <b>CustomerForm</b> generated.");
+		assertTrue(Gui.closeMessage(20000).contains("Form <b>CustomerForm</b> generated."));
 		File java = new File(root, "gen/shop/CustomerForm.java");
 		File netbeansSource = new File(work, "netbeans/gen/shop/CustomerForm.java");
 		netbeansSource.getParentFile().mkdirs();
@@ -310,7 +282,7 @@ public class ObjectFormWizardTest
 		Gui.onEdt(() -> { ((JComboBox<?>) field(panel, "ideComboBox")).setSelectedItem("Eclipse"); return null; });
 		Dialogs.press(panel, "Generate");
 		Dialogs.press(Dialogs.waitForText("overwrite existing CustomerForm", 10000), "Yes");
-		closeMessage("Form <b>CustomerForm</b> generated.");
+		assertTrue(Gui.closeMessage(20000).contains("Form <b>CustomerForm</b> generated."));
 		String eclipse = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
 		assertTrue(eclipse, eclipse.contains("new java.awt.Rectangle("));
 
@@ -328,9 +300,9 @@ public class ObjectFormWizardTest
 		assertNotNull(options);
 		Dialogs.press(options, "Choose...");
 		Dialogs.chooseFile(beanJar, 10000);
-		assertTrue(waitUntil(() -> OptionsData.getOptionsData().getObjClassPaths().length == 2));
+		assertTrue(Gui.waitUntil(() -> OptionsData.getOptionsData().getObjClassPaths().length == 2));
 		Dialogs.press(options, "OK");
-		assertTrue(waitUntil(() -> !options.isShowing()));
+		assertTrue(Gui.waitUntil(() -> !options.isShowing()));
 		String saved = new String(Files.readAllBytes(new File(DevUtilities.getOptionsDataConfigFileForDev()).toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains(beanJar.getPath()));
 		// the class chooser now sees the jar's class
@@ -342,7 +314,7 @@ public class ObjectFormWizardTest
 		Dialogs.type((JTextField) field(again, "pixelsPerCharacter"), String.valueOf(pixels + 5));
 		assertEquals(pixels + 5, OptionsData.getOptionsData().getPixelsPerCharacter());
 		Dialogs.press(again, "Cancel");
-		assertTrue(waitUntil(() -> !again.isShowing()));
+		assertTrue(Gui.waitUntil(() -> !again.isShowing()));
 		assertEquals(pixels, OptionsData.getOptionsData().getPixelsPerCharacter());
 	}
 

@@ -13,11 +13,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -84,11 +82,6 @@ public class ObjectPopupWizardTest
 		DSet reply = new DSet();
 		Utility.callServer(insert, server.getAddress(), reply);
 		assertFalse(reply.getErrorMessage(), reply.hasErrors());
-
-		OptionsData.getOptionsData().setObjClassPaths(new String[] { beans.getPath() });
-		OptionsData.getOptionsData().setObjLastServerAddressUsed(server.getAddress());
-		OptionsData.getOptionsData().setObjLastServerConnectonNameUsed("MAIN");
-		OptionsData.saveOptions();
 	}
 
 	@AfterClass
@@ -100,11 +93,7 @@ public class ObjectPopupWizardTest
 	@After
 	public void closeWindows() throws Exception
 	{
-		Gui.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		Gui.disposeAll();
 	}
 
 	static Object field(Object o, String name) throws Exception
@@ -114,21 +103,14 @@ public class ObjectPopupWizardTest
 		return f.get(o);
 	}
 
-	static boolean waitUntil(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end)
-		{
-			if (Gui.onEdt(condition))
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	/** Starts the wizard from the launcher, adds shop.Customer and moves id and name into columns. */
 	static Wizard startWithCustomerColumns() throws Exception
 	{
+		// as each test's start, whatever an earlier test's run saved
+		OptionsData.getOptionsData().setObjClassPaths(new String[] { beans.getPath() });
+		OptionsData.getOptionsData().setObjLastServerAddressUsed(server.getAddress());
+		OptionsData.getOptionsData().setObjLastServerConnectonNameUsed("MAIN");
+		OptionsData.saveOptions();
 		itgpToolLaunchPad.main(new String[0]);
 		Window pad = Gui.waitForWindow(itgpToolLaunchPad.class.getName(), 20000);
 		assertNotNull(pad);
@@ -139,7 +121,7 @@ public class ObjectPopupWizardTest
 		final WizardPanel panel = panel(wizard);
 		final OComboBox conns = (OComboBox) field(panel, "serverConnectionNames");
 		assertEquals("the last used address and its connections", server.getAddress(), Gui.onEdt(() -> panel.getServerAddress().getText()));
-		assertTrue(waitUntil(() -> "MAIN".equals(conns.getSelectedItem())));
+		assertTrue(Gui.waitUntil(() -> "MAIN".equals(conns.getSelectedItem())));
 
 		Dialogs.press(panel, "Add");
 		final Dialog chooser = Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000);
@@ -153,13 +135,13 @@ public class ObjectPopupWizardTest
 		});
 		Dialogs.press(chooser, "OK");
 		final JTree tree = (JTree) field(panel, "tree");
-		assertTrue(waitUntil(() -> tree.getRowCount() == 3));
+		assertTrue(Gui.waitUntil(() -> tree.getRowCount() == 3));
 		assertEquals("Hibernate prefills the query", "from shop.Customer", Gui.onEdt(() -> ((JTextField) field(panel, "popupQueryFilter")).getText()));
 
 		Gui.onEdt(() -> { tree.setSelectionRows(new int[] { 1, 2 }); return null; });
 		Dialogs.press(panel, ">");
 		final OTable grid = (OTable) field(panel, "grid");
-		assertTrue(waitUntil(() -> grid.getRowCount() == 2));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 2));
 		// the popup model takes the address and connection from the fields
 		Dialogs.type(panel.getServerAddress(), server.getAddress());
 		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); return null; });
@@ -185,7 +167,7 @@ public class ObjectPopupWizardTest
 		final Dialog popup = Dialogs.waitFor(d -> d instanceof OPopup && d.isShowing(), 20000);
 		assertNotNull("the test popup opens", popup);
 		final OTable rows = Gui.findAll(popup, OTable.class).get(0);
-		assertTrue(waitUntil(() -> rows.getRowCount() == 2));
+		assertTrue(Gui.waitUntil(() -> rows.getRowCount() == 2));
 		assertEquals("Brian", Gui.onEdt(() -> rows.getValueAt(1, 1)));
 		Gui.onEdt(() -> { rows.getSelectionModel().setSelectionInterval(1, 1); return null; });
 		Dialogs.press(popup, "OK");
@@ -193,22 +175,6 @@ public class ObjectPopupWizardTest
 		assertNotNull(result);
 		assertTrue("the picked object's id comes back", Dialogs.text(result).contains("Popup result=[\n2\n]"));
 		Dialogs.press(result, "OK");
-	}
-
-	static void menu(final Wizard wizard, final String text) throws Exception
-	{
-		final JMenuItem item = Gui.onEdt(() -> {
-			for (int m = 0; m < wizard.getJMenuBar().getMenuCount(); m++)
-				for (int i = 0; i < wizard.getJMenuBar().getMenu(m).getItemCount(); i++)
-				{
-					JMenuItem candidate = wizard.getJMenuBar().getMenu(m).getItem(i);
-					if (candidate != null && text.equals(candidate.getText()))
-						return candidate;
-				}
-			return null;
-		});
-		assertNotNull(text, item);
-		Dialogs.later(item::doClick);
 	}
 
 	@Test
@@ -223,23 +189,23 @@ public class ObjectPopupWizardTest
 		Dialogs.type((JTextField) field(panel, "popupTitle"), "Pick a customer");
 		Dialogs.type((JTextField) field(panel, "popupQueryFilter"), "from shop.Customer c where c.name = 'Ada'");
 
-		menu(wizard, "Save");
+		Gui.menu(wizard, "Save");
 		Dialog chooser = Dialogs.waitFor(d -> !Gui.findAll(d, javax.swing.JFileChooser.class).isEmpty(), 10000);
 		File file = new File(work, "Popup_Customer.xml");
 		assertEquals("the proposed file", file, Gui.onEdt(() -> Gui.findAll(chooser, javax.swing.JFileChooser.class).get(0).getSelectedFile()));
 		Dialogs.chooseFile(file, 10000);
-		assertTrue(waitUntil(() -> wizard.getTitle().endsWith(" saved.")));
+		assertTrue(Gui.waitUntil(() -> wizard.getTitle().endsWith(" saved.")));
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("com.veldator.mvc.OPopupModel") && xml.contains("Customer name"));
 
-		menu(wizard, "Clear");
+		Gui.menu(wizard, "Clear");
 		Dialogs.press(Dialogs.waitForText("Are you sure?", 10000), "Yes");
 		final JTree tree = (JTree) field(panel, "tree");
-		assertTrue(waitUntil(() -> grid.getRowCount() == 0 && tree.getRowCount() == 0));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 0 && tree.getRowCount() == 0));
 
-		menu(wizard, "Open");
+		Gui.menu(wizard, "Open");
 		Dialogs.chooseFile(file, 10000);
-		assertTrue(waitUntil(() -> grid.getRowCount() == 2 && tree.getRowCount() == 3 && wizard.getTitle().endsWith(" loaded.")));
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 2 && tree.getRowCount() == 3 && wizard.getTitle().endsWith(" loaded.")));
 		OPopupModel opm = model(panel);
 		assertEquals("shop.Customer", opm.getClassName());
 		assertEquals("id", ((OPopupColumnModel) opm.getPopupColumnModels().get(0)).getSimplePath());
@@ -247,10 +213,10 @@ public class ObjectPopupWizardTest
 		assertEquals("the saved title and query, not the defaults of a newly added class", "Pick a customer | from shop.Customer c where c.name = 'Ada'",
 				Gui.onEdt(() -> ((JTextField) field(panel, "popupTitle")).getText() + " | " + ((JTextField) field(panel, "popupQueryFilter")).getText()));
 
-		menu(wizard, "Options");
+		Gui.menu(wizard, "Options");
 		final Dialog options = Dialogs.waitFor(d -> d instanceof com.veldator.dev.ObjectFormWizard.Options && d.isShowing(), 10000);
 		assertNotNull("Options opens", options);
 		Dialogs.press(options, "Cancel");
-		assertTrue(waitUntil(() -> !options.isShowing()));
+		assertTrue(Gui.waitUntil(() -> !options.isShowing()));
 	}
 }

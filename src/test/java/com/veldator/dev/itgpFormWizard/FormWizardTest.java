@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -21,7 +20,6 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -37,6 +35,7 @@ import com.veldator.mvc.view.RComboBox;
 import com.veldator.mvc.view.RTable;
 import com.veldator.stubs.xtts.XttsServer;
 import com.veldator.test.Gui;
+import com.veldator.test.Javac;
 import com.veldator.test.Xtts;
 
 public class FormWizardTest
@@ -163,8 +162,9 @@ public class FormWizardTest
 		assertTrue("the edited label is used", source.contains("\"Customer Name:\""));
 		assertTrue("NAME has its popup button", source.contains("\"popups/Names.xml\""));
 		assertTrue("NAME comes first", source.indexOf("customers_name.setColumnName") < source.indexOf("customers_id.setColumnName"));
-		File nbClasses = compile(nbSources);
-		compile(ecSources);
+		File nbClasses = new File(root, "netbeans/classes");
+		Javac.compile(nbClasses, null, nbSources.listFiles((d, n) -> n.endsWith(".java")));
+		Javac.compile(new File(root, "eclipse/classes"), null, ecSources.listFiles((d, n) -> n.endsWith(".java")));
 
 		// the NetBeans frame, run against the stand-in: read customer 1 by its key, edit, save
 		java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] { nbClasses.toURI().toURL(),
@@ -199,12 +199,12 @@ public class FormWizardTest
 		connect();
 		onEdt(() -> field(wizard, "Root Directory:").setText(root.getPath()));
 		later(() -> Gui.button(wizard, "Generate").doClick());
-		assertEquals("Please select a table Name!", closeMessage());
+		assertEquals("Please select a table Name!", Gui.closeMessage(20000));
 
 		addMainTable("CUSTOMERS");
 		onEdt(() -> field(wizard, "Frame Name:").setText("1Customers"));
 		later(() -> Gui.button(wizard, "Generate").doClick());
-		assertEquals("The form name\"1Customers\" is not a valid Java class name", closeMessage());
+		assertEquals("The form name\"1Customers\" is not a valid Java class name", Gui.closeMessage(20000));
 		assertTrue("nothing is written", !root.exists());
 	}
 
@@ -303,22 +303,6 @@ public class FormWizardTest
 		});
 	}
 
-	/** Compiles the sources with the project's class path; returns the class folder. */
-	private static File compile(File sources) throws Exception
-	{
-		File classes = new File(sources.getParentFile().getParentFile(), "classes");
-		classes.mkdirs();
-		List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList("-d", classes.getPath(), "-cp",
-				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))));
-		for (File f : sources.listFiles())
-			if (f.getName().endsWith(".java"))
-				args.add(f.getPath());
-		java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
-		int rc = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, args.toArray(new String[0]));
-		assertEquals(sources + " compiles: " + errors, 0, rc);
-		return classes;
-	}
-
 	private int itblRows() throws Exception
 	{
 		return Gui.findAll(wizard, RTable.class).get(0).getRowCount();
@@ -332,8 +316,8 @@ public class FormWizardTest
 			((JComboBox) right(wizard, "Target IDE: ", JComboBox.class)).setSelectedItem(ide);
 		});
 		later(() -> Gui.button(wizard, "Generate").doClick());
-		assertTrue(closeMessage().startsWith("Create Directory"));
-		assertEquals("Form Generated.", closeMessage());
+		assertTrue(Gui.closeMessage(20000).startsWith("Create Directory"));
+		assertEquals("Form Generated.", Gui.closeMessage(20000));
 	}
 
 	/** Selects column nodes of one relation in the tree, as a click (and ctrl-clicks) would. */
@@ -411,42 +395,6 @@ public class FormWizardTest
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " dialog");
-	}
-
-	/** Waits for a message dialog, clicks its first button and returns the text it showed. */
-	static String closeMessage() throws Exception
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end)
-		{
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof Dialog && !(w instanceof RPopup) && !(w instanceof Customize)
-						&& !(w instanceof MsgBox))
-				{
-					String text = onEdt(() -> {
-						StringBuilder b = new StringBuilder();
-						for (JLabel l : Gui.findAll(w, JLabel.class))
-							if (l.getText() != null)
-								b.append(l.getText());
-						for (JTextComponent t : Gui.findAll(w, JTextComponent.class))
-							b.append(t.getText());
-						return b.toString();
-					});
-					later(() -> {
-						// the first button with a text: OK, or Yes
-						for (AbstractButton b : Gui.findAll(w, AbstractButton.class))
-							if (b.getText() != null && b.getText().length() > 0)
-							{
-								b.doClick();
-								return;
-							}
-					});
-					waitFor(() -> !w.isShowing());
-					return text;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no message shown");
 	}
 
 	/** The text field or other control on the same row as, and right of, the label. */

@@ -46,11 +46,7 @@ public class PopupWizardTest
 	@After
 	public void disposeWindows() throws Exception
 	{
-		Gui.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		Gui.disposeAll();
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -74,11 +73,7 @@ public class TableViewTest
 	@After
 	public void closeWindows() throws Exception
 	{
-		onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		Gui.disposeAll();
 	}
 
 	@AfterClass
@@ -177,7 +172,7 @@ public class TableViewTest
 		assertTrue(onEdt(() -> tv.isShowing()));
 		clickLater(get(tv, "btnClose"));
 		answer(Utility.getSaveYourChangesMessage(), JOptionPane.YES_OPTION);
-		assertTrue(waitUntil(() -> !tv.isDisplayable()));
+		assertTrue(Gui.waitUntil(() -> !tv.isDisplayable()));
 		assertEquals("[Anna, Cid]", serverColumn("CUSTOMER", "NAME"));
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
@@ -194,9 +189,9 @@ public class TableViewTest
 		onEdt(() -> { filter.setText("NO_SUCH_COLUMN = 1"); return null; });
 		clickLater(get(tv, "btnRetrieveData"));
 		// the window's DSet error listener, then the message of the read itself
-		String shown = closeMessage();
+		String shown = Gui.closeMessage(20000);
 		assertTrue(shown, shown.startsWith("DSet error: ") && shown.contains("NO_SUCH_COLUMN"));
-		assertEquals(shown.substring("DSet error: ".length()), closeMessage());
+		assertEquals(shown.substring("DSet error: ".length()), Gui.closeMessage(20000));
 		RTable grid = grid(tv);
 		assertEquals(0, (int) onEdt(() -> grid.getColumnCount()));
 		onEdt(() -> { tv.dispose(); return null; });
@@ -242,7 +237,7 @@ public class TableViewTest
 			Gui.button(popup, "OK").doClick();
 			return null;
 		});
-		assertTrue(waitUntil(() -> good.equals(address.getText())));
+		assertTrue(Gui.waitUntil(() -> good.equals(address.getText())));
 		other.stop();
 		onEdt(() -> { tv.dispose(); return null; });
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
@@ -259,9 +254,9 @@ public class TableViewTest
 		AddressBarPanel bar = get(tv, "serverAddressPanel");
 		onEdt(() -> { ((JTextField) get(bar, "serverAddress")).setText(dead); return null; });
 		click(get(bar, "btnRefreshConnection"));
-		assertEquals("Server not found at location: " + dead, closeMessage());
+		assertEquals("Server not found at location: " + dead, Gui.closeMessage(20000));
 		clickLater(get(tv, "btnGetTableList"));
-		assertEquals("Server not found at location: " + dead, closeMessage());
+		assertEquals("Server not found at location: " + dead, Gui.closeMessage(20000));
 		assertEquals("[" + itgpTableView.TableHeader + "]", items(get(tv, "TableList")));
 		onEdt(() -> { tv.dispose(); return null; });
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
@@ -285,41 +280,6 @@ public class TableViewTest
 		assertEquals(2, (int) onEdt(() -> connections.getItemCount()));
 		onEdt(() -> { connections.setSelectedItem("MAIN"); return null; });
 		return tv;
-	}
-
-	/** Waits for a message dialog (Msg or option pane), closes it and returns its text. */
-	private static String closeMessage() throws Exception
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			String text = onEdt(() -> {
-				for (Window w : Window.getWindows())
-				{
-					if (!w.isShowing() || !(w instanceof java.awt.Dialog))
-						continue;
-					List<JOptionPane> panes = Gui.findAll(w, JOptionPane.class);
-					if (!panes.isEmpty())
-					{
-						String m = String.valueOf(panes.get(0).getMessage());
-						panes.get(0).setValue(JOptionPane.OK_OPTION);
-						return m;
-					}
-					StringBuilder b = new StringBuilder();
-					for (JLabel l : Gui.findAll(w, JLabel.class))
-						if (l.getText() != null)
-							b.append(l.getText());
-					for (JTextArea t : Gui.findAll(w, JTextArea.class))
-						b.append(t.getText());
-					Gui.button(w, "OK").doClick();
-					return b.toString();
-				}
-				return null;
-			});
-			if (text != null)
-				return text;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no message shown");
 	}
 
 	private static <T> T onEdt(Callable<T> call) throws Exception
@@ -357,17 +317,6 @@ public class TableViewTest
 			pane.setValue(option);
 			return null;
 		});
-	}
-
-	private static boolean waitUntil(Callable<Boolean> condition) throws Exception
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			if (onEdt(condition))
-				return true;
-			Thread.sleep(100);
-		}
-		return false;
 	}
 
 	private static RTable grid(itgpTableView tv) throws Exception

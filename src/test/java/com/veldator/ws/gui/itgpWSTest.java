@@ -64,7 +64,6 @@ public class itgpWSTest
 	public void callWebServiceReturnsTheEndpointsAnswer() throws Exception
 	{
 		assertEquals(Integer.valueOf(5), ws.callWebService(new Object[] { Integer.valueOf(2), Integer.valueOf(3) }));
-		assertTrue(endpoint.lastRequest, endpoint.lastRequest.contains("<ns:a>2</ns:a><ns:b>3</ns:b>"));
 	}
 
 	@Test

@@ -14,11 +14,6 @@ public class ForteAbsolutConstraints extends AbstractMessage
     private int x = 0;
     private int y = 0;
 
-    public ForteAbsolutConstraints()
-    {
-        super();
-    }
-
     /**
      * Note the argument order: height and width come before x and y.
      */

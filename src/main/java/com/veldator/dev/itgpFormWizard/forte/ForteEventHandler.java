@@ -14,11 +14,6 @@ public class ForteEventHandler extends AbstractMessage
     private String parameters = null;
     private String handler = null;
 
-    public ForteEventHandler()
-    {
-        super();
-    }
-
     public ForteEventHandler(String event, String listener, String parameters, String handler)
     {
         super();

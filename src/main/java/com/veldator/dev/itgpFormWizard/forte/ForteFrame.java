@@ -9,11 +9,6 @@ import com.veldator.dev.itgpFormWizard.RFWHelper;
 public class ForteFrame extends ForteContainer
 {
 
-    public ForteFrame()
-    {
-        super();
-    }
-
     /**
      * The form name becomes the frame title.
      */

@@ -12,11 +12,6 @@ public class ForteLayout extends AbstractMessage
     private String layoutClass = null;
     private boolean useNullLayout = false;
 
-    public ForteLayout()
-    {
-        super();
-    }
-
     public ForteLayout(String layoutClass)
     {
         super();

@@ -21,11 +21,6 @@ public class ForteProperty extends AbstractMessage
      */
     private String tagValue = null;
 
-    public ForteProperty()
-    {
-        super();
-    }
-
     public ForteProperty(String name, String type, String editor, String value, ForteResourceString resourceString, ForteConnection connection)
     {
         super();

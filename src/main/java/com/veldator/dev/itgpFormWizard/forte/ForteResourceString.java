@@ -11,11 +11,6 @@ public class ForteResourceString extends AbstractMessage
     private String bundle = null;
     private String key = null;
 
-    public ForteResourceString()
-    {
-        super();
-    }
-
     public ForteResourceString(String bundle, String key)
     {
         super();
