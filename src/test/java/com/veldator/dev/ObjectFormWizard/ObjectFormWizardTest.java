@@ -177,6 +177,8 @@ public class ObjectFormWizardTest
 	/** "Add": picks the class in the class chooser; returns the properties tree. */
 	static JTree addClass(WizardPanel panel, String cls) throws Exception
 	{
+		// the wizard builds its class chooser on a thread of its own; "Add" before that would build a second one
+		assertTrue(Gui.waitUntil(() -> field(panel, "classSelectionDialog") != null));
 		Dialogs.press(panel, "Add");
 		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", cls);
 		final JTree tree = (JTree) field(panel, "tree");

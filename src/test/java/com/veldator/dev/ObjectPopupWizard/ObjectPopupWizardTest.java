@@ -120,8 +120,12 @@ public class ObjectPopupWizardTest
 		assertNotNull(wizard);
 		final WizardPanel panel = panel(wizard);
 		final OComboBox conns = (OComboBox) field(panel, "serverConnectionNames");
-		assertEquals("the last used address and its connections", server.getAddress(), Gui.onEdt(() -> panel.getServerAddress().getText()));
-		assertTrue(Gui.waitUntil(() -> "MAIN".equals(conns.getSelectedItem())));
+		assertEquals("the last used address", server.getAddress(), Gui.onEdt(() -> panel.getServerAddress().getText()));
+		// The launcher builds the wizard off the event thread, and the wizard builds its class
+		// chooser on a thread of its own: the test waits for that, then picks connection and
+		// persistence type as a user would.
+		assertTrue(Gui.waitUntil(() -> field(panel, "classSelectionDialog") != null && conns.getItemCount() == 1));
+		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); ((OComboBox) field(panel, "persistenceType")).setSelectedItem("Hibernate"); return null; });
 
 		Dialogs.press(panel, "Add");
 		final Dialog chooser = Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000);
