@@ -19,7 +19,6 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -34,6 +33,7 @@ import com.veldator.mvc.RSet;
 import com.veldator.mvc.view.RComboBox;
 import com.veldator.mvc.view.RTable;
 import com.veldator.stubs.xtts.XttsServer;
+import com.veldator.test.Dialogs;
 import com.veldator.test.Gui;
 import com.veldator.test.Javac;
 import com.veldator.test.Xtts;
@@ -84,9 +84,9 @@ public class FormWizardTest
 		pickColumn(tree, "CUSTOMERS", "NAME");
 
 		// Edit Relation: ORDERS related by CUSTOMER_ID = CUSTOMERS.ID
-		later(() -> Gui.button(wizard, "Edit Relation").doClick());
+		Dialogs.press(wizard, "Edit Relation");
 		Window customize = waitDialog(Customize.class);
-		later(() -> Gui.button(customize, "Add").doClick());
+		Dialogs.press(customize, "Add");
 		Window tables = waitDialog(com.veldator.mvc.DPanelCustomizerMetaTables.class);
 		onEdt(() -> {
 			JList list = Gui.findAll(tables, JList.class).get(0);
@@ -198,12 +198,12 @@ public class FormWizardTest
 		delete(root);
 		connect();
 		onEdt(() -> field(wizard, "Root Directory:").setText(root.getPath()));
-		later(() -> Gui.button(wizard, "Generate").doClick());
+		Dialogs.press(wizard, "Generate");
 		assertEquals("Please select a table Name!", Gui.closeMessage(20000));
 
 		addMainTable("CUSTOMERS");
 		onEdt(() -> field(wizard, "Frame Name:").setText("1Customers"));
-		later(() -> Gui.button(wizard, "Generate").doClick());
+		Dialogs.press(wizard, "Generate");
 		assertEquals("The form name\"1Customers\" is not a valid Java class name", Gui.closeMessage(20000));
 		assertTrue("nothing is written", !root.exists());
 	}
@@ -215,7 +215,7 @@ public class FormWizardTest
 		onEdt(() -> Gui.findAll(wizard, AbstractButton.class).stream()
 				.filter(b -> "Add the current Data Location".equals(b.getToolTipText())).findFirst().get().doClick());
 		onEdt(() -> field(wizard, "Server Address:").setText(""));
-		later(() -> Gui.findAll(wizard, AbstractButton.class).stream()
+		Dialogs.later(() -> Gui.findAll(wizard, AbstractButton.class).stream()
 				.filter(b -> "Get a saved Data Location".equals(b.getToolTipText())).findFirst().get().doClick());
 		Window history = waitDialog(RPopup.class);
 		onEdt(() -> {
@@ -259,7 +259,7 @@ public class FormWizardTest
 	/** Add, then the table in the server's table list; returns the column tree showing it. */
 	private TableLayoutTree addMainTable(String table) throws Exception
 	{
-		later(() -> Gui.button(wizard, "Add").doClick());
+		Dialogs.press(wizard, "Add");
 		Window popup = waitDialog(RPopup.class);
 		onEdt(() -> {
 			RTable grid = Gui.findAll(popup, RTable.class).get(0);
@@ -315,7 +315,7 @@ public class FormWizardTest
 			field(wizard, "Root Directory:").setText(root.getPath());
 			((JComboBox) right(wizard, "Target IDE: ", JComboBox.class)).setSelectedItem(ide);
 		});
-		later(() -> Gui.button(wizard, "Generate").doClick());
+		Dialogs.press(wizard, "Generate");
 		assertTrue(Gui.closeMessage(20000).startsWith("Create Directory"));
 		assertEquals("Form Generated.", Gui.closeMessage(20000));
 	}
@@ -368,11 +368,6 @@ public class FormWizardTest
 		return Gui.onEdt(c);
 	}
 
-	static void later(Runnable r)
-	{
-		SwingUtilities.invokeLater(r);
-	}
-
 	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 20000;
@@ -386,15 +381,9 @@ public class FormWizardTest
 
 	static Window waitDialog(Class<?> type) throws Exception
 	{
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end)
-		{
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && type.isInstance(w))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " dialog");
+		Window w = Dialogs.waitFor(type::isInstance, 20000);
+		assertNotNull("no " + type.getSimpleName() + " dialog", w);
+		return w;
 	}
 
 	/** The text field or other control on the same row as, and right of, the label. */

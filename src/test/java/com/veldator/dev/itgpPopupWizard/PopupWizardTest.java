@@ -17,7 +17,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,6 +30,7 @@ import com.veldator.mvc.view.RComboBox;
 import com.veldator.mvc.view.RTable;
 import com.veldator.mvc.view.RTextField;
 import com.veldator.stubs.xtts.XttsServer;
+import com.veldator.test.Dialogs;
 import com.veldator.test.Gui;
 import com.veldator.test.Xtts;
 
@@ -65,7 +65,7 @@ public class PopupWizardTest
 				address.setText("");
 				return null;
 			});
-			SwingUtilities.invokeLater(() -> Gui.button(wizard, "...").doClick());
+			Dialogs.press(wizard, "...");
 			RTable history = popupGrid(1);
 			Gui.onEdt(() -> {
 				assertEquals(server.getAddress(), history.getValueAt(0, 0));
@@ -120,7 +120,7 @@ public class PopupWizardTest
 			return null;
 		});
 
-		SwingUtilities.invokeLater(() -> Gui.button(wizard, "Test Run").doClick());
+		Dialogs.press(wizard, "Test Run");
 		RTable grid = popupGrid(3);
 		Gui.onEdt(() -> {
 			assertEquals(3, grid.getRowCount());
@@ -165,18 +165,18 @@ public class PopupWizardTest
 		});
 		answer(JOptionPane.OK_OPTION, "City");
 
-		SwingUtilities.invokeLater(() -> Gui.button(wizard, "Test Run").doClick());
+		Dialogs.press(wizard, "Test Run");
 		pick(1);
 		assertEquals("Returned: [Rome]", Gui.closeMessage(20000));
 
-		SwingUtilities.invokeLater(() -> menu(wizard, "Save As").doClick());
+		Gui.menu((JFrame) wizard, "Save As");
 		approveChooser(file);
 		for (long end = System.currentTimeMillis() + 20000; !file.exists() && System.currentTimeMillis() < end;)
 			Thread.sleep(50);
 		assertTrue(file.exists());
 		// a change after saving: Close asks, and Yes saves it through event 25
 		Gui.onEdt(() -> { field(wizard, RTextField.class, "TITLE").setText("Pick one city"); return null; });
-		SwingUtilities.invokeLater(() -> menu(wizard, "Close").doClick());
+		Gui.menu((JFrame) wizard, "Close");
 		answer(JOptionPane.YES_OPTION, null);
 		for (long end = System.currentTimeMillis() + 20000; wizard.isDisplayable() && System.currentTimeMillis() < end;)
 			Thread.sleep(50);
@@ -190,7 +190,7 @@ public class PopupWizardTest
 					again = w;
 		assertNotNull(again);
 		Window reopened = again;
-		SwingUtilities.invokeLater(() -> menu(reopened, "Open").doClick());
+		Gui.menu((JFrame) reopened, "Open");
 		approveChooser(file);
 		for (long end = System.currentTimeMillis() + 20000; !((JFrame) reopened).getTitle().endsWith("loaded.") && System.currentTimeMillis() < end;)
 			Thread.sleep(50);
@@ -205,7 +205,7 @@ public class PopupWizardTest
 			assertEquals("Pick one city", field(reopened, RTextField.class, "TITLE").getText());
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> menu(reopened, "Test Run").doClick());
+		Gui.menu((JFrame) reopened, "Test Run");
 		pick(0);
 		assertEquals("Returned: [Oslo]", Gui.closeMessage(20000));
 	}
@@ -268,15 +268,6 @@ public class PopupWizardTest
 				return found;
 		}
 		throw new AssertionError("no dialog with a " + type.getSimpleName());
-	}
-
-	private static JMenuItem menu(Window frame, String text)
-	{
-		for (int i = 0; i < ((JFrame) frame).getJMenuBar().getMenuCount(); i++)
-			for (Component c : ((JFrame) frame).getJMenuBar().getMenu(i).getMenuComponents())
-				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-					return (JMenuItem) c;
-		return null;
 	}
 
 	private static JTextField addressField(Container root)
