@@ -65,8 +65,14 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
         tree.setCellRenderer(cellRenderer);
         
         tree.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				// Some platforms report the popup trigger on press, others on release.
+				if (e.isPopupTrigger()) {
+					treePopupMenu(e);
+				}
+			}
 			public void mouseReleased(MouseEvent e) {
-				// Popup trigger is checked on release only, the event on which some platforms
+				// Popup trigger is also checked on release, the event on which some platforms
 				// report it.
 				if (e.isPopupTrigger()) {
 					treePopupMenu(e);
