@@ -1437,7 +1437,6 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             OptionsData.saveOptions();
             dPanel.getDSet().setModified(false);
         } catch (Exception ex) {
-            savedFileName = null;
             ex.printStackTrace();
             Msg.show(getTopWindow(), Utility.getStackTrace(ex), "Error message");
         }
@@ -1612,8 +1611,10 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             Options options = (Options)evt.getNewValue();
             // Options arrive as the event's new value. The formatter list is refilled only when
             // its codes changed.
-            if (options.isObjClassPathChanged())    // If the class path changed, we need a new ClassSelectionDialog
+            if (options.isObjClassPathChanged()) {    // If the class path changed, we need a new ClassSelectionDialog
+                classSelectionDialog = null;
                 initializeClassSelectionDialog(getTopWindow());
+            }
             
             if (options.isFormatterCodeGridChanged())
                 OFWHelper.fillFormatterComboBox(formatterComboBox);
