@@ -410,8 +410,8 @@ public class CodeGenHelper {
         		result+=f.get(j) + "/";
         		j--;
         }
-        // When the file lies above the home directory, j is -1 here and get(-1) throws.
-        result += f.get(j);
+        // When the file lies above the home directory, j is -1 here and nothing is appended.
+        if (j >= 0) result += f.get(j);
         return result;
     }
 	
