@@ -220,6 +220,9 @@ public class AddressBarPanel extends JPanel {
 			if (!vResult.isEmpty()) {
 				Vector vSubResult = (Vector) vResult.get(0);
 				serverAddress.setText((String) vSubResult.get(0));
+				populateServerConnectionName();
+				if (serverConnectionNames.getItemCount() > 0)
+					serverConnectionNames.setSelectedIndex(0);
 				OptionsData.getOptionsData().setRelLastServerAddressUsed(
 								serverAddress.getText());
 				OptionsData.getOptionsData()
