@@ -41,6 +41,9 @@ public class OSetNamePropertyEditor extends BasePropertyEditor {
 	}
 
 	public String getJavaInitializationString() {
+		if (getValue() == null) {
+			return "null";
+		}
 		StringBuffer b = new StringBuffer();
 		b.append(getAsText());
 		// Backslashes are escaped before quotes so the backslashes added for quotes are not

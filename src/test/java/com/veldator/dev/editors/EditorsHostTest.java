@@ -220,6 +220,9 @@ public class EditorsHostTest
 		editor.setAsText("customers");
 		assertEquals("customers", editor.getValue());
 		assertEquals("\"customers\"", editor.getJavaInitializationString());
+		// a name the design does not hold clears the value: no object set, not one named "null"
+		editor.setAsText("orders");
+		assertEquals("null", editor.getJavaInitializationString());
 	}
 
 	@Test
