@@ -365,7 +365,9 @@ public class SimplePathPanel extends JPanel implements TreeSelectionListener
                 propertyNode.setComponents( new TreeObjectAdapter[ 0 ] );
                 propertyNode.setComponentsInserted( false );
                 propertyNode.setComponentClassName( name.getFullName() );
+                node.removeAllChildren();
                 success = fillNodeComponents( node );
+                ( ( DefaultTreeModel )tree.getModel() ).nodeStructureChanged( node );
                 // fill children components
                 if ( success )
                 {
