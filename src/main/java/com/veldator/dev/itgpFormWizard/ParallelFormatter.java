@@ -163,6 +163,9 @@ public class ParallelFormatter implements RFormatter {
         }
         // Values missing from the map show as empty strings, and any non-String value throws
         // ClassCastException.
+        if (internalData == null) {
+            return "";
+        }
         return inProps.getProperty((String) internalData, "");
     }
 
@@ -178,6 +181,9 @@ public class ParallelFormatter implements RFormatter {
             return externalData;
         }
         // Unknown external values become "" in the model rather than passing through.
+        if (externalData == null) {
+            return "";
+        }
         return outProps.getProperty((String) externalData, "");
     }
 
