@@ -185,34 +185,34 @@ public class COL extends AbstractMessage implements  ParserNode , Serializable
 
             //---------------------Attributes---------------------------------------------//    
             if (this.getHEADING() != null) {
-                // Attribute values are written without escaping, unlike the element text; only
+                // Attribute values are escaped like the element text; only
                 // null attributes are left out.
                 b.append(" HEADING=\"");
-                b.append(this.getHEADING());
+                b.append(Utility.quoteCharacters(this.getHEADING()));
                 b.append("\"");
             }
 
             if (this.getSIZE() != null) {
                 b.append(" SIZE=\"");
-                b.append(this.getSIZE());
+                b.append(Utility.quoteCharacters(this.getSIZE()));
                 b.append("\"");
             }
 
             if (this.getVISIBLE() != null) {
                 b.append(" VISIBLE=\"");
-                b.append(this.getVISIBLE());
+                b.append(Utility.quoteCharacters(this.getVISIBLE()));
                 b.append("\"");
             }
 
             if (this.getTABLE() != null) {
                 b.append(" TABLE=\"");
-                b.append(this.getTABLE());
+                b.append(Utility.quoteCharacters(this.getTABLE()));
                 b.append("\"");
             }
 
             if (this.getJUSTIFY() != null) {
                 b.append(" JUSTIFY=\"");
-                b.append(this.getJUSTIFY());
+                b.append(Utility.quoteCharacters(this.getJUSTIFY()));
                 b.append("\"");
             }
             b.append(">");

@@ -157,13 +157,18 @@ public class PopupWizardTest
 			field(wizard, RTextField.class, "TITLE").setText("Pick a city");
 			return t;
 		});
-		// the second column's heading, by double-clicking the header
-		SwingUtilities.invokeLater(() -> {
-			Rectangle r = table.getTableHeader().getHeaderRect(1);
-			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
-					System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
-		});
-		answer(JOptionPane.OK_OPTION, "City");
+		// the second and third columns' headings, by double-clicking the header
+		String[] headings = { "City", "Country \"ISO\" & Code" };
+		for (int c = 1; c <= 2; c++)
+		{
+			final int column = c;
+			SwingUtilities.invokeLater(() -> {
+				Rectangle r = table.getTableHeader().getHeaderRect(column);
+				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+			});
+			answer(JOptionPane.OK_OPTION, headings[c - 1]);
+		}
 
 		Dialogs.press(wizard, "Test Run");
 		pick(1);
@@ -199,6 +204,7 @@ public class PopupWizardTest
 			assertEquals(3, t.getColumnCount());
 			assertEquals(2, t.getRowCount());
 			assertEquals("City", t.getColumnModel().getColumn(1).getHeaderValue());
+			assertEquals("Country \"ISO\" & Code", t.getColumnModel().getColumn(2).getHeaderValue());
 			assertEquals("NO", t.getValueAt(0, 2));
 			assertEquals("Specific Column", field(reopened, RComboBox.class, "RETVAL").getSelectedItem());
 			assertEquals("2", field(reopened, RTextField.class, "RETCOL").getText());
