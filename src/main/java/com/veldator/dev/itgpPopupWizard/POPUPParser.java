@@ -150,10 +150,11 @@ public class POPUPParser
 					else
 						if(CurrentTag.equalsIgnoreCase("POPUP"))
 						current=new POPUP();
+					else
+						current=new com.veldator.transport.GenericNode(CurrentTag);
 
-      // An unknown tag leaves current as null, or as the previous node. A null throws
-      // NullPointerException here, which is caught and printed, so nothing is pushed and the
-      // matching end tag then pops the wrong node.
+      // An unknown tag gets a GenericNode, which is pushed and popped like the others and which
+      // its parent keeps only in its ordered elements.
       current.setTagName(CurrentTag);
 
       for(int i=0;i<event.getAttributeCount();i++){
