@@ -939,7 +939,7 @@ public class itgpTableView
             else if (response == JOptionPane.NO_OPTION) {
                 ;
             }
-            else if (response == JOptionPane.CANCEL_OPTION) {
+            else if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) {
                 return;
             }
         }
@@ -1476,12 +1476,16 @@ public class itgpTableView
             int response = showChangesMessage();
             if (response == JOptionPane.YES_OPTION) {
                 saveAll();
+                if (dPanelMDCTablesInDatabase.getDSet().isModified() ||
+                    dPanelDataView.getDSet().isModified()) {
+                    return;
+                }
             }
             else if (response == JOptionPane.NO_OPTION) {
                 dPanelMDCTablesInDatabase.getDSet().setModified(false);
                 dPanelDataView.getDSet().setModified(false);
             }
-            else if (response == JOptionPane.CANCEL_OPTION) {
+            else if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) {
                 return;
             }
         }
@@ -1516,7 +1520,7 @@ public class itgpTableView
 
     /**
      * Yes/No/Cancel dialog for unsaved changes. It returns the JOptionPane option chosen, or
-     * CLOSED_OPTION when the dialog is dismissed, which none of the callers act on.
+     * CLOSED_OPTION when the dialog is dismissed, which exitForm and Retrieve Data treat as Cancel.
      */
     private int showChangesMessage() {
         String message = Utility.getSaveYourChangesMessage();

@@ -164,12 +164,23 @@ public class TableViewTest
 		click(get(tv, "buttonSaveGel1"));
 		assertEquals("[Ann, Cid]", serverColumn("CUSTOMER", "NAME"));
 
-		// Close with unsaved changes: Cancel keeps the window, Yes saves and closes it
+		// Close with unsaved changes: Cancel, closing the question, or Yes with a save the server
+		// refuses keep the window; Yes saves and closes it
 		click(get(tv, "btnRetrieveData"));
 		edit(grid(tv), 0, "NAME", "Anna");
 		clickLater(get(tv, "btnClose"));
 		answer(Utility.getSaveYourChangesMessage(), JOptionPane.CANCEL_OPTION);
 		assertTrue(onEdt(() -> tv.isShowing()));
+		clickLater(get(tv, "btnClose"));
+		answer(Utility.getSaveYourChangesMessage(), JOptionPane.CLOSED_OPTION);
+		assertTrue(onEdt(() -> tv.isShowing()));
+		edit(grid(tv), 1, "NAME", "a name longer than the forty characters of NAME");
+		clickLater(get(tv, "btnClose"));
+		answer(Utility.getSaveYourChangesMessage(), JOptionPane.YES_OPTION);
+		String refused = Gui.closeMessage(20000);
+		assertTrue(refused, refused.startsWith("Value too long for column \"NAME"));
+		assertTrue(onEdt(() -> tv.isShowing()));
+		edit(grid(tv), 1, "NAME", "Cid");
 		clickLater(get(tv, "btnClose"));
 		answer(Utility.getSaveYourChangesMessage(), JOptionPane.YES_OPTION);
 		assertTrue(Gui.waitUntil(() -> !tv.isDisplayable()));
