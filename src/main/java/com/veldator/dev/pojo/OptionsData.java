@@ -177,10 +177,13 @@ public class OptionsData implements Serializable {
     public static OptionsData getOptionsData() {
         if (! insideGetOptionsData) {
             insideGetOptionsData = true;
-            if (optionsDataInstance == null) {
-                readOptions();
+            try {
+                if (optionsDataInstance == null) {
+                    readOptions();
+                }
+            } finally {
+                insideGetOptionsData = false;
             }
-            insideGetOptionsData = false;
         }
 
         // If reading left no instance, callers still get a non-null object holding the field
