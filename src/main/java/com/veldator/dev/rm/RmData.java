@@ -187,9 +187,9 @@ public class RmData implements Serializable {
 
 			try {
 				Class cls = instantiateClass(classname);
-				setMethodArray(cls.getMethods());
+				setMethodArray(cls == null ? new Method[0] : cls.getMethods());
 
-				Method method = getMethodArray()[0];
+				Method method = getMethodArray().length > 0 ? getMethodArray()[0] : null;
 				setMethod(method);
 
 			} catch (ClassNotFoundException clex) {
