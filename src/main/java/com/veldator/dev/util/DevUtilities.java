@@ -1318,9 +1318,9 @@ public class DevUtilities {
         } else if (sJustification.equalsIgnoreCase("CENTER")) {
             LabelJustification = JLabel.CENTER;
         } else if (sJustification.equalsIgnoreCase("LEADING")) {
-            LabelJustification = JLabel.CENTER;
+            LabelJustification = JLabel.LEADING;
         } else if (sJustification.equalsIgnoreCase("TRAILING")) {
-            LabelJustification = JLabel.CENTER;
+            LabelJustification = JLabel.TRAILING;
         }
         
         return LabelJustification;
@@ -1364,7 +1364,7 @@ public class DevUtilities {
                 }
             }
             
-            if (containerURL == null) { // oh, well, we are somewhere in correct bin
+            if (containerURL == null && container != null) { // oh, well, we are somewhere in correct bin
                 Class containerClass = container.getClass();
                 containerURL = containerClass.getResource(".");
             }
