@@ -182,7 +182,7 @@ public class PackageHandler {
         
         // The dot is appended here, so every later prefix test against basePackage includes it;
         // "com" becomes "com." and does not match "company".
-        if(basePackage!=null) basePackage+=".";
+        if(basePackage!=null && basePackage.length()!=0) basePackage+=".";
         TreeSet jarClasses = new TreeSet();
         // Keys are raw entry paths and dotted names; a hit means that package was already handled
         // and its entry is skipped.
@@ -240,10 +240,10 @@ public class PackageHandler {
             if(basePackage!=null && basePackage.length()>0){
                 if(!packageName.startsWith(basePackage))  continue;
                 // The search starts one past the base prefix, so for base "com." and "com.a.b" the
-                // cut gives "com.a"; a class directly in a child package gives no dot and is
-                // skipped.
+                // cut gives "com.a"; a class directly in a child package gives no dot and keeps
+                // its full name.
                 int leftOverIndex = packageName.indexOf('.', basePackage.length()+1);
-                if(leftOverIndex<0) continue;
+                if(leftOverIndex>=0)
                 packageName = packageName.substring(0, leftOverIndex);
                 if(packageHistory.containsKey(packageName)) continue;                                
             }
