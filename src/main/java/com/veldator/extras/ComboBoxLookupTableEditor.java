@@ -172,6 +172,10 @@ public class ComboBoxLookupTableEditor extends JComboBox implements TableCellEdi
             // setSelectedItem.
             setSelectedItem(getViewForModelValue(value));
         }
+        else
+        {
+            setSelectedItem(null);
+        }
         return this;
     }
 
