@@ -128,7 +128,8 @@ public class TexturedPanel extends JPanel {
         // resource produces a null URL.
         if (RemoteLoader.getRemoteClassLoader() != null) {
           resURL = RemoteLoader.getRemoteClassLoader().getResource(fileName);
-          temp = new ImageIcon(resURL);
+          if (resURL != null)
+            temp = new ImageIcon(resURL);
         }
       }
 
