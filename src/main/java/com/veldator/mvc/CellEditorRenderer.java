@@ -110,7 +110,7 @@ public class CellEditorRenderer {
 
     // second interface : TreeCellRenderer
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-      codeRenderer.setText((String) value);
+      codeRenderer.setText((value != null) ? value.toString() : "");
       return codeRenderer;
     }
   }
