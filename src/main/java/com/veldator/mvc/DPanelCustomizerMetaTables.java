@@ -207,6 +207,7 @@ public class DPanelCustomizerMetaTables extends JDialog {
     }
 
     private void closeDialog(WindowEvent evt) {
+        Selection = ""; // closing the window counts as cancel
         closeWindow();
     }
         
