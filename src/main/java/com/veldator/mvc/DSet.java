@@ -3,6 +3,8 @@ package com.veldator.mvc;
 import com.veldator.transport.Envelope;
 import com.veldator.transport.RMessage;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -1425,6 +1427,16 @@ public class DSet implements Serializable {
             // getRSetNames returns upper case keys while each RSet carries the caller's spelling.
             hRSets.put(rSetName.toUpperCase(), rSet);
         }
+    }
+
+    /**
+     * Restores the transient containers after deserialization.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        rmResults = new HashMap(1);
+        rmParameters = new HashMap();
+        listenerList = new EventListenerList();
     }
 
     /**
