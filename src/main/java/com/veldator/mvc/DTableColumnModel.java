@@ -61,6 +61,7 @@ public class DTableColumnModel extends DefaultTableColumnModel implements Serial
 				dColumn.addPropertyChangeListener(this);
 				if(!fullColumnList.contains(column)) {
 					fullColumnList.add(column);
+					column.setModelIndex(fullColumnList.size()-1);
 				}
 			}
 			if(!makeVisibleOnly && !fullColumnList.contains(column)) {
