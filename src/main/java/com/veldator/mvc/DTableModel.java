@@ -824,6 +824,9 @@ public abstract class DTableModel extends AbstractTableModel
 			JTableHeader jh = (JTableHeader) e.getSource();
 			TableColumnModel cm = jh.getColumnModel();
 			int index = cm.getColumnIndexAtX(e.getX());
+			if (index < 0) {
+				return;
+			}
 
 			DTableColumn dtc = (DTableColumn) cm.getColumn(index);
 
