@@ -122,6 +122,8 @@ public class MvString {
             return set(data, field_marker_number, FM, replace_string);
         if (sub_value_marker_number == 0) {
             int range[] = findLimits(data, field_marker_number, FM);
+            if (range == null)
+                return set(data, field_marker_number, FM, set("", value_marker_number, VM, replace_string));
             // Only the value inside this field's span is replaced; other fields keep their VM
             // delimiters.
             return set(data, value_marker_number, VM, replace_string, range[0], range[1]);
@@ -179,6 +181,8 @@ public class MvString {
             return insert(data, field_marker_number, FM, insert_string);
         if (sub_value_marker_number == 0) {
             int range[] = findLimits(data, field_marker_number, FM);
+            if (range == null)
+                return set(data, field_marker_number, FM, insert("", value_marker_number, VM, insert_string));
             return insert(data, value_marker_number, VM, insert_string, range[0], range[1]);
         }
         String field_store = get(data, field_marker_number, 0, 0);
@@ -303,6 +307,7 @@ public class MvString {
                 int pos = -1;
                 count = 1;
                 pos = data.indexOf(delimiter, start_pos);
+                pos = pos >= end_pos ? -1 : pos;
                 while (pos != -1) {
                     count++;
                     int newpos = pos + 1;
