@@ -124,7 +124,12 @@ public class OFocusHandler implements FocusListener {
             parameters.addElement(oSimple.getViewValue());
             parameters.add(focusEvent);
             //trigger the PRE_LOST_FOCUS DEvent
-            performLostFocus = beforeLostFocus.processEvent(-4, oSimple, parameters);
+            try {
+                performLostFocus = beforeLostFocus.processEvent(-4, oSimple, parameters);
+            } catch (RuntimeException ex) {
+                bFocusActive = false;
+                throw ex;
+            }
         }
         Object origValue = oSimple.getViewValueOrig();
         if (performLostFocus) {
@@ -135,7 +140,7 @@ public class OFocusHandler implements FocusListener {
                 Object currentValue = oSimple.getViewValue();
                 //if there is a change in the value of the OViewSimple then trigger a posible reading
                 //process.
-                if (!currentValue.equals(origValue)) {
+                if (currentValue == null ? origValue != null : !currentValue.equals(origValue)) {
                     // Post-read triggers are held back until the refresh below completes.
                     panel.delayPostReadTrigger = true;
                     if (!oSimple.isKeyPrimary() && !oSimple.isKey()) {
@@ -194,10 +199,12 @@ public class OFocusHandler implements FocusListener {
                 // The committed value becomes the new baseline for the next focus cycle.
                 oSimple.setViewValueOrig(oSimple.getViewValue());
             } catch (Exception ex) {
-                // An exception skips the post event and the baseline update, but the method still
-                // returns true.
+                // An exception skips the post event and the baseline update, and the method
+                // returns false.
+                panel.delayPostReadTrigger = false;
                 bFocusActive = false;
                 ex.printStackTrace();
+                return false;
             }
         }
         bFocusActive = false;
