@@ -4,6 +4,8 @@ import com.veldator.transport.Envelope;
 import com.veldator.transport.OMessage;
 import com.veldator.util.TransportUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.BitSet;
@@ -455,6 +457,7 @@ public class OSet implements Serializable {
 
         for (int i = 0; i < vData.size(); i++) {
             OPair oPair = (OPair)(vData.get(i));
+            if (oPair == null) continue;
             s.append("\n");
             if (oPair.getId() != null) {
                 s.append("\tID=");
@@ -571,13 +574,14 @@ public class OSet implements Serializable {
             int size = size();
             for (int pos = 0; pos < size; pos++) {
                 OPair pair = getObjectPair(pos);
-                pair.processed = false;
+                if (pair != null)
+                    pair.processed = false;
             }
             
             for (int pos = 0; pos < size; pos++) {
                 try {
                     OPair pair = getObjectPair(pos);
-                    if (pair.processed)
+                    if (pair == null || pair.processed)
                         continue;
 
                     Serializable id = pair.getId();
@@ -669,12 +673,13 @@ public class OSet implements Serializable {
             int size = size();
             for (int pos = 0; pos < size; pos++) {
                 OPair pair = getObjectPair(pos);
-                pair.processed = false;
+                if (pair != null)
+                    pair.processed = false;
             }
             
             for (int i = 0; i < size; i++) {
                 OPair pair = getObjectPair(i);
-                if (!pair.processed && isModified(i)) {
+                if (pair != null && !pair.processed && isModified(i)) {
                     Object o = (Object)pair.getObject();
                     Serializable id = pair.getId();
                     int action = 2;
@@ -795,6 +800,22 @@ public class OSet implements Serializable {
     ////////////////////////////
     // Internal Methods
     ////////////////////////////
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        vDeleted = new Vector();
+        hObjectXRef = new HashMap();
+        hIdXRef = new HashMap();
+        for (int i = 0; i < vData.size(); i++) {
+            OPair pair = (OPair)vData.get(i);
+            if (pair == null)
+                continue;
+            if (pair.getObject() != null)
+                hObjectXRef.put(pair.getObject(), pair);
+            if (pair.getId() != null)
+                hIdXRef.put(pair.getId(), pair);
+        }
+    }
 
     private OPair getObjectPair(int pos) {
         if (pos < 0 || pos >= size()) {
