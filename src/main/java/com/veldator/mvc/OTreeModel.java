@@ -108,11 +108,11 @@ public class OTreeModel extends DefaultTreeModel implements OModelComplex,
     int length = nodeDescriptors.length;
     // In recursive mode, levels past the last descriptor cycle through the descriptors from
     // firstRecursiveLevel onward. For example, 4 descriptors with first level 1 give length 3, so
-    // level 5 maps to 1 + 5 % 3 = descriptor 3.
+    // level 5 maps to 1 + (5 - 1) % 3 = descriptor 2.
     if(recursive) {
       if(level >= length) {
         length = length - firstRecursiveLevel;
-        level = level % length;
+        level = (level - firstRecursiveLevel) % length;
         return nodeDescriptors[firstRecursiveLevel + level];
       } else {
         return nodeDescriptors[level];
