@@ -72,8 +72,8 @@ public class OTreeNode extends DefaultMutableTreeNode implements Serializable {
 	 */
 	public OTreeNode(OTreeNode original) {
 		this(original.getSimplePath());
-		setFormatter(original.getFormatter());
 		setFormatterVerifier(original.getFormatterVerifier());
+		setFormatter(original.getFormatter());
 		// Set before the verifier and formatter pair so getChildAt on the copy can build nodes
 		// through the same model.
 		setModel(original.getModel());
@@ -231,16 +231,15 @@ public class OTreeNode extends DefaultMutableTreeNode implements Serializable {
 			MutableColumnOHandler mHandler = (MutableColumnOHandler) handler;
 			// The handler may return a different index than the one asked for; a negative value
 			// means the data insert failed.
-			index = mHandler.insertItem(getDComplexView(), getUserObject(), Utility.EMPTY_INT_ARRAY, index, null);
+			int itemIndex = mHandler.insertItem(getDComplexView(), getUserObject(), Utility.EMPTY_INT_ARRAY, index, null);
 
 			boolean success = false;
 
-			if (index >= 0) {
-				success = mHandler.handleSet(getDComplexView(), getUserObject(), (Object) ((OTreeNode) child).getUserObject(), new int[] { index }, null);
+			if (itemIndex >= 0) {
+				success = mHandler.handleSet(getDComplexView(), getUserObject(), (Object) ((OTreeNode) child).getUserObject(), new int[] { itemIndex }, null);
 			}
 
-			// On failure the node is removed at the index returned by the handler, which need not
-			// be the index the child was inserted at.
+			// On failure the node is removed at the index the child was inserted at.
 			if (success == false) {
 				super.remove(index);
 			}
@@ -325,6 +324,9 @@ public class OTreeNode extends DefaultMutableTreeNode implements Serializable {
 			childNode = (OTreeNode) super.getChildAt(childIndex);
 			childNode.setUserObject(userObject);
 		} else {
+			while (super.getChildCount() < childIndex) {
+				getChildAt(super.getChildCount());
+			}
 			childNode = getModel().makeNode(level + 1, userObject);
 			childNode.setDComplexView((DViewComplex) getModel().getDView());
 			// The flag makes the insert below a plain tree insert, so no item is written back to
