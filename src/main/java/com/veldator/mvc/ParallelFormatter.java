@@ -127,7 +127,7 @@ public class ParallelFormatter implements RFormatter {
 		}
 		// A view value equal to externalCustom maps back to the last internal value seen by
 		// toView, not to a mapped value.
-		if (externalCustom.equals(externalData)) {
+		if ((externalCustom != null) && externalCustom.equals(externalData)) {
 			return internalCustom;
 		} else {
 			return outProps.get(externalData);
