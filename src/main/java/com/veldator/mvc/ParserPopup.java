@@ -56,6 +56,7 @@ public class ParserPopup {
 		globalPopupModel=new RPopupModel("");
 
     	StringReader in=null;
+		staticPopup=false;
 
 		XmlParser parser;
   	try {
@@ -79,6 +80,7 @@ public class ParserPopup {
 	public RPopupModel parsePopup(String popupLocation, RPopupModel popupModel) throws IOException {
 		// The caller's model is filled in place and is also returned.
 		globalPopupModel=popupModel;
+		staticPopup=false;
 		InputStreamReader in=null;
 
 		URL u = null;
@@ -95,8 +97,12 @@ public class ParserPopup {
 		throw new IOException(ex.getMessage());
       }
 
+  	try {
   	XmlParser parser = new XmlParser(in);
 	parsekXMLItems(parser);
+  	} finally {
+  		in.close();
+  	}
 
   	return globalPopupModel;
   }
