@@ -84,9 +84,9 @@ public class RColumnData implements Serializable {
    public Object getRowPk(int position){
    		Object PrimaryKey=null;
 
-		// A position equal to RecordCount still reads from the vector, which can be past the
+		// A position equal to RecordCount reads from the vector only when it is within the
 		// current size.
-		if (position<=RecordCount) PrimaryKey=PkList.elementAt(position);
+		if (position<=RecordCount && position<PkList.size()) PrimaryKey=PkList.elementAt(position);
 		return PrimaryKey;
    }
 
@@ -99,7 +99,7 @@ public class RColumnData implements Serializable {
 
 		String str=null;
 
-	   if (position<=RecordCount) str=(String)Data.elementAt(position);
+	   if (position<=RecordCount && position<Data.size()) str=(String)Data.elementAt(position);
 	   // An empty slot or a position past RecordCount returns an empty string instead of null.
 	   return str==null?"":str;
    }
