@@ -100,9 +100,8 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
           String sDate = MvString.get(retData, 1, j);
           Date d = viewToModel.parse(sDate);
           sDate = dbf.format(d);
-          // The result of MvString.set is not assigned, so retData keeps the values it held before
-          // the loop.
-          MvString.set(retData, 1, j, sDate);
+          // The result of MvString.set is assigned, so retData receives each converted value.
+          retData = MvString.set(retData, 1, j, sDate);
         }
       } else { // single value
         Date d = viewToModel.parse(retData);
@@ -133,7 +132,7 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
             d = parse(smv);
           }
           smv = viewToModel.format(d);
-          MvString.set(retData, 1, j, smv);
+          retData = MvString.set(retData, 1, j, smv);
         }
       } else { // single value
         Date d = null;
