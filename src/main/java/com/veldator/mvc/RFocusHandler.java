@@ -109,14 +109,19 @@ public class RFocusHandler implements FocusListener{
     // Every return after this point must reset bFocusActive, or all later focus losses are
     // ignored.
     bFocusActive = true;
-    if (triggerFocusDEvents) {
-      DEvent preLostFocusEvent  = simpleComponent.getPreLostFocus();
-      if (preLostFocusEvent!=null) {
-        Vector parameters = new Vector(2);
-        parameters.addElement(simpleComponent.getViewValue());
-        parameters.add(focusEvent);
-        performLostFocus = preLostFocusEvent.processEvent(-4, simpleComponent,  parameters);
+    try {
+      if (triggerFocusDEvents) {
+        DEvent preLostFocusEvent  = simpleComponent.getPreLostFocus();
+        if (preLostFocusEvent!=null) {
+          Vector parameters = new Vector(2);
+          parameters.addElement(simpleComponent.getViewValue());
+          parameters.add(focusEvent);
+          performLostFocus = preLostFocusEvent.processEvent(-4, simpleComponent,  parameters);
+        }
       }
+    } catch(RuntimeException ex) {
+      bFocusActive = false;
+      throw ex;
     }
 
     String origViewValue = simpleComponent.getViewValueOrig();
