@@ -148,19 +148,21 @@ public class RMetaColumn implements Serializable {
           // middle leaves a null so the later positions stay where they are.
           if (pos==keyColumns.size()-1) {
             keyColumns.remove(pos);
-            for (int i=pos-1; i>=0; i--) {
-              if (keyColumns.get(i)==null) {
-                keyColumns.remove(i);
-              }
+            for (int i=pos-1; i>=0 && keyColumns.get(i)==null; i--) {
+              keyColumns.remove(i);
             }
           } else {
             keyColumns.set(pos, null);
           }
         }
       } else {
-        // setSize cuts off entries past this position as well as growing the list; setting
-        // position 2 on a list of size 5 leaves size 3.
-        keyColumns.setSize(position+1);
+        // The list only grows here; entries past this position are kept.
+        if (keyColumns.size()<=position) {
+          keyColumns.setSize(position+1);
+        }
+        if (pos>=0 && pos!=position) {
+          keyColumns.set(pos, null);
+        }
         keyColumns.set(position, getName());
       }
       RSet rSet = rMetaData.getRSet();
