@@ -156,12 +156,12 @@ public class RMetaData implements Serializable {
 		RMetaColumn deletedColumn = (RMetaColumn) dict.remove(colName);
 		if (deletedColumn != null) {
 			int size = columnList.size();
-			// Walks backwards so removing an element does not shift indexes still to be visited.
-			// Later columns shift down one slot in columnList while keeping their stored position,
-			// and keyColumns is left untouched.
+			// Walks backwards over columnList and clears the slot of the removed column.
+			// Later columns stay in their slots, matching their stored position, and keyColumns is
+			// left untouched.
 			for (int i = size - 1; i >= 0; i--) {
 				if (deletedColumn == columnList.get(i)) {
-					columnList.remove(i);
+					columnList.set(i, null);
 				}
 			}
 		}
