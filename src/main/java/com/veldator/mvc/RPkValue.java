@@ -132,9 +132,8 @@ public class RPkValue implements Serializable {
 	}
 
 	public int hashCode() {
-		// Consistent with equals for real/size/values; lock state also changes the hash, so a key
-		// whose record lock fails can be lost from a hash set.
-		return PK.hashCode()+(realKey ? 1:0)+(record!=null && record.isLockFailed() ? 1:0);
+		// Consistent with equals for real/size/values; lock state does not affect the hash.
+		return PK.hashCode()+(realKey ? 1:0);
 	}
 
     public Record getRecord() {
