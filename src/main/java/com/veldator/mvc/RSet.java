@@ -3,6 +3,8 @@ package com.veldator.mvc;
 import com.veldator.transport.Envelope;
 import com.veldator.transport.RMessage;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ public class RSet implements Serializable {
 
 	private RMetaData                                   metaData;
     /**
-     * Transient, so a deserialized RSet has null listeners and idMap until they are set again; the
+     * Transient, so readObject recreates the listeners and rebuilds idMap from the records; the
      * Vector data and metadata are what get serialized.
      */
     private transient Set	        listeners = new LinkedHashSet(1);	// set of listeners, in registration order
@@ -661,6 +663,9 @@ public class RSet implements Serializable {
                 boolean needDefaultHandler = false;
                 // An out-of-range position creates and stores a new record, including at the end
                 // for negative positions.
+                if (pos < 0) {
+                    pos = size();
+                }
                 if (pos < 0 || pos >= size()) {
 					needDefaultHandler = true;
                 }
@@ -1369,6 +1374,18 @@ public class RSet implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        listeners = new LinkedHashSet(1);
+        idMap = new HashMap();
+        for (int i = 0; i < records.size(); i++) {
+            Record r = (Record)records.get(i);
+            if (r != null && r.getPk() != null) {
+                idMap.put(r.getPk(), r);
             }
         }
     }
