@@ -194,6 +194,7 @@ public class RTableVerifier extends InputVerifier{
         private String createWhere (String inputString) {
 
                 StringBuffer bInput = new StringBuffer(inputString);
+                Utility.replaceString(bInput, "'", "''");
                 Utility.replaceString(bInput, "&", "&amp;");
                 inputString = bInput.toString();
 
