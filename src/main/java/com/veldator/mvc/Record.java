@@ -436,8 +436,8 @@ public class Record implements Serializable{
             if( keyName != null ) {
               int colNumber = metadata.getColumnPosition( keyName );
               
-              if ( colNumber >= 0 && 
-                   colNumber < columnCount )
+              if ( colNumber > 0 && 
+                   colNumber <= columnCount )
                 pk.setPk( i + 1, getValue( colNumber ) );
 
             }
