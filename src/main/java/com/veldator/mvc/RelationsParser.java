@@ -45,8 +45,8 @@ public class RelationsParser
 	}
     /**
      * Joins the open tag names with "_", for example Relations, RelTable becomes
-     * "Relations_RelTable". In that mode the tag checks in startElement match only a bare
-     * top-level name.
+     * "Relations_RelTable". The tag checks in startElement use the bare tag name, so in that
+     * mode only the tag names stored on the nodes change.
      */
     private String getFullName()
     {
@@ -121,24 +121,27 @@ public class RelationsParser
 			{
 				parent = (ParserNode) ParentStack.peek();
 			}
-	   		// An unknown tag leaves current as the previous node, which is then renamed, given the
-	   		// new attributes and pushed again. On the first tag, current is null, and the
-	   		// NullPointerException is caught and printed.
-	   		if (CurrentTag.equalsIgnoreCase("RelOrderBy")) 
+	   		// An unknown tag gets a GenericNode, which is pushed and popped like the others and
+	   		// which its parent keeps only in its ordered elements.
+	   		if (thisTag.equalsIgnoreCase("RelOrderBy")) 
 			{
 	    		current = new RelOrderBy();
 			}
-	   		else if (CurrentTag.equalsIgnoreCase("Rel")) 
+	   		else if (thisTag.equalsIgnoreCase("Rel")) 
 			{
 	    		current = new Rel();
 			}
-	   		else if (CurrentTag.equalsIgnoreCase("RelTable")) 
+	   		else if (thisTag.equalsIgnoreCase("RelTable")) 
 			{
 	    		current = new RelTable();
 			}
-	   		else if (CurrentTag.equalsIgnoreCase("Relations")) 
+	   		else if (thisTag.equalsIgnoreCase("Relations")) 
 			{
 	    		current = new Relations();
+			}
+	   		else
+			{
+	    		current = new com.veldator.transport.GenericNode(CurrentTag);
 			}
 			current.setTagName(CurrentTag);
 
