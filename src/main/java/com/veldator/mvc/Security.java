@@ -123,8 +123,8 @@ public final class Security
 	{
 		try
 		{
-			Field count = String.class.getDeclaredField("count");
-			count.setAccessible(true);
+			Field sandboxField = Security.class.getDeclaredField("sandbox");
+			sandboxField.setAccessible(true);
 			sandbox = false;
 		}
 		catch(Throwable t)
