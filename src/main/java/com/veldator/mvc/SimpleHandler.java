@@ -333,6 +333,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
               int currentPosition = -1;
               if (selPath.length > 0) {
                 currentPosition = selPath[0];
+                result = returnType.isArray() ? getFromArray(c, result, returnType, selPath) : getFromCollection(c, result, returnType, selPath);
                 selPath = (int[]) Utility.removeFromArray(selPath, 0);
               } else {
                 currentPosition = position;
@@ -680,7 +681,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
     }
 
     Class topClass = null;
-    int propertyArrayPosition = 0;
+    int propertyArrayPosition = -1;
     for (int i = propertyArray.length - 1; i >= 0; i--) {
       String castClassName = propertyArray[i][1];
       if (castClassName != null) {
