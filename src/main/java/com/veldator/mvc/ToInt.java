@@ -25,15 +25,15 @@ public class ToInt extends ToNumber {
 
 	/**
 	 * Creates instance for Integer with zero as decimal digit in given double 
-	 * precision format, given sign and long value range. 
+	 * precision format, given sign and default int value range. 
 	 * 
 	 * @param signed whether value is allowed to be signed
 	 * @param zeroAsEmptyString whether zero is shown as empty string or not
 	 */
 	public ToInt(final boolean signed, boolean zeroAsEmptyString) {
-		// This constructor uses the long range, not the int range, so the range check alone does
-		// not keep values within the Integer model type.
-		this(signed, Long.MIN_VALUE, Long.MAX_VALUE);
+		// This constructor uses the int range, so the range check keeps values within the
+		// Integer model type.
+		this(signed, Integer.MIN_VALUE, Integer.MAX_VALUE);
 		setZeroAsEmptyString(zeroAsEmptyString);
 	}
 
