@@ -211,13 +211,23 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
         }
         catch(Exception e)
         {
-          // The message is set only if the plain locale format also fails to parse the text. If
-          // this second parse succeeds, success keeps the value it had when the exception was
-          // thrown.
+          // The text is parsed again with the plain locale format. If this second parse succeeds,
+          // the lower and upper limits are checked on the parsed value.
           try
           {
             NumberFormat tempFormat = createPureNumberInstance(Utility.getLocale());
             numberValue = tempFormat.parse((String)viewValue);
+            final double value = numberValue.doubleValue();
+            if (value < lowerLimit)
+            {
+              success = false;
+              errorMessage = Utility.getXTTLabel("RNumberFormatter.MinError")+toView(""+lowerLimit);
+            }
+            else if (value > upperLimit)
+            {
+              success = false;
+              errorMessage = Utility.getXTTLabel("RNumberFormatter.MaxError")+toView(""+upperLimit);
+            }
           }
           catch (Exception ex2)
           {
