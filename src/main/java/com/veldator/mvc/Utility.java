@@ -877,8 +877,8 @@ public class Utility {
         RelTable rt = null;
         ArrayList L = dpnl.getParsedRelations().getiTableList();
         for (int j = 0; j < L.size(); j++) {
-            rt = (RelTable)L.get(j);
-            if (rt.getRelationName().equals(relationName)) {
+            if (((RelTable)L.get(j)).getRelationName().equals(relationName)) {
+                rt = (RelTable)L.get(j);
 			break;
 		}
 		}
@@ -2047,7 +2047,9 @@ public class Utility {
 		{
 			functionFields[i] = params.get(i).toString();
 		}
-		return new String[]{returnArray.get(0).toString(), returnArray.get(1).toString()};
+		Object retVal = returnArray.get(0);
+		Object errVal = returnArray.get(1);
+		return new String[]{retVal == null ? "" : retVal.toString(), errVal == null ? "" : errVal.toString()};
 	}
 
 	/**
@@ -2965,7 +2967,7 @@ public class Utility {
                                 if (nestedSpecialFields.length == 0) {
                                     nestedAction = 0;
                                 }
-                                Persister nested = toPersister(value, tracker, nestedValidFieldNames, provider, level,
+                                Persister nested = toPersister(value, tracker, nestedValidFieldNames, provider, level + 1,
                                         maxLevel, nestedAction, nestedSpecialFields, encodingType, option);
                                 fieldPersister.setClassType(Persister.class);
                                 fieldPersister.setValue(nested);
@@ -2993,7 +2995,7 @@ public class Utility {
         }
         int length = Array.getLength(array);
         Persister[] persisters = new Persister[length];
-        if (level < maxLevel) {
+        if (maxLevel <= 0 || level < maxLevel) {
             for (int i = 0; i < length; i++) {
                 persisters[i] = toPersister(Array.get(array, i), tracker, validFieldNames, provider, level, maxLevel,
                         propertyAction, specialFields, encodingType, option);
@@ -4039,7 +4041,12 @@ public class Utility {
             try {
                 int i = inflater.inflate(chunk);
 				baos.write(chunk, 0, i);
-            } catch (DataFormatException dfe) {}
+                if (i == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break;
+                }
+            } catch (DataFormatException dfe) {
+                break;
+            }
         }
         try {
             baos.close();
