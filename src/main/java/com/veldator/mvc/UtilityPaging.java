@@ -246,7 +246,7 @@ public class UtilityPaging {
 	}
 
 	/**
-	 * Create an "Where" component, forward: ((x1>v1) OR (x1=v1 AND x2<v2 AND x3<v3))
+	 * Create an "Where" component, forward: ((x1>v1) OR (x1=v1 AND (x2<v2 OR (x2=v2 AND x3<v3))))
 	 * @return String
 	 */
 	public static String makeWhereElement(int[] keyColumns, Record Record, RSet rSet, boolean direction) {
@@ -273,6 +273,10 @@ public class UtilityPaging {
 				whereBy.append(wrapData(Record, rSet, key, ""));
 			} else {
 				whereBy.append(" AND ");
+				boolean lastColumn = (i == keyColumns.length - 1);
+				if(!lastColumn) {
+					whereBy.append("(");
+				}
 				whereBy.append(rSet.getRMetaData().getColumnNames()[key]);
 				if(direction == FORWARD) {
 					whereBy.append("<");
@@ -280,6 +284,16 @@ public class UtilityPaging {
 					whereBy.append(">");
 				}
 				whereBy.append(wrapData(Record, rSet, key, ""));
+				if(!lastColumn) {
+					whereBy.append(" OR (");
+					whereBy.append(rSet.getRMetaData().getColumnNames()[key]);
+					whereBy.append("=");
+					whereBy.append(wrapData(Record, rSet, key, ""));
+				} else {
+					for(int j = 1; j < i; j++) {
+						whereBy.append("))");
+					}
+				}
 			}
 		}
 		whereBy.append("))");
@@ -488,8 +502,9 @@ public class UtilityPaging {
 		RelTable theRel = null;
 		/* getting the desired relation */
 		for(int i = 0; i < rels.size(); i++) {
-			theRel = (RelTable) rels.get(i);
-			if(theRel.getRelationName().equals(relationName)) {
+			RelTable candidate = (RelTable) rels.get(i);
+			if(candidate.getRelationName().equals(relationName)) {
+				theRel = candidate;
 				break;
 			}
 		}
