@@ -176,11 +176,15 @@ public abstract class Filter implements FilterSetItem {
 			// Now figure out the starting output index we're going to keep
 			int startingOutputIndex = 0;
 			if (startingIndex > 0) {
-				// Kept output rows end at the last accepted input before the start. If that input
-				// was rejected (-1), startingOutputIndex stays 0 and no earlier output is kept.
-				int prevOutputIndex = toOutputIndex(startingIndex - 1);
-				if (prevOutputIndex >= 0)
-					startingOutputIndex = prevOutputIndex + 1;
+				// Kept output rows end at the last accepted input before the start. Rejected
+				// inputs (-1) are skipped; if none was accepted, startingOutputIndex stays 0.
+				for (int i = startingIndex - 1; i >= 0; i--) {
+					int prevOutputIndex = toOutputIndex(i);
+					if (prevOutputIndex >= 0) {
+						startingOutputIndex = prevOutputIndex + 1;
+						break;
+					}
+				}
 			}
 
 			int numberOfModelIndexesToAdd = inputSize - startingIndex;
@@ -224,7 +228,7 @@ public abstract class Filter implements FilterSetItem {
 				if (accept(modelIndex)) {
 					// resulted in a modelIndex we can accept (at the time)
 					// put it in the collection list
-					inputToOutputXref[inputIndex] = modelIndexAt;
+					inputToOutputXref[inputIndex] = startingOutputIndex + modelIndexAt;
 					// add to the end of the list
 					newSectionOfModelIndexes[modelIndexAt++] = modelIndex;
 				} else {
