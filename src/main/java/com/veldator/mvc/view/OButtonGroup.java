@@ -147,6 +147,8 @@ public class OButtonGroup extends ButtonGroup
 		// The button is left out of the value map afterwards, so a later setValue on it adds it
 		// back to the group.
 		super.remove(b);  // remove the button from our button group
+		if (b != null)
+			b.removeActionListener(this);
 		// remove the button from our holding vector
 		this.button_value_xref.remove(b);
 
