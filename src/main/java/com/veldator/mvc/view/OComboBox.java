@@ -406,10 +406,11 @@ public class OComboBox extends JComboBox implements MultiPathOViewSimple, Interc
     //We call removeActionListener before addItem since we do not want our actionPerformed
     //method to be called during an add. That way we do not have to pay atention to which elements are added.
     Object currentItem = null;
+    boolean outermost = !isRefreshInProgress();
     
     // Only the outermost call suspends the listener; when a bulk add already set the refresh flag,
     // nested calls leave listener and selection to the caller.
-    if (!isRefreshInProgress())
+    if (outermost)
     {
 		setRefreshInProgress(true);
 		removeActionListener(this);
@@ -418,7 +419,7 @@ public class OComboBox extends JComboBox implements MultiPathOViewSimple, Interc
 
     super.addItem(anObject);
 
-    if (!isRefreshInProgress())
+    if (outermost)
     {
     	//get selected items are making onchanged fire
     	getModel().setSelectedItem(currentItem);
