@@ -41,8 +41,8 @@ public class OList extends JList implements OViewComplex, ListSelectionListener{
 /** This is the default constructor */
   public OList() {
     super(new OListModel());
-    // Only this constructor registers the list as its own selection listener; a list built with a
-    // given model never pushes selection changes to the panel.
+    // Registers the list as its own selection listener, so selection changes are pushed to the
+    // panel.
     addListSelectionListener(this);
   }
 
@@ -53,6 +53,7 @@ public class OList extends JList implements OViewComplex, ListSelectionListener{
  */
   public OList(OListModel dataModel){
     super(dataModel);
+    addListSelectionListener(this);
   }
 
   /**
@@ -125,9 +126,8 @@ public class OList extends JList implements OViewComplex, ListSelectionListener{
     if(model.isDifferentObjectEachLine()){
       int index = panel.getCurrentObjectPosition(getOSetName());
 
-      // The array only gets a length here; every entry stays 0, so at most row 0 is reselected. A
-      // position of 0 makes the length negative and throws.
-      selectedIndices = new int[index-1];
+      // The current row is the only one reselected.
+      selectedIndices = new int[]{index - 1};
     }else{
       SelPathsHolder holder = panel.getSelPaths(getSelPathNameToUse());
       int[][] selPaths = holder.getSelIndexes();
