@@ -160,7 +160,7 @@ public class OTable extends DTable implements OViewTable, Serializable{
  */
  public int insertRow(){
     // With no selection getSelectedRow gives -1, which does not insert anything.
-    return insertRow(rowIndexToModel(getSelectedRow()));
+    return insertRow(getSelectedRow());
  }
 
  /**
@@ -172,8 +172,7 @@ public class OTable extends DTable implements OViewTable, Serializable{
     boolean success = false;
     OModelTable oModel = (OModelTable)getModel();
     if(oModel  != null){
-      // The index is converted to the model here; callers passing a model index from insertRow()
-      // are converted twice.
+      // The view index is converted to the model here.
       if(rowIndex >= 0) rowIndex = oModel.insertRow(rowIndexToModel(rowIndex));
       success = (rowIndex >= 0) ? true : false;
     }
