@@ -73,10 +73,9 @@ public class RComboBox extends JComboBox implements RViewSimple, ActionListener 
     Object oValue = this.getModel().getSelectedItem();
     super.addItem(anObject);
     // Only when nothing was selected before is the new item pushed through setViewValue, so the
-    // DSet update and the "DM" event also happen for the first item; a null item here throws on
-    // toString.
+    // DSet update and the "DM" event also happen for the first item; a null item is shown as empty.
     if (oValue == null)
-      this.setViewValue(anObject.toString());
+      this.setViewValue(anObject == null ? null : anObject.toString());
   } // addItem
 
   public RTextField getREditor() { return this.cbEditor; }
