@@ -207,6 +207,8 @@ public class RTree extends JTree implements RViewComplex {
       for (int i = count - 1; i >= 0; i--) {
         Holder holder = (Holder) holders.get(i);
         String actualValue = rTreeNode.getCurrentValue(holder.columnName);
+        if (actualValue != null)
+          actualValue = actualValue.replaceAll("'", "''");
 
         b.replace(holder.start, holder.end, actualValue);
       }
