@@ -148,7 +148,7 @@ public class RTreeNode extends DefaultMutableTreeNode
 	{
 		// Children already built or added are reused; only missing indexes are created from the
 		// child RSet.
-		if ( children != null && childIndex < children.size())
+		if ( children != null && childIndex < children.size() && children.get(childIndex) != null)
 	    {			
 			return super.getChildAt(childIndex);
 		}
@@ -168,7 +168,10 @@ public class RTreeNode extends DefaultMutableTreeNode
 				}
 				// setSize pads the Vector with nulls up to childIndex, so asking for index 3 first
 				// leaves slots 0 to 2 null until they are requested.
-				children.setSize(childIndex + 1);
+				if (children.size() <= childIndex)
+				{
+					children.setSize(childIndex + 1);
+				}
 				children.set(childIndex, node);	
 				if (getListener() != null)
 				{
@@ -196,8 +199,8 @@ public class RTreeNode extends DefaultMutableTreeNode
 	public int getChildCount()
 	{
 		// The first call loads the children and returns the child RSet row count; after that it
-		// returns the count of the children Vector, which includes any null padding from
-		// getChildAt.
+		// returns the larger of the child RSet row count and the count of the children Vector,
+		// which includes any null padding from getChildAt.
 		if (!isInitialized())
 		{
 			try 
@@ -214,7 +217,8 @@ public class RTreeNode extends DefaultMutableTreeNode
 			RSet rSet = getRSet();
 			return (rSet != null) ? rSet.size() :  0;
 		}
-		return super.getChildCount();
+		RSet rSet = getRSet();
+		return (rSet != null) ? Math.max(rSet.size(), super.getChildCount()) : super.getChildCount();
 	}
 
 	/**
