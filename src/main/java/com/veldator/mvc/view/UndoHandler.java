@@ -25,10 +25,10 @@ import javax.swing.undo.UndoManager;
 public class UndoHandler implements UndoableEditListener{
 	
 	/**
-	 * Static, so every UndoHandler shares one history: reset() on any instance discards the edits
-	 * of all of them, and undo may reverse an edit made in another component.
+	 * One history per UndoHandler: reset() and undo on an instance affect only the edits of its
+	 * own component.
 	 */
-	protected static UndoManager undomanager;  
+	protected UndoManager undomanager;  
     protected JTextComponent textField = null;  
      
     /** Constructor.*/  
@@ -52,8 +52,8 @@ public class UndoHandler implements UndoableEditListener{
       
         }  
           
-        // Must run after the key bindings so the shared manager exists before the first edit
-        // arrives; a later instance only clears the history.
+        // Must run after the key bindings so this handler's manager exists before the first edit
+        // arrives.
         reset();  
     }  
       
@@ -69,13 +69,13 @@ public class UndoHandler implements UndoableEditListener{
     }  
       
       
-    /** Discard all edits, creating the shared undo manager on first use.*/  
+    /** Discard all edits, creating this handler's undo manager on first use.*/  
     public void reset() {  
-       // The manager is created only once for the whole class and is cleared on every later call.
+       // The manager is created only once for each handler and is cleared on every later call.
        if(undomanager == null) {  
           //create new UndoManager  
           undomanager = new UndoManager();  
-          // Holds at most 1000 edits; past that the oldest ones are dropped from the shared
+          // Holds at most 1000 edits; past that the oldest ones are dropped from this handler's
           // history.
           undomanager.setLimit(1000);  
        } else {  
