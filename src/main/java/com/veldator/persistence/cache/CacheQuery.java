@@ -4,6 +4,9 @@ import com.veldator.mvc.OViewSimple;
 import com.veldator.mvc.Utility;
 import com.veldator.transport.Query;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Holds a Query whose target class is taken from the control that runs it.
  */
@@ -17,11 +20,13 @@ public class CacheQuery {
 	public void execute(OViewSimple control){
 		try {
 			// The class name comes from the control at execute time, so one CacheQuery can run
-			// against different controls. Any failure, including a null control, is silently
-			// ignored.
+			// against different controls. Any exception, including one from a null control, is
+			// logged and otherwise ignored.
 			query.setClassName(control.getObjectClass().getName());
 			Utility.executeQuery(getQuery(), control);
-		} catch (Throwable t) {}
+		} catch (Exception e) {
+			Logger.getLogger(CacheQuery.class.getName()).log(Level.WARNING, "Cached query execution failed", e);
+		}
 	}
 
 
