@@ -43,13 +43,14 @@ public class HibernateQuery {
 	}
 
 	/**
-	 * Every failure is swallowed without any trace; the streamed and panel variants print the
-	 * stack trace instead.
+	 * Every failure prints its stack trace, as the streamed and panel variants do.
 	 */
 	public void executeQuery(OViewSimple control){
 		try {
 			Utility.executeQuery(getQuery(), control);
-		} catch (Throwable t) {}
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
 	}
 
 	public void execute(OViewSimple control){
