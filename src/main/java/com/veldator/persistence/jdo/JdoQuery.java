@@ -1,5 +1,8 @@
 package com.veldator.persistence.jdo;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import com.veldator.mvc.OViewSimple;
 import com.veldator.mvc.Utility;
 import com.veldator.transport.Query;
@@ -25,6 +28,7 @@ public class JdoQuery {
 			// execute query
 			Utility.executeQuery(this.getQuery(), control);
 		} catch (Throwable t) {
+			Logger.getLogger(JdoQuery.class.getName()).log(Level.SEVERE, "query execution failed", t);
 		}
 	}
 
