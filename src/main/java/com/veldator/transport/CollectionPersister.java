@@ -65,7 +65,7 @@ public class CollectionPersister implements Serializable {
 	 * @param specialFields special fields
 	 */
 	protected void storeCollection(Collection collection, HistoryTracker history, PersistentClassProvider classProvider, int level, int maxLevel, byte persisterEncodingType, byte specialFieldAction, String[] specialFields) {
-		if ((collection != null) && (level < maxLevel)) {
+		if ((collection != null) && (maxLevel <= 0 || level < maxLevel)) {
 			Iterator iterator = collection.iterator();
 			while (iterator.hasNext()) {
 				try {
@@ -74,7 +74,7 @@ public class CollectionPersister implements Serializable {
 					}
 					Object obj = iterator.next();
 					String[] validFieldNames = null;
-					if (obj != null) {
+					if ((obj != null) && (classProvider != null)) {
 						validFieldNames = classProvider.getValidFieldNames(obj.getClass());
 					}
 					values.add(Utility.toPersister(obj, history, validFieldNames, classProvider, level, maxLevel, specialFieldAction, specialFields, persisterEncodingType, false));
