@@ -196,14 +196,14 @@ public class Envelope extends AbstractMessage implements ParserNode, Serializabl
 			b.append(" "); //$NON-NLS-1$
 			b.append(XMLUSER);
 			b.append("=\""); //$NON-NLS-1$
-			b.append(Security.UserName);
+			b.append(escapeAttribute(Security.UserName));
 			b.append("\" "); //$NON-NLS-1$
 		}
 		if (Security.Password.length() > 0) { // setting the Password into xml stream
 			b.append(" "); //$NON-NLS-1$
 			b.append(XMLPSWD);
 			b.append("=\""); //$NON-NLS-1$
-			b.append(Security.Password);
+			b.append(escapeAttribute(Security.Password));
 			b.append("\" "); //$NON-NLS-1$
 		}
 		if (Security.Serial.length() > 0) { // setting the Serial into xml stream
@@ -232,6 +232,9 @@ public class Envelope extends AbstractMessage implements ParserNode, Serializabl
 		}
 		int messageCount = size();
 		for (int i = 0; i < messageCount; i++) {
+			if (!(messages.get(i) instanceof AbstractMessage)) {
+				continue;
+			}
 			AbstractMessage elem = (AbstractMessage) messages.get(i);
 			if (NewLineEnabled) {
 				b.append(elem.toString());
@@ -244,6 +247,26 @@ public class Envelope extends AbstractMessage implements ParserNode, Serializabl
 		}
 		b.append("</IDATA>"); //$NON-NLS-1$
 		return b.toString();
+	}
+
+	/**
+	 * Escapes a string for use inside a double quoted xml attribute value.
+	 * @param s the raw value.
+	 * @return the escaped value.
+	 */
+	private static String escapeAttribute(String s) {
+		StringBuffer r = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': r.append("&amp;"); break; //$NON-NLS-1$
+			case '<': r.append("&lt;"); break; //$NON-NLS-1$
+			case '>': r.append("&gt;"); break; //$NON-NLS-1$
+			case '"': r.append("&quot;"); break; //$NON-NLS-1$
+			default: r.append(c);
+			}
+		}
+		return r.toString();
 	}
 
 	/**
