@@ -55,7 +55,7 @@ public class MapPersister implements Serializable {
 
     private void storeMap(Map hashMap, HistoryTracker ht, PersistentClassProvider pcp, int treeDepth, int maxTreeDepth, byte byteOptimization, byte specialFieldAction, String[] specialFieldArray) {
         // At or beyond the depth limit nothing is stored, leaving map null until getMap is called.
-        if (hashMap == null || treeDepth >= maxTreeDepth) {
+        if (hashMap == null || (maxTreeDepth > 0 && treeDepth >= maxTreeDepth)) {
             return;
         }
 
@@ -73,9 +73,8 @@ public class MapPersister implements Serializable {
                 Object key = me.getKey();
 
                 String[] keyFieldArray = null;
-                if (key != null) {
-                    // pcp is dereferenced for every non-null key, so a null provider throws here
-                    // and the entry is skipped by the catch below.
+                if (key != null && pcp != null) {
+                    // Without a provider the key is stored with no field restriction.
                     keyFieldArray = pcp.getValidFieldNames(key.getClass());
                 }
 
@@ -87,13 +86,12 @@ public class MapPersister implements Serializable {
                 Object value = me.getValue();
 
                 String[] valueFieldArray = null;
-                if (value != null) {
+                if (value != null && pcp != null) {
                     valueFieldArray = pcp.getValidFieldNames(value.getClass());
                 }
 
-                // valueFieldArray is computed but null is passed, unlike the key conversion which
-                // passes keyFieldArray.
-                Persister oValue = Utility.toPersister(value, ht, null, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, byteOptimization, false);
+                // valueFieldArray is passed, like the key conversion which passes keyFieldArray.
+                Persister oValue = Utility.toPersister(value, ht, valueFieldArray, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, byteOptimization, false);
 
                 // just store it...we will reconstitute it upon req
                 localMap.put(oKey, oValue);
