@@ -470,6 +470,10 @@ public class OMessage extends AbstractOSetMessage implements ParserNode, Seriali
 			}
 			setLockUsed(b);
 		}
+		else if (attributeName.equals(OMessage.TAG_LOCKFAIL))
+		{
+			setLockFail(attributeValue.equals("1"));
+		}
 		else if (attributeName.equals(OMessage.TAG_OVERWRITE_EQUALS))
 		{
 			if (attributeValue.equals("1"))
