@@ -898,7 +898,7 @@ public class ParserServerComm implements ServerComm
                   {
                     String svmValue = MvString.get(vmData, 1, 1, k);
                     svmValue = dbFormatter.databaseToModel(svmValue).toString();
-                    MvString.set(atomData, 1, j, k, svmValue);
+                    atomData = MvString.set(atomData, 1, j, k, svmValue);
                   }
                 }
               }
@@ -1251,7 +1251,11 @@ public class ParserServerComm implements ServerComm
          catch (VetoException vex)
          {
            if (vex.getMessage() != null)
+           {
+             if (this.dSet == null)
+               throw new IOException(vex.getMessage());
              this.dSet.setError(new ErrorMessage(null, vex.getMessage(), vex.getEvent()));
+           }
            //The call has been cancelled, so we exit
            return;
          }
