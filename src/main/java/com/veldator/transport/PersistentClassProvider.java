@@ -130,7 +130,7 @@ public class PersistentClassProvider implements Serializable
 	public boolean isNew(Object instanceValue)
 	{
 		if (instanceValue == null) return true;
-		return Utility.getPersistentIDs().containsKey(instanceValue);
+		return !Utility.getPersistentIDs().containsKey(instanceValue);
 	}
 
 	public XMLEncoder getXMLEncoder(OutputStream stream)
