@@ -193,7 +193,7 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
                 b.append(" DNUM=\"").append(dNum).append("\"");
                 // A PKPOS of "" or "0" is left out, so the reader gets "" and "0" back as "" in
                 // both cases.
-                if(!pkPos.equals("") && !pkPos.equals("0")){
+                if(pkPos != null && !pkPos.equals("") && !pkPos.equals("0")){
                     b.append(" PKPOS=\"").append(pkPos).append("\"");
                 }
                 if(bNull) {
@@ -499,7 +499,7 @@ public class RMessage extends AbstractMessage implements ParserNode, Serializabl
     public boolean getNull(String colName){
         String s = this.getColItem(colName, RMessage.COL_NULL);
         // "1" is the only value taken as null; a missing column or unset slot counts as not null.
-        return s.equals("1");
+        return "1".equals(s);
     }
 
     // for ParserNode interface
