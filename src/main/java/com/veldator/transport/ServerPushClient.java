@@ -108,12 +108,12 @@ public class ServerPushClient implements com.veldator.transport.ServerMessageLis
                 ServerPushClient.this.terminate();
             }//end of run
         };
+        //Set terminated FALSE
+        this.terminated = false;
+
         // A daemon thread keeps a blocked push call from holding the JVM open at exit.
         t.setDaemon(true);
         t.start();
-
-        //Set terminated FALSE
-        this.terminated = false;
 
         //Wait for server push to kick in before returning to the UI thread
         while (this.isPushInProgress() == false && this.isTerminated() == false) {
@@ -171,8 +171,12 @@ public class ServerPushClient implements com.veldator.transport.ServerMessageLis
             this.inProgress = true;
         } else if (this.getServerMessageListenerSet() != null) {
             //Just forward all messages
-            final Iterator iterator = this.getServerMessageListenerSet().iterator();
-            while (iterator.hasNext()) ((com.veldator.transport.ServerMessageListener) iterator.next()).serverMessage(serverMessage);
+            final Set set = this.getServerMessageListenerSet();
+            final Object[] listenerArray;
+            synchronized (set) {
+                listenerArray = set.toArray();
+            }//end sync
+            for (int i = 0; i < listenerArray.length; i++) ((com.veldator.transport.ServerMessageListener) listenerArray[i]).serverMessage(serverMessage);
         }//end if
     }//end of method
 
@@ -183,7 +187,10 @@ public class ServerPushClient implements com.veldator.transport.ServerMessageLis
         if (l == null) return;
         // The set is a LinkedHashSet, so duplicates are ignored and listeners are notified in the
         // order they were added.
-        this.getServerMessageListenerSet().add(l);
+        final Set set = this.getServerMessageListenerSet();
+        synchronized (set) {
+            set.add(l);
+        }//end sync
     }//end of method
 
     /**
@@ -191,7 +198,10 @@ public class ServerPushClient implements com.veldator.transport.ServerMessageLis
      */
     public void removeServerMessageListener(com.veldator.transport.ServerMessageListener l) {
         if (l == null) return;
-        this.getServerMessageListenerSet().remove(l);
+        final Set set = this.getServerMessageListenerSet();
+        synchronized (set) {
+            set.remove(l);
+        }//end sync
     }//end of method
 
     /**
