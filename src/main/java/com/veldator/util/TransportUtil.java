@@ -107,6 +107,7 @@ public class TransportUtil {
   
   if( result == null ){
    try{
+    inputStream.reset();
     decoder = new XMLDecoder( inputStream );
  
     result = decoder.readObject();
@@ -123,6 +124,7 @@ public class TransportUtil {
       Thread.currentThread().setContextClassLoader( Utility.getRemoteClassLoader() );
     }
     try {
+     inputStream.reset();
      decoder = new XMLDecoder( inputStream );
      result = decoder.readObject();
      decoder.close();
