@@ -261,9 +261,12 @@ public class itgpWS extends javax.swing.JPanel {
             
             retVal = rm.call(getXttDataLocation());
             
-            // Reassigns only the local parameter, so the caller's reference does not see this new
-            // array.
-            parameters = (Object[]) rm.getRemoteMethodParams()[4].getParamValue();
+            // Copies the written-back values into the caller's array so they are visible after the
+            // call.
+            Object[] outParams = (Object[]) rm.getRemoteMethodParams()[4].getParamValue();
+            if (outParams != null && parameters != null && outParams != parameters)
+                System.arraycopy(outParams, 0, parameters, 0,
+                                 Math.min(outParams.length, parameters.length));
               
         return retVal;
     }
