@@ -33,6 +33,9 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
     //Guards against re-entrant selection events while an operation is being shown
     boolean inProcess = false;
 
+    //Complex type names on the current dissectOutputParameter path
+    private final java.util.Set dissectPath = new java.util.HashSet();
+
     public itgpWSCustomizer() {
         initComponents();
 
@@ -859,9 +862,14 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                 }
                 // Only types outside supportedClasses are dissected further; supported ones end at
                 // the declaration line.
-                if (!this.isSupportedType(localClassName)) {
+                if (!this.isSupportedType(localClassName) && !localClassName.equals(className) && !dissectPath.contains(localClassName)) {
                     //Recurse into the complex component
-                    this.dissectOutputParameter(localClassName, localVariableName, bOp, tabCount);
+                    dissectPath.add(className);
+                    try {
+                        this.dissectOutputParameter(localClassName, localVariableName, bOp, tabCount);
+                    } finally {
+                        dissectPath.remove(className);
+                    }
                 }
                 // Closes the loop opened for array components and restores the indent; tabCount is
                 // a local copy, so the caller's indent is unchanged.

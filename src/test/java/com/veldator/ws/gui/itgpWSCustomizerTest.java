@@ -10,6 +10,8 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -90,8 +92,13 @@ public class itgpWSCustomizerTest
 	/** The descriptor made on the server as the Generate button makes it. */
 	private void createDescriptor(String name, String packageName) throws Exception
 	{
+		createDescriptor(name, packageName, endpoint.getWsdlAddress());
+	}
+
+	private void createDescriptor(String name, String packageName, String wsdl) throws Exception
+	{
 		Properties p = new Properties();
-		p.setProperty("WSDL", endpoint.getWsdlAddress());
+		p.setProperty("WSDL", wsdl);
 		p.setProperty("WSDL_NAME", name);
 		p.setProperty("WSDL_DESCRIPTION", "adds");
 		p.setProperty("-p", packageName);
@@ -197,6 +204,26 @@ public class itgpWSCustomizerTest
 		assertTrue(code, code.contains("int retVal =  ((Integer) wsInstance.callWebService(parameters)).intValue();"));
 		click(customizer, "Copy");
 		assertEquals(code, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+	}
+
+	/** An operation whose result type holds a field of its own type. */
+	@Test
+	public void sourceCodeTabDissectsASelfReferencingResultTypeOnce() throws Exception
+	{
+		Path wsdl = Files.createTempFile("node", ".wsdl");
+		Files.write(wsdl, endpoint.wsdl().replace("name=\"return\" type=\"xsd:int\"", "name=\"return\" type=\"tns:Node\"")
+				.replace("</xsd:schema>", "<xsd:complexType name=\"Node\"><xsd:sequence><xsd:element name=\"value\" type=\"xsd:int\"/>"
+						+ "<xsd:element name=\"next\" type=\"tns:Node\"/></xsd:sequence></xsd:complexType></xsd:schema>").getBytes("UTF-8"));
+		createDescriptor("Calc", "calc", wsdl.toString());
+		openCustomizer("calc", "Calc");
+		Gui.onEdt(() -> {
+			tabs.setSelectedIndex(1);
+			return null;
+		});
+		RTextArea source = Gui.findAll((Container) tabs.getComponentAt(1), RTextArea.class).get(0);
+		String code = Gui.onEdt(() -> source.getText());
+		assertTrue(code, code.contains("int value = retVal.getInt(\"value\");")
+				&& code.contains("XTTBean next = (XTTBean) retVal.get(\"next\");") && code.contains("Insert your code here"));
 	}
 
 	@Test
