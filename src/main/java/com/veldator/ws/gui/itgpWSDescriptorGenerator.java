@@ -365,7 +365,10 @@ public class itgpWSDescriptorGenerator extends javax.swing.JPanel implements DEv
                             "createClientClasses");
                     rm.addParam(p.getClass(), p);
                     // The text of DATALOCATION is used as the server address for the call.
-                    result = rm.call(DATALOCATION.getText());
+                    result = (StubClientDescriptor) rm.call(DATALOCATION.getText());
+                    if (result == null) {
+                        throw new Exception("No descriptor was returned.");
+                    }
                 } catch (Exception ex) {
                     // Any failure, including a failed cast of the result, ends up here as text.
                     // Only the exception message is kept.
