@@ -2605,7 +2605,9 @@ public class Utility {
     public static void executeQueryStreamed(Query query, OViewSimple oViewSimple) {
         try {
             executeQuery(query, oViewSimple.getDPanel(), new String[] { oViewSimple.getOSetName() }, true);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void executeQuery(Query query, DPanel dpnl, String[] oSetNames, boolean streamed) throws Exception {
