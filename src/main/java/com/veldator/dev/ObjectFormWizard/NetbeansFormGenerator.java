@@ -358,7 +358,7 @@ public class NetbeansFormGenerator extends CommonFormGenerator
 					{
 						if(control.getSimpleFormatterVerifier()!=null && control.getSimpleFormatterVerifier().length()>0)
 						{
-							ForteConnection formatterVerifierConnection = new ForteConnection(null,null,"code",control.getSimpleFormatterVerifier());
+							ForteConnection formatterVerifierConnection = new ForteConnection(null,null,"code",XmlEncode(control.getSimpleFormatterVerifier()));
 							ForteProperty fieldFormatterVerifier = new ForteProperty("formatterVerifier","com.veldator.mvc.Formatter","org.netbeans.modules.form.RADConnectionPropertyEditor",null,null,formatterVerifierConnection);
 							fieldProperties.add(fieldFormatterVerifier);
 						}						
