@@ -100,6 +100,9 @@ public class WizardPanel extends JPanel implements TreeSelectionListener,Propert
 		tree.setModel(tm);
 		tree.addTreeSelectionListener(this);
 		tree.addMouseListener(new java.awt.event.MouseAdapter() {
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				mouseReleased(e);
+			}
 			public void mouseReleased(java.awt.event.MouseEvent e) {
 				if(e.isPopupTrigger()) {
 					treePopupMenu(e);

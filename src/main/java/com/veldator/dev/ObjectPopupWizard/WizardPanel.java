@@ -140,6 +140,9 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
         tree.setModel(tm);
         tree.addTreeSelectionListener(this);
         tree.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
             public void mouseReleased(MouseEvent e) {
                 if (e.isPopupTrigger()) {
                     treePopupMenu(e);

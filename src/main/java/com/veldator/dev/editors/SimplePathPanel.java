@@ -109,10 +109,14 @@ public class SimplePathPanel extends JPanel implements TreeSelectionListener
         (
             new java.awt.event.MouseAdapter()
             {
+                public void mousePressed( final java.awt.event.MouseEvent e )
+                {
+                    mouseReleased( e );
+                }
                 public void mouseReleased( final java.awt.event.MouseEvent e )
                 {
-                    // The popup is checked on release, the trigger for popup menus on some
-                    // platforms.
+                    // The popup is checked on press and on release, the trigger for popup menus
+                    // on different platforms.
                     if ( e.isPopupTrigger() )
                         SimplePathPanel.this.treePopupMenu( e );
                 }

@@ -85,6 +85,9 @@ protected byte textCase = -1;
 		final JComponent c = this;
 		MouseListener mouseListener =
 	        new MouseAdapter() {
+	          public void mousePressed(MouseEvent e) {
+	            mouseReleased(e);
+	          }
 	          public void mouseReleased(MouseEvent e) {
 	            if (e.isPopupTrigger()) {
 		          JPopupMenu popup = undoHandler.getPopupMenu();

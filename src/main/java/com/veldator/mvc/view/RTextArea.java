@@ -67,6 +67,9 @@ public class RTextArea extends JTextArea implements RViewSimple {
     // right-Mouse Button is clicked
     final JComponent c = this;
     MouseListener mouseListener = new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        mouseReleased(e);
+      }
       public void mouseReleased(MouseEvent e) {
         if (e.isPopupTrigger()) {
           JPopupMenu popup = undoHandler.getPopupMenu();

@@ -91,6 +91,9 @@ public class RTextField extends JTextField implements RViewSimple {
     // right-Mouse Button is clicked
     final JComponent c = this;
     MouseListener mouseListener = new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        mouseReleased(e);
+      }
       public void mouseReleased(MouseEvent e) {
         if (e.isPopupTrigger()) {
           JPopupMenu popup = undoHandler.getPopupMenu();
