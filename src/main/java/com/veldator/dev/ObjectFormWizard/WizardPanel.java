@@ -901,6 +901,7 @@ public class WizardPanel extends JPanel implements TreeSelectionListener,Propert
 		if (!vResult.isEmpty()){
 			Vector vSubResult = (Vector)vResult.get(0);
 			this.getServerAddress().setText((String)vSubResult.get(0));
+			this.populateServerConnectionName();
 			OptionsData.getOptionsData().setObjLastServerAddressUsed(this.getServerAddress().getText());
 			OptionsData.getOptionsData().setObjLastServerConnectonNameUsed(this.getServerConnectionNameValue());
 			this.updateControlState();

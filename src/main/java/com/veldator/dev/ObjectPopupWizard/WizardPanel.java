@@ -989,6 +989,7 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             {
                 Vector vSubResult = (Vector)vResult.get(0);
                 this.serverAddress.setText((String)vSubResult.get(0));
+                this.populateServerConnectionName();
                 OptionsData.getOptionsData().setObjLastServerAddressUsed(this.serverAddress.getText());
                 this.updateControlState();
             }

@@ -1209,6 +1209,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
       if (!vResult.isEmpty()){
         Vector vSubResult = (Vector)vResult.get(0);
         DataLocation.setText((String)vSubResult.get(0));
+        populateServerConnectionName();
         OptionsData.getOptionsData().setRelLastServerAddressUsed(DataLocation.getText());
         OptionsData.getOptionsData().setRelLastServerConnectonNameUsed(getServerConnectionNameValue());
         updateControlState();

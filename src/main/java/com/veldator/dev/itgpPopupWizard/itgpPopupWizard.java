@@ -1195,6 +1195,7 @@ public class itgpPopupWizard extends JFrame
                 Vector vSubResult = (Vector)vResult.get(0);
                 String sServerAddress = (String)vSubResult.get(0);
                 jtfServerAddress.setText(sServerAddress);
+                populateServerConnectionName();
                 setServerConnectionNameValue(OptionsData.getOptionsData().getRelLastServerConnectonNameUsed());
                 OptionsData.getOptionsData().setRelLastServerAddressUsed(sServerAddress);
                 updateControlState();
