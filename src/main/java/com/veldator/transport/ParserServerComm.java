@@ -383,7 +383,7 @@ public class ParserServerComm implements ServerComm
         if (bStreamingEnabled)
         {
           dSet.fireStreamingEvent(
-              createStreamingEvent(4,null));
+              createStreamingEvent(DSetStreamingEvent.DATASET_FINISHED,null));
           iStreamingCounter = 0;
         }
       }
@@ -687,7 +687,7 @@ public class ParserServerComm implements ServerComm
         parameters.add(remoteCallName);
         parameters.add(new Integer(paramCounter));
         dSet.fireStreamingEvent(
-            createStreamingEvent(3,parameters));
+            createStreamingEvent(DSetStreamingEvent.STPROC_ADDED,parameters));
         iStreamingCounter = 0;
       }
 
@@ -768,7 +768,7 @@ public class ParserServerComm implements ServerComm
           parameters.add(relationName);
           parameters.add(new Integer(rSet.size()));
           dSet.fireStreamingEvent(
-                 createStreamingEvent(1,parameters));
+                 createStreamingEvent(DSetStreamingEvent.RECORDS_ADDED,parameters));
           iStreamingCounter = 0;
         }
       }
@@ -820,11 +820,11 @@ public class ParserServerComm implements ServerComm
         {
           clone = Utility.fromPersister(rawPersister);
           byte encodingType = rawPersister.getEncodingType();
-          if (encodingType == 1) // serialized object
+          if (encodingType == TransportUtil.ENC_SERIALIZABLE)
           {
             clone = Utility.cloneSerializable((Serializable)clone);
           }
-          else if (encodingType == 2) // bean
+          else if (encodingType == TransportUtil.ENC_XMLENCODER)
           {
             clone = TransportUtil.cloneBean(clone,null);
           }
@@ -859,7 +859,7 @@ public class ParserServerComm implements ServerComm
           parameters.add(oSetName);
           parameters.add(new Integer(oSet.size()));
           dSet.fireStreamingEvent(
-              createStreamingEvent(7,parameters));
+              createStreamingEvent(DSetStreamingEvent.OBJECTS_ADDED,parameters));
           iStreamingCounter = 0;
         }
       }
@@ -932,7 +932,7 @@ public class ParserServerComm implements ServerComm
         ArrayList parameters = new ArrayList(3);
         parameters.add(relationName);
         parameters.add(new Integer(rSet.size()));
-        dSet.fireStreamingEvent(createStreamingEvent(2,parameters));
+        dSet.fireStreamingEvent(createStreamingEvent(DSetStreamingEvent.TABLE_ADDED,parameters));
         iStreamingCounter = 0;
       }
 
@@ -951,7 +951,7 @@ public class ParserServerComm implements ServerComm
         ArrayList parameters = new ArrayList(3);
         parameters.add(oSetName);
         parameters.add(new Integer(oSet.size()));
-        dSet.fireStreamingEvent(createStreamingEvent(6,parameters));
+        dSet.fireStreamingEvent(createStreamingEvent(DSetStreamingEvent.OBJECTRECORDSET_ADDED,parameters));
         iStreamingCounter = 0;
       }
 
@@ -1005,7 +1005,7 @@ public class ParserServerComm implements ServerComm
          //Since all components (Rmi, Ocom, RSet, OSet) might have been received at this stage
          //fire eventually the CompletedStreaming event.
 
-         dSet.fireStreamingEvent(createStreamingEvent(4,null));
+         dSet.fireStreamingEvent(createStreamingEvent(DSetStreamingEvent.DATASET_FINISHED,null));
          iStreamingCounter = 0;
       }
 
@@ -1036,7 +1036,7 @@ public class ParserServerComm implements ServerComm
     if (isStreamingEnabled())
     {
       dSet.fireStreamingEvent(
-          createStreamingEvent(5,null));
+          createStreamingEvent(DSetStreamingEvent.STREAMING_CANCELLED,null));
     }
 
     try
@@ -1095,9 +1095,9 @@ public class ParserServerComm implements ServerComm
           //The server calls are also encapsulated in the VetoException.
           Utility.fireServerCommEvent(event);
           //Must get all modified parameters again. Might have been resetted.
-          envelope = (Envelope)params[0];
-          serverAddress = (String)params[1];
-          dSet = (DSet)params[2];
+          envelope = (Envelope)params[ServerCommEnvelopeEvent.POSITION_ENVELOPE];
+          serverAddress = (String)params[ServerCommEnvelopeEvent.POSITION_SERVER_ADDRESS];
+          dSet = (DSet)params[ServerCommEnvelopeEvent.POSITION_DSET];
         }
         catch (VetoException vex)
         {
@@ -1242,11 +1242,11 @@ public class ParserServerComm implements ServerComm
            //The server calls are also encapsulated in the VetoException.
            Utility.fireServerCommEvent(event);
            //Must get all modified parameters again. Might have been resetted.
-           clientInputStream = (InputStream)params[0];
-           serverAddress = (String)params[1];
-           serverClassName = (String)params[2];
-           headers = (Properties)params[3];
-           listener = (ServerMessageListener)params[4];
+           clientInputStream = (InputStream)params[ServerCommBinaryEvent.POSITION_INPUTSTREAM];
+           serverAddress = (String)params[ServerCommBinaryEvent.POSITION_SERVER_ADDRESS];
+           serverClassName = (String)params[ServerCommBinaryEvent.POSITION_SERVERCLASS];
+           headers = (Properties)params[ServerCommBinaryEvent.POSITION_HEADERS];
+           listener = (ServerMessageListener)params[ServerCommBinaryEvent.POSITION_LISTENER];
          }
          catch (VetoException vex)
          {
