@@ -2,8 +2,10 @@
 package com.veldator.stubs.xtts;
 
 import com.veldator.mvc.Utility;
+import com.veldator.transport.OMessage;
 import com.veldator.transport.Persister;
 import com.veldator.transport.ValueObject;
+import com.veldator.util.TransportUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -58,13 +60,13 @@ class ObjectStore
 		String className = element.getAttribute("CLASSNAME");
 		if(className.length() == 0 && value != null)
 			className = persister(value).getClassType().getName();
-		if(action == 3)
+		if(action == OMessage.INSERT$)
 		{
 			if(value == null)
 				throw new XttsServer.XttsException("XTTS-006", "INSERT without an object");
 			objects(connection, className).put(id == null ? Long.valueOf(nextId++) : id, value);
 		}
-		else if(action == 2 || action == 4)
+		else if(action == OMessage.UPDATE$ || action == OMessage.DELETE$)
 		{
 			Map<Serializable, String> store = objects(connection, className);
 			if(id == null)
@@ -75,19 +77,19 @@ class ObjectStore
 			}
 			if(id == null || !store.containsKey(id))
 				throw new XttsServer.XttsException("XTTS-006", "No stored " + className + " object with this id");
-			if(action == 2)
+			if(action == OMessage.UPDATE$)
 				store.put(id, value);
 			else
 				store.remove(id);
 		}
-		else if(action == 1 || action == 7)
+		else if(action == OMessage.SELECT$ || action == OMessage.VALUEOBJECT$)
 		{
 			String[] classes = className.split(",");
 			String[] names = element.getAttribute("ORECNAME").split(",");
 			for(int i = 0; i < classes.length; i++)
-				select(request, connection, classes[i], i < names.length ? names[i] : classes[i], action == 7 ? value : null);
+				select(request, connection, classes[i], i < names.length ? names[i] : classes[i], action == OMessage.VALUEOBJECT$ ? value : null);
 		}
-		else if(action != 5)
+		else if(action != OMessage.UNLOCK$)
 			throw new XttsServer.XttsException("XTTS-004", "OBJ action " + action + " is not supported by this server");
 	}
 
@@ -115,7 +117,7 @@ class ObjectStore
 				ValueObject vo = new ValueObject();
 				vo.setObjectID(e.getKey());
 				vo.setValues(values);
-				value = Utility.encodeObject(new Persister(ValueObject.class, vo, null, (byte)1));
+				value = Utility.encodeObject(new Persister(ValueObject.class, vo, null, TransportUtil.ENC_SERIALIZABLE));
 			}
 			b.append("<OBJ><OBJPK>").append(Utility.encodeObject(e.getKey())).append("</OBJPK><OBJVAL>").append(value).append("</OBJVAL></OBJ>");
 		}

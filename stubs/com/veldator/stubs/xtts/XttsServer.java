@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.veldator.mvc.Utility;
 import com.veldator.transport.Persister;
+import com.veldator.util.TransportUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -374,7 +375,7 @@ public class XttsServer
 		StringBuilder b = request.reply;
 		b.append("<STPROC PROCNAME=\"").append(escape(element.getAttribute("NICKNAME"), true)).append("\">");
 		if(result != null)
-			b.append("<RETVAL>").append(Utility.encodeObject(new Persister(result.getClass(), (Serializable)result, null, (byte)1))).append("</RETVAL>");
+			b.append("<RETVAL>").append(Utility.encodeObject(new Persister(result.getClass(), (Serializable)result, null, TransportUtil.ENC_SERIALIZABLE))).append("</RETVAL>");
 		b.append("</STPROC>");
 	}
 
