@@ -265,7 +265,7 @@ public class CustomXMLEncoder extends XMLEncoder {
 	 * @param propertyAction the property action to apply
 	 */
 	public void setPropertyAction(byte propertyAction) {
-		if ((propertyAction == 0) || (propertyAction == 1) || (propertyAction == 2)) {
+		if ((propertyAction == OMessage.NO_ACTION) || (propertyAction == OMessage.INCLUDE) || (propertyAction == OMessage.EXCLUDE)) {
 			this.propertyAction = propertyAction;
 		}
 	}
@@ -332,7 +332,7 @@ public class CustomXMLEncoder extends XMLEncoder {
 	protected boolean allowProperty(String propertyName) {
 		boolean allow = true;
 		if (propertyName != null) {
-			if (getPropertyAction() == 1) {
+			if (getPropertyAction() == OMessage.INCLUDE) {
 				// the sortedProperties list tells us what we are allowing.
 				int index = Arrays.binarySearch(sortedProperties, propertyName);
 				if (index < 0) {
@@ -355,7 +355,7 @@ public class CustomXMLEncoder extends XMLEncoder {
 						allow = false;
 					}
 				}
-			} else if (getPropertyAction() == 2) {
+			} else if (getPropertyAction() == OMessage.EXCLUDE) {
 				int index = Arrays.binarySearch(sortedProperties, propertyName);
 				allow = (index < 0);
 			}
