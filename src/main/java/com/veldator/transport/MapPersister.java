@@ -35,10 +35,10 @@ public class MapPersister implements Serializable {
     /**
      * Creates a new MapPersister based on the provided Map.
      */
-    public MapPersister(Map hm, HistoryTracker ht, PersistentClassProvider pcp, int treeDepth, int maxTreeDepth, byte byteOptimization, byte specialFieldAction, String[] specialFieldArray) {
+    public MapPersister(Map hm, HistoryTracker ht, PersistentClassProvider pcp, int treeDepth, int maxTreeDepth, byte persisterEncodingType, byte specialFieldAction, String[] specialFieldArray) {
         // Runs before the class name is set; a null hm returns here but then fails on
         // hm.getClass() below with NullPointerException.
-        storeMap(hm, ht, pcp, treeDepth, maxTreeDepth, byteOptimization, specialFieldAction, specialFieldArray);
+        storeMap(hm, ht, pcp, treeDepth, maxTreeDepth, persisterEncodingType, specialFieldAction, specialFieldArray);
 
         // default the className to this class, otherwise use the Provider
         Class cl = hm.getClass();
@@ -53,7 +53,7 @@ public class MapPersister implements Serializable {
         }
     }
 
-    private void storeMap(Map hashMap, HistoryTracker ht, PersistentClassProvider pcp, int treeDepth, int maxTreeDepth, byte byteOptimization, byte specialFieldAction, String[] specialFieldArray) {
+    private void storeMap(Map hashMap, HistoryTracker ht, PersistentClassProvider pcp, int treeDepth, int maxTreeDepth, byte persisterEncodingType, byte specialFieldAction, String[] specialFieldArray) {
         // At or beyond the depth limit nothing is stored, leaving map null until getMap is called.
         if (hashMap == null || (maxTreeDepth > 0 && treeDepth >= maxTreeDepth)) {
             return;
@@ -80,7 +80,7 @@ public class MapPersister implements Serializable {
 
                 // treeDepth is passed unchanged; the callee decides how deeper levels are counted
                 // against maxTreeDepth.
-                Persister oKey = Utility.toPersister(key, ht, keyFieldArray, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, byteOptimization, false);
+                Persister oKey = Utility.toPersister(key, ht, keyFieldArray, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, persisterEncodingType, false);
 
                 // construct a Persister from this object
                 Object value = me.getValue();
@@ -91,7 +91,7 @@ public class MapPersister implements Serializable {
                 }
 
                 // valueFieldArray is passed, like the key conversion which passes keyFieldArray.
-                Persister oValue = Utility.toPersister(value, ht, valueFieldArray, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, byteOptimization, false);
+                Persister oValue = Utility.toPersister(value, ht, valueFieldArray, pcp, treeDepth, maxTreeDepth, specialFieldAction, specialFieldArray, persisterEncodingType, false);
 
                 // just store it...we will reconstitute it upon req
                 localMap.put(oKey, oValue);
