@@ -40,14 +40,14 @@ public class ComboBoxLookupTableEditor extends JComboBox implements TableCellEdi
     DEvent preDisplayHandler = null ;
        
     /**
-     * labels are the stored model items and values the displayed view items; the two arrays are
+     * internalItems are the stored model items and externalItems the displayed view items; the two arrays are
      * paired by index.
      */
-    public ComboBoxLookupTableEditor(String[] labels, String[] values) 
+    public ComboBoxLookupTableEditor(String[] internalItems, String[] externalItems) 
     {
-        super(values);
-        modelItems = labels ;
-        viewItems = values; 
+        super(externalItems);
+        modelItems = internalItems ;
+        viewItems = externalItems; 
         // The combo listens to itself, so choosing an item ends cell editing immediately.
         addActionListener(this);
     }
