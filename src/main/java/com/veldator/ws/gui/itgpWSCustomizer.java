@@ -114,14 +114,14 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
         chkHidden = new com.veldator.mvc.view.RCheckBox();
         btnRemoveWebService1 = new com.veldator.extras.BtnRoundedLarge();
         pSourceCode = new javax.swing.JPanel();
-        lblDirectoryTitle = new javax.swing.JLabel();
-        txtSourceCode = new javax.swing.JScrollPane();
+        lblSourceCodeTitle = new javax.swing.JLabel();
+        scrollSourceCode = new javax.swing.JScrollPane();
         SourceCode = new com.veldator.mvc.view.RTextArea();
         jPanel1 = new javax.swing.JPanel();
         btnCopy = new com.veldator.extras.BtnRoundedSmall();
         pCreateDescriptor = new javax.swing.JPanel();
         Generator = new com.veldator.ws.gui.itgpWSDescriptorGenerator();
-        DirectoryTitle2 = new javax.swing.JLabel();
+        lblCreateDescriptorTitle = new javax.swing.JLabel();
         pTitle = new javax.swing.JPanel();
         lblTitle = new javax.swing.JLabel();
         lblOrange = new javax.swing.JLabel();
@@ -318,18 +318,18 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
 
         pSourceCode.setLayout(new java.awt.BorderLayout());
 
-        lblDirectoryTitle.setBackground(new java.awt.Color(255, 204, 102));
-        lblDirectoryTitle.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
-        lblDirectoryTitle.setText("Use this source code to invoke the web service. Copy the code, paste it in your form, and replace all <<...>> placeholders.");
-        lblDirectoryTitle.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 102)));
-        lblDirectoryTitle.setOpaque(true);
-        pSourceCode.add(lblDirectoryTitle, java.awt.BorderLayout.NORTH);
+        lblSourceCodeTitle.setBackground(new java.awt.Color(255, 204, 102));
+        lblSourceCodeTitle.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        lblSourceCodeTitle.setText("Use this source code to invoke the web service. Copy the code, paste it in your form, and replace all <<...>> placeholders.");
+        lblSourceCodeTitle.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 102)));
+        lblSourceCodeTitle.setOpaque(true);
+        pSourceCode.add(lblSourceCodeTitle, java.awt.BorderLayout.NORTH);
 
         SourceCode.setForeground(new java.awt.Color(51, 0, 102));
         SourceCode.setFont(new java.awt.Font("Courier New", 0, 12)); // NOI18N
-        txtSourceCode.setViewportView(SourceCode);
+        scrollSourceCode.setViewportView(SourceCode);
 
-        pSourceCode.add(txtSourceCode, java.awt.BorderLayout.CENTER);
+        pSourceCode.add(scrollSourceCode, java.awt.BorderLayout.CENTER);
 
         jPanel1.setBorder(new javax.swing.border.EtchedBorder());
 
@@ -351,12 +351,12 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
         Generator.setOpaque(false);
         pCreateDescriptor.add(Generator, java.awt.BorderLayout.CENTER);
 
-        DirectoryTitle2.setBackground(new java.awt.Color(255, 204, 102));
-        DirectoryTitle2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
-        DirectoryTitle2.setText("Use this wizard to create new descriptors from an existing WSDL");
-        DirectoryTitle2.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 102)));
-        DirectoryTitle2.setOpaque(true);
-        pCreateDescriptor.add(DirectoryTitle2, java.awt.BorderLayout.NORTH);
+        lblCreateDescriptorTitle.setBackground(new java.awt.Color(255, 204, 102));
+        lblCreateDescriptorTitle.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        lblCreateDescriptorTitle.setText("Use this wizard to create new descriptors from an existing WSDL");
+        lblCreateDescriptorTitle.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 102)));
+        lblCreateDescriptorTitle.setOpaque(true);
+        pCreateDescriptor.add(lblCreateDescriptorTitle, java.awt.BorderLayout.NORTH);
 
         tabbedPane.addTab("Create Descriptor", pCreateDescriptor);
 
@@ -1390,13 +1390,13 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
 
             Vector vOps = stubDescriptor.getOperations();
             // If no signature matches, the first operation is selected.
-            int selectedItem = 0;
+            int selectedIndex = 0;
             String signature = this.wsComponent == null ? "" : this.wsComponent.getXttOperationSignature();
             for (int i = 0; i < vOps.size(); i++) {
                 StubOperation operation = (StubOperation) vOps.get(i);
                 String currentSignature = operation.getOperationSignature();
                 if (currentSignature.equals(signature)) {
-                    selectedItem = i; //This is the selected operation signature
+                    selectedIndex = i; //This is the selected operation signature
                 }
                 Vector inputs = operation.getInputParameters();
                 StringBuffer b = new StringBuffer();
@@ -1415,7 +1415,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
             if (vOps.size() > 0) {
                 // Setting the selection fires the item listener, which shows that operation and
                 // writes it back to the component.
-                OPERATION_NAME.setSelectedIndex(selectedItem);
+                OPERATION_NAME.setSelectedIndex(selectedIndex);
             }
         }
     }
@@ -1481,7 +1481,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private com.veldator.mvc.view.RTextField DESCRIPTION;
-    private javax.swing.JLabel DirectoryTitle2;
+    private javax.swing.JLabel lblCreateDescriptorTitle;
     private com.veldator.ws.gui.itgpWSDescriptorGenerator Generator;
     private com.veldator.mvc.view.RTextField NAME;
     private com.veldator.mvc.view.RComboBox OPERATION_NAME;
@@ -1499,7 +1499,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
     private javax.swing.JLabel jLabel3;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JLabel lblDescription;
-    private javax.swing.JLabel lblDirectoryTitle;
+    private javax.swing.JLabel lblSourceCodeTitle;
     private javax.swing.JLabel lblInputParameters;
     private javax.swing.JLabel lblOperationName;
     private javax.swing.JLabel lblOrange;
@@ -1521,7 +1521,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
     private javax.swing.JScrollPane scrollInputs1;
     private javax.swing.JTabbedPane tabbedPane;
     private com.veldator.mvc.view.RTable tblInputs1;
-    private javax.swing.JScrollPane txtSourceCode;
+    private javax.swing.JScrollPane scrollSourceCode;
     // End of variables declaration//GEN-END:variables
 
     public static void main(String args[]) throws Exception {
