@@ -143,7 +143,7 @@ public class RemoteStarter extends JApplet {
                   {
                     methodArguments[i-3] = args[i];
                     // all arguments are passed as strings
-                    paramTypes[i-3] = RemoteStarter.stringClass != null ? stringClass : (RemoteStarter.stringClass = classForName("java.lang.String"));
+                    paramTypes[i-3] = String.class;
                   }
                 }
               }
@@ -185,23 +185,4 @@ public class RemoteStarter extends JApplet {
       ex.printStackTrace();
     }
   }
-
-  /**
-   * Loads a class by name, turning ClassNotFoundException into
-   * NoClassDefFoundError.
-   */
-  static java.lang.Class classForName(java.lang.String className) {
-    try
-    {
-      return java.lang.Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      NoClassDefFoundError err = new NoClassDefFoundError(); 
-      err.initCause(ex);
-      throw err;
-    }
-  }
-  
-  static java.lang.Class stringClass = null;
 }

@@ -6,6 +6,7 @@ import java.beans.XMLEncoder;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -25,11 +26,6 @@ public class PersistentClassProvider implements Serializable
 {
 	private final static long serialVersionUID = -5774381890560157173L;
 
-	static Class collectionClass; //java.util.Collection
-	static Class collectionPersisterClass;
-	static Class mapClass; //java.util.Map
-	static Class mapPersisterClass;
-
 	/**
 	 * public Class getPersisterClassFor(Class clazz) is the method to define
 	 * persister objects to persist the given Class object. Which means if it is
@@ -45,13 +41,13 @@ public class PersistentClassProvider implements Serializable
 	 */
 	public Class getPersisterClassFor(Class clazz)
 	{
-		if ((collectionClass==null?collectionClass = classForName("java.util.Collection"):collectionClass).isAssignableFrom(clazz))
+		if (Collection.class.isAssignableFrom(clazz))
 		{
-			return collectionPersisterClass == null?collectionPersisterClass = classForName("com.veldator.transport.CollectionPersister"):collectionPersisterClass;
+			return CollectionPersister.class;
 		}
-		if ((mapClass==null?mapClass = classForName("java.util.Map"):mapClass).isAssignableFrom(clazz))
+		if (Map.class.isAssignableFrom(clazz))
 		{
-			return mapPersisterClass==null?mapPersisterClass = classForName("com.veldator.transport.MapPersister"):mapPersisterClass;
+			return MapPersister.class;
 		}
 		else
 			return clazz;
@@ -137,16 +133,4 @@ public class PersistentClassProvider implements Serializable
 	{
 		return new CustomXMLEncoder(stream, -1);
 	}
-
-	/**
-	 *
-	 * <p>Emulate .class syntax in java 1.4</p>
-	 * @param className String
-	 * @return Class
-	 */
-	static Class classForName(String className) { try { try { return Class.forName(className); }
-		catch (ClassNotFoundException e) { throw new NoClassDefFoundError().initCause(e); } }
-		catch (Throwable t) { throw rethrow(t); } }
-
-		private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T { throw (T) t; }
 }

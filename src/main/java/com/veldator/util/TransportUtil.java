@@ -5,6 +5,7 @@ import com.veldator.mvc.Security;
 import com.veldator.mvc.Utility;
 import com.veldator.transport.CustomHTTPClient;
 
+import java.beans.ExceptionListener;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
@@ -61,12 +62,6 @@ public class TransportUtil {
   return null;
  }
  
- static Class inputStreamClass;
- static Class objectClass;
- static Class exceptionListenerClass;
- static Class classLoaderClass;
- static Class xmlDecoderClass;
-
  /** The xmlDecode function is used to</br>
   * decode an XML string to a java object.</br>
   * - If a class loader is given, the XMLDecoder constructor</br>
@@ -91,13 +86,7 @@ public class TransportUtil {
   
   if( classLoaderToUse != null ){
    try{
-    Constructor constructor = (xmlDecoderClass == null ? (xmlDecoderClass = loadClass("java.beans.XMLDecoder")) : xmlDecoderClass )
-     .getConstructor( new Class[] {
-       (inputStreamClass == null ? (inputStreamClass = loadClass("java.io.InputStream") ) : inputStreamClass),  
-       (objectClass == null ? (objectClass = loadClass("java.lang.Object") ) : objectClass),  
-       (exceptionListenerClass == null ? (exceptionListenerClass = loadClass("java.beans.ExceptionListener") ) : exceptionListenerClass),  
-       (classLoaderClass == null ? (classLoaderClass = loadClass("java.lang.ClassLoader") ) : classLoaderClass) 
-      });
+    Constructor constructor = XMLDecoder.class.getConstructor(InputStream.class, Object.class, ExceptionListener.class, ClassLoader.class);
       
     decoder = (XMLDecoder)constructor.newInstance( new Object[] { inputStream, null, null, classLoaderToUse });       
     result = decoder.readObject();
@@ -262,14 +251,6 @@ public class TransportUtil {
  
  public static void setDefaultCharacterEncoding(String aDefaultCharacterEncoding) {
   defaultCharacterEncoding = aDefaultCharacterEncoding;
- }
-
- static Class loadClass( String className ) {
-  try {
-   return Class.forName( className );
-  } catch (ClassNotFoundException e) { 
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-  }
  }
  
 }
