@@ -76,8 +76,7 @@ public class RemoteLoader extends SecureClassLoader {
       return null;
     try {
       if (parentLoader != null) {
-        java.lang.Class rv = parentLoader.loadClass(className);
-        return rv;
+        return parentLoader.loadClass(className);
       }
     } catch (Throwable ex) {
     }
@@ -112,7 +111,7 @@ public Class loadClass(java.lang.String className)
   // step 0: checks local cache for loaded classes
   Class loadedClass = super.findLoadedClass(className);
   if (loadedClass != null)
-    return super.findLoadedClass(className);
+    return loadedClass;
 
   // step A: uses super class loader
   Class rv = super.loadClass(className);
@@ -242,8 +241,7 @@ private byte[] readInputStreamPrivate(InputStream in)
   int read = 0;
   while ((read=in.read(buffer)) > 0)
     bytes.write(buffer, 0, read);
-  byte[] rv = bytes.toByteArray();
-  return rv;
+  return bytes.toByteArray();
 }
 
 private InputStream getResourceAsStreamPrivate(java.lang.String name) {
@@ -262,8 +260,7 @@ private InputStream getResourceAsStreamPrivate(java.lang.String name) {
 }
 
 private String makeRequestStringPrivate(String resName) {
-  ResourceMessage rm = new ResourceMessage(resName);
-  return rm.toXML();
+  return new ResourceMessage(resName).toXML();
 }
 
 }

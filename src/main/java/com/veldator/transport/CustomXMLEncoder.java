@@ -299,8 +299,7 @@ public class CustomXMLEncoder extends XMLEncoder {
 	 */
 	public int getDepthLevel(Object obj) {
 		if (getObjLevelMap().containsKey(obj)) {
-			int depthLevel = ((Integer) getObjLevelMap().get(obj)).intValue();
-			return depthLevel;
+			return ((Integer) getObjLevelMap().get(obj)).intValue();
 		}
 		return 1;
 	}

@@ -105,7 +105,7 @@ public class OMessage extends AbstractOSetMessage implements ParserNode, Seriali
 		setOSetName("POPUP");// NOI18N
 		setQuery(popupDescriptor.getQuery());
 		setMaxDepth(-1);
-		setPropertyAction((byte)NO_ACTION);
+		setPropertyAction(NO_ACTION);
 		ValueObject value = new ValueObject();
 		ArrayList list = popupDescriptor.getPopupColumnModels();
 		String[] simplePaths = new String[list.size()];

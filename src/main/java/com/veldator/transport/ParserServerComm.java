@@ -394,8 +394,7 @@ public class ParserServerComm implements ServerComm
   {
     if (parameters == null)
       parameters = new ArrayList(0);
-    DSetStreamingEvent event = new DSetStreamingEvent(dSet,eventType,parameters,this);
-    return event;
+    return new DSetStreamingEvent(dSet,eventType,parameters,this);
   }
 
   private void startElement(ParseEvent event)
@@ -1145,7 +1144,7 @@ public class ParserServerComm implements ServerComm
           long
               diff = System.currentTimeMillis() - dt2;
           double
-              secs = (double) diff / 1000.0;
+              secs = diff / 1000.0;
           String
               s = "Total Execution Time:  " + secs + " seconds";
           Utility.clientPerfLogger.finer(s);

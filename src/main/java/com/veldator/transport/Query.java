@@ -42,8 +42,7 @@ public class Query implements Serializable{
 			return null;
         // A new QueryMethod is built on every call, so changing the returned object does not
         // change this query.
-        QueryMethod qm = new QueryMethod(providerFactoryMethod, getProviderFactoryMethodParams());
-        return qm;
+        return new QueryMethod(providerFactoryMethod, getProviderFactoryMethodParams());
     }
     public void setProviderFactoryMethod(String methodName, Object param1){
         setProviderFactoryMethod(methodName, new Object[]{param1});

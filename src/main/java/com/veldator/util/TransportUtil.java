@@ -136,8 +136,7 @@ public class TransportUtil {
  
  public static Object cloneBean( Object obj, ClassLoader classLoaderToUse ) {
   String xml = xmlEncode( obj, classLoaderToUse );
-  Object copy = xmlDecode( xml, classLoaderToUse );
-  return copy;
+  return xmlDecode( xml, classLoaderToUse );
  }
  
  public static CustomHTTPClient getCustomHttpClient() { 
