@@ -115,7 +115,7 @@ public class TexturedPanel extends JPanel {
       // Names are made absolute, so "a/b.jpg" becomes "/a/b.jpg" and is resolved from the
       // classpath root rather than this package.
       if (!fileName.startsWith("/") && !fileName.startsWith("\\"))
-        fileName = new StringBuffer().append("/").append(fileName).toString();
+        fileName = "/" + fileName;
       ImageIcon temp = null;
 
       java.net.URL resURL = null;

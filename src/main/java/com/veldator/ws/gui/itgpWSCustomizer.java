@@ -590,7 +590,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                         bOp.append(" ((");
                         bOp.append(wrapperName);
                         bOp.append(") ");
-                        postCallString = new StringBuffer().append(").").append(retClass).append("Value()").toString();
+                        postCallString = ")." + retClass + "Value()";
                     } else {
                         bOp.append(wrapperName);
                     }
@@ -778,7 +778,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                 if (!isSupportedType(localClassName)) {
                     bOp.append("\n");
                     bOp.append(tab(tabCount));
-                    bOp.append(new StringBuffer().append("//Now dissect ").append(localVariableName).append(" (complex type)\n").toString());
+                    bOp.append("//Now dissect " + localVariableName + " (complex type)\n");
                 }
                 //Declare the variable type
                 bOp.append(tab(tabCount));
@@ -1149,9 +1149,9 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
         if (descriptor == null) {
             //Write to screen                             
             if (error != null && error.length() != 0) {
-                Msg.show(DevUtilities.getTopWindow(this), new StringBuffer().append("Error: ").append(error).toString());
+                Msg.show(DevUtilities.getTopWindow(this), "Error: " + error);
             } else {
-                Msg.show(DevUtilities.getTopWindow(this), new StringBuffer().append("A web service descriptor cannot be found in package ").append(packageName).toString());
+                Msg.show(DevUtilities.getTopWindow(this), "A web service descriptor cannot be found in package " + packageName);
             }
         }
         return descriptor;
@@ -1225,10 +1225,10 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
             } else {
                 //Write to screen                             
                 if (error != null && error.length() != 0) {
-                    Msg.show(DevUtilities.getTopWindow(this), new StringBuffer().append("Error: ").append(error).toString());
+                    Msg.show(DevUtilities.getTopWindow(this), "Error: " + error);
                     return success;
                 }
-                Msg.show(DevUtilities.getTopWindow(this), new StringBuffer().append("A list of web services cannot be found!").toString());
+                Msg.show(DevUtilities.getTopWindow(this), "A list of web services cannot be found!");
             }
 
         } catch (Throwable t) {
@@ -1276,7 +1276,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                     StubComplexParameterComponent param = (StubComplexParameterComponent) inputs.get(i);
                     // Grid rows are numbered from 1, so parameter i goes into row i + 1.
                     dSet.setColumnData("INPUTS", "VARIABLE_NAME", i + 1, param.getVariableName());
-                    dSet.setColumnData("INPUTS", "CLASS_NAME", i + 1, new StringBuffer().append(param.getClassName()).append(param.isArray() ? "[]" : "").toString());
+                    dSet.setColumnData("INPUTS", "CLASS_NAME", i + 1, param.getClassName() + (param.isArray() ? "[]" : ""));
                     dSet.setColumnData("INPUTS", "TYPE", i + 1, param.isInOut() ? "In/Out" : "In");
                 }
             }
@@ -1327,7 +1327,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                         retVal = (String) rm.call(serverAddress);
                         return retVal;
                     } catch (Throwable ex) {
-                        retVal = new StringBuffer().append("ERROR: Exception:\n").append(Utility.getStackTrace(ex)).toString();
+                        retVal = "ERROR: Exception:\n" + Utility.getStackTrace(ex);
                         return retVal;
                     }
                 }
@@ -1410,7 +1410,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
                 if (b.length() > 2) {
                     b.setLength(b.length() - 2);
                 }
-                OPERATION_NAME.addItem(new StringBuffer().append(operation.getJavaOpName()).append("(").append(b.toString()).append(")").toString());
+                OPERATION_NAME.addItem(operation.getJavaOpName() + "(" + b.toString() + ")");
             }
             if (vOps.size() > 0) {
                 // Setting the selection fires the item listener, which shows that operation and
@@ -1435,7 +1435,7 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
             if (operation.getReturnClass() != null && operation.getReturnClass().length() != 0) {
                 retClassName = operation.getReturnClass();
                 if (operation.isReturnArray()) {
-                    retClassName = new StringBuffer().append(retClassName).append("[]").toString();
+                    retClassName = retClassName + "[]";
                 }
             }
             RETURN_CLASS.setViewValue(retClassName);
@@ -1553,6 +1553,6 @@ public class itgpWSCustomizer extends javax.swing.JPanel implements java.beans.C
      * capitalizes the first letter.
      */
     private String correctGetMethod(String localClassName) {
-        return new StringBuffer().append("get"). append( Utility.proper(localClassName) ).toString();
+        return "get" + Utility.proper(localClassName);
     }
 }
