@@ -9,7 +9,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * 
- * This javaClass switches the look and feel to KunststoffLookAndFeel on every
+ * This class switches the look and feel to KunststoffLookAndFeel on every
  * OS except Mac, where the current look and feel is kept.
  * 
  * 
@@ -56,7 +56,7 @@ public class PlasticLookAndFeel {
 
       // This runs even if the switch failed, registering this class's loader for loading UI
       // classes.
-      UIManager.getLookAndFeelDefaults().put("ClassLoader", (new PlasticLookAndFeel()).getClass().getClassLoader());
+      UIManager.getLookAndFeelDefaults().put("ClassLoader", PlasticLookAndFeel.class.getClassLoader());
 
     }
 
