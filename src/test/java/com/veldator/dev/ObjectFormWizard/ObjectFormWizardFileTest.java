@@ -40,7 +40,7 @@ public class ObjectFormWizardFileTest
 	public static void setUp() throws Exception
 	{
 		ObjectFormWizardTest.setUp();
-		OptionsData.getOptionsData().setObjClassPaths(new String[] { beanClasses().getPath() });
+		OptionsData.getOptionsData().setObjClassPaths(new String[] { ObjectFormWizardTest.beanClasses.getPath() });
 		OptionsData.getOptionsData().setObjLastServerAddressUsed(ObjectFormWizardTest.server.getAddress());
 		OptionsData.saveOptions();
 		itgpToolLaunchPad.main(new String[0]);
@@ -57,11 +57,6 @@ public class ObjectFormWizardFileTest
 	public static void tearDown()
 	{
 		ObjectFormWizardTest.tearDown();
-	}
-
-	private static File beanClasses() throws Exception
-	{
-		return ObjectFormWizardTest.beanClasses;
 	}
 
 	@Test
