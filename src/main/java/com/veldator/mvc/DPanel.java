@@ -1032,7 +1032,7 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 		Vector parameters = new Vector(1);
 		parameters.add(e);
 
-		if (eventType == 1) {
+		if (eventType == DSetStreamingEvent.RECORDS_ADDED) {
 			// records
 			boolean bContinue = true;
 			if(getPreStreamRecords() != null) {
@@ -1044,7 +1044,7 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 					postStreamRecords.processEvent(16, sourceDataSet, parameters);			
 				}
 			}
-		} else if (eventType == 2) {
+		} else if (eventType == DSetStreamingEvent.TABLE_ADDED) {
 			// table
 			boolean bContinue = true;
 			if(getPreStreamTable() != null) {
@@ -1056,7 +1056,7 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 					postStreamTable.processEvent(17, sourceDataSet, parameters);			
 				}
 			}
-		} else if (eventType == 5) {
+		} else if (eventType == DSetStreamingEvent.STREAMING_CANCELLED) {
 			// cancel
 			boolean bContinue = true;
 			if(getPreStreamCancel() != null) {
@@ -1073,7 +1073,7 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 					postStreamCancel.processEvent(20, sourceDataSet, parameters);			
 				}
 			}
-		} else if (eventType == 4) {
+		} else if (eventType == DSetStreamingEvent.DATASET_FINISHED) {
 			// DSet
 			boolean bContinue = true;
 			if(getPreStreamDSet() != null) {
@@ -1085,7 +1085,7 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 					postStreamDSet.processEvent(19, sourceDataSet, parameters);			
 				}
 			}
-		} else if (eventType == 3) {
+		} else if (eventType == DSetStreamingEvent.STPROC_ADDED) {
 			// method
 			boolean bContinue = true;
 			if(getPreStreamMethod() != null) {

@@ -911,7 +911,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         // Event 7 carries a row count at parameter index 1. When those rows would be taller than
         // the screen minus 80 pixels, the size is fixed now, so later events do not resize it.
-        if( eventType == 7 )
+        if( eventType == DSetStreamingEvent.OBJECTS_ADDED )
         {
             int count = ((Integer) parameters.get(1)).intValue();
 
@@ -934,16 +934,16 @@ implements DSetStreamingListener, DSetErrorListener
               //REFRESH THE DPANEL
             dPanel.refresh();
         }
-        else if( eventType == 6 )
+        else if( eventType == DSetStreamingEvent.OBJECTRECORDSET_ADDED )
         {
         }
-        else if( eventType == 5 )
+        else if( eventType == DSetStreamingEvent.STREAMING_CANCELLED )
         {
             // Event 5 ends the transfer from this side and redraws whatever has arrived.
             stopStreaming();
             dPanel.refresh();
         }
-        else if( eventType == 4 )
+        else if( eventType == DSetStreamingEvent.DATASET_FINISHED )
         {
             // Event 4 ends streaming. The popup is sized and shown only if no error was recorded
             // and it has not been shown yet.

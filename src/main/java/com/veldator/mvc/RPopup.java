@@ -720,7 +720,7 @@ public class RPopup extends JDialog implements DSetStreamingListener, DSetErrorL
 		// Event 1 reports progress, with the running row count in parameter 1. For example, 60
 		// rows of 16 pixels is 960, which is above 688 on a 768 high screen, so the size is fixed
 		// early.
-		if (eventType == 1) {
+		if (eventType == DSetStreamingEvent.RECORDS_ADDED) {
 			//THE SECOND PARAMETER HOLDS THE CURRENT ROW COUNT
 			int count = (Integer) parameters.get(1);
 			dPanel.setDSet(e.getDSet());
@@ -739,13 +739,13 @@ public class RPopup extends JDialog implements DSetStreamingListener, DSetErrorL
 				bShowCalled = true;
 			}
 			dPanel.refresh();
-		} else if (eventType == 2) {
+		} else if (eventType == DSetStreamingEvent.TABLE_ADDED) {
 			//ROW DATA NEEDS NO EXTRA HANDLING
-		} else if (eventType == 5) {
+		} else if (eventType == DSetStreamingEvent.STREAMING_CANCELLED) {
 			//THE STREAMING WAS CANCELLED
 			stopStreaming();
 			dPanel.refresh();
-		} else if (eventType == 4) {
+		} else if (eventType == DSetStreamingEvent.DATASET_FINISHED) {
 			StreamingStopped();
 			//ONLY SHOW THE DIALOG AT THIS POINT IF IT ISN'T ALREADY SHOWN AND THERE IS NO ERROR
 			if (!bShowCalled && e.getDSet().getError() == null) {

@@ -478,7 +478,7 @@ public class RPopupModel implements Serializable {
                         // streaming ended on a failure. Without it, a listener waiting for
                         // completion would never hear back.
                         DSetStreamingEvent event = new DSetStreamingEvent(
-                                dSet, 4, new ArrayList(), null);
+                                dSet, DSetStreamingEvent.DATASET_FINISHED, new ArrayList(), null);
                         if (streamingListener != null) {
                             streamingListener.StreamingNotification(event);
                         }

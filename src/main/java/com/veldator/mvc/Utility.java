@@ -2677,7 +2677,7 @@ public class Utility {
                         if (!dSet.hasErrors()) {
                             dSet.setError(new ErrorMessage("XTTC901", "Parse Exception.", e));
                         }
-                        DSetStreamingEvent event = new DSetStreamingEvent(dSet, 4, new ArrayList(), null);
+                        DSetStreamingEvent event = new DSetStreamingEvent(dSet, DSetStreamingEvent.DATASET_FINISHED, new ArrayList(), null);
                         DSetStreamingListener[] listeners = dSet.getStreamingListeners();
                         for (int i = 0; i < listeners.length; i++) {
                             listeners[i].StreamingNotification(event);
