@@ -345,7 +345,7 @@ implements DSetStreamingListener, DSetErrorListener
         {
             // Return type 0 yields the whole ValueObject, 1 its ObjectID, and 2 one column's
             // value. Only the first selected item is returned.
-            o.setReturnType(0);
+            o.setReturnType(OPopupModel.RETURN_VALUE_OBJECT);
             Vector result_vector = popup( o, parent );
 
             // An empty vector, meaning a cancel, becomes a null result.
@@ -376,7 +376,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         try
         {
-            o.setReturnType( 1 );
+            o.setReturnType( OPopupModel.RETURN_OBJECT_ID );
             Vector result_vector = popup( o, parent );
 
             if( result_vector.size() > 0 )
@@ -406,7 +406,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         try
         {
-            o.setReturnType( 2 );
+            o.setReturnType( OPopupModel.RETURN_COLUMN_DATA );
             Vector result_vector = popup( o, parent );
             if( result_vector.size() > 0 )
                 result = result_vector.get( 0 );
@@ -437,7 +437,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         try
         {
-            o.setReturnType( 2 );
+            o.setReturnType( OPopupModel.RETURN_COLUMN_DATA );
             // A return column of 0 gives an empty result, so default to the first column
             if (o.getReturnColumn() == 0)
                 o.setReturnColumn(1);
@@ -467,7 +467,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         try
         {
-            o.setReturnType( 1 );
+            o.setReturnType( OPopupModel.RETURN_OBJECT_ID );
             Vector result_vector = popup( o, parent );
             return result_vector;
         }
@@ -493,7 +493,7 @@ implements DSetStreamingListener, DSetErrorListener
 
         try
         {
-            o.setReturnType( 0 );
+            o.setReturnType( OPopupModel.RETURN_VALUE_OBJECT );
             Vector result_vector = popup( o, parent );
             return result_vector;
         }
@@ -518,11 +518,11 @@ implements DSetStreamingListener, DSetErrorListener
 
         Object o = null;
         int returnType = pd.getReturnType();
-        if( returnType == 0 )
+        if( returnType == OPopupModel.RETURN_VALUE_OBJECT )
             o = OPopup.popupValueObject(pd, parent);
-        else if( returnType == 1 )
+        else if( returnType == OPopupModel.RETURN_OBJECT_ID )
             o = OPopup.popupObjectID(pd, parent);
-        else if( returnType == 2 )
+        else if( returnType == OPopupModel.RETURN_COLUMN_DATA )
             o = OPopup.popupColumnData(pd, parent);
 
         return o;
@@ -868,11 +868,11 @@ implements DSetStreamingListener, DSetErrorListener
             // Rows in the OSet are 1-based, so row 0 of the table is fetched as object 1.
             int row = rows[i]+1;
             ValueObject vo = (ValueObject) oSet.getObject(row);
-            if( returnType == 0 )
+            if( returnType == OPopupModel.RETURN_VALUE_OBJECT )
                 returnItem = vo;
-            else if( returnType == 1 )
+            else if( returnType == OPopupModel.RETURN_OBJECT_ID )
                 returnItem = vo.getObjectID();
-            else if( returnType == 2 )
+            else if( returnType == OPopupModel.RETURN_COLUMN_DATA )
                 returnItem = vo.getValues().get(returnColumn);
 
             popupValues.add(returnItem);
