@@ -54,7 +54,7 @@ private RTableColumnModel columnModel;
     }
 
     // Direction 2 converts the edited text into model form before storing.
-    Object data = formatValue(col, stringData, (short) 2);  
+    Object data = formatValue(col, stringData, Utility.DIRECTION_VIEW_TO_MODEL);  
     stringData = data == null ? "" : data.toString();
     
     try{
@@ -313,7 +313,7 @@ private RTableColumnModel columnModel;
         if (row < dSet.getRSet(RecordSetName).size()) {
           data = dSet.getColumnData(RecordSetName, ColumnName, row+1);
           if (!raw)
-            data = formatValue(col, data, (short) 1);  
+            data = formatValue(col, data, Utility.DIRECTION_MODEL_TO_VIEW);  
           return data;
         } else {
           return data;
@@ -322,7 +322,7 @@ private RTableColumnModel columnModel;
         data = dSet.getColumnData(RecordSetName, ColumnName, 1);  
         data = MvString.get((String)data, 1, row+1);
         if (!raw)
-          data = formatValue(col, data, (short) 1);  
+          data = formatValue(col, data, Utility.DIRECTION_MODEL_TO_VIEW);  
           
         return data;
       }      
@@ -510,6 +510,6 @@ private RTableColumnModel columnModel;
     RTableColumn rTableColumn = (RTableColumn)getColumnModel().getColumnByModelIndex(col);
     RFormatter formatter = rTableColumn.getRFormatter();
 
-    return formatter == null ? value : (direction == 1 ? formatter.toView(value) : formatter.toModel(value));
+    return formatter == null ? value : (direction == Utility.DIRECTION_MODEL_TO_VIEW ? formatter.toView(value) : formatter.toModel(value));
   }
 }
