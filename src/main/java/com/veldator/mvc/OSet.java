@@ -590,7 +590,7 @@ public class OSet implements Serializable {
                     if (!bNew && !isLockFailed(pos)) {
                         OMessage req = new OMessage();
                         req.setOverwriteEqualsMethod(isOverwriteEqualsMethod());
-                        req.setAction(5);
+                        req.setAction(OMessage.UNLOCK$);
                         req.setClassName(getClassName());
                         req.setServerConnection(getServerConnection());
                         req.setMaxDepth(getMaxObjectDepth());
@@ -629,7 +629,7 @@ public class OSet implements Serializable {
                     try {
                         OMessage req = new OMessage();
                         req.setOverwriteEqualsMethod(isOverwriteEqualsMethod());
-                        req.setAction(5);
+                        req.setAction(OMessage.UNLOCK$);
                         req.setClassName(getClassName());
                         req.setServerConnection(getServerConnection());
                         req.setMaxDepth(getMaxObjectDepth());
@@ -682,9 +682,9 @@ public class OSet implements Serializable {
                 if (pair != null && !pair.processed && isModified(i)) {
                     Object o = (Object)pair.getObject();
                     Serializable id = pair.getId();
-                    int action = 2;
+                    int action = OMessage.UPDATE$;
                     if (pair.isNew())
-                        action = 3;
+                        action = OMessage.INSERT$;
     
                     OMessage req = new OMessage(getServerConnection(), action, o, id);
                     req.setOverwriteEqualsMethod(isOverwriteEqualsMethod());
@@ -713,7 +713,7 @@ public class OSet implements Serializable {
                     OMessage req = new OMessage();
                     
                     req.setLockUsed(isLockEnabled());
-                    req.setAction(4);
+                    req.setAction(OMessage.DELETE$);
                     req.setOverwriteEqualsMethod(isOverwriteEqualsMethod());
                     req.setClassName(getClassName());
                     req.setServerConnection(getServerConnection());
