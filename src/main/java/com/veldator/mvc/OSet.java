@@ -38,7 +38,7 @@ public class OSet implements Serializable {
 
     protected int maxObjectDepth = OSet.defaultObjectDepth;
 
-    protected byte propertyAction = 0;
+    protected byte propertyAction = OMessage.NO_ACTION;
     protected String[] propertyNames = Utility.EMPTY_STRING_ARRAY;
     
     protected byte encodingType = -1;
@@ -771,28 +771,28 @@ public class OSet implements Serializable {
     }
     
     public void setSpecialFieldActionNoAction() {
-        setPropertyAction((byte)0);
+        setPropertyAction(OMessage.NO_ACTION);
     }
     
     public void setSpecialFieldActionInclude() {
-        setPropertyAction((byte)1);
+        setPropertyAction(OMessage.INCLUDE);
     }
     
     public void setSpecialFieldActionExclude() {
-        setPropertyAction((byte)2);
+        setPropertyAction(OMessage.EXCLUDE);
     }
     
     
     public boolean isSpecialFieldActionNoAction() {
-        return getPropertyAction() == 0;
+        return getPropertyAction() == OMessage.NO_ACTION;
     }
     
     public boolean isSpecialFieldActionInclude() {
-        return getPropertyAction() == 1;
+        return getPropertyAction() == OMessage.INCLUDE;
     }
 
     public boolean isSpecialFieldActionExclude() {
-        return getPropertyAction() == 2;
+        return getPropertyAction() == OMessage.EXCLUDE;
     }
     
 
@@ -1096,14 +1096,14 @@ public class OSet implements Serializable {
      */
     public void setPropertyAction(byte propertyAction) {
         switch (propertyAction) {
-        case 0:
-        case 1:
-        case 2:
+        case OMessage.NO_ACTION:
+        case OMessage.INCLUDE:
+        case OMessage.EXCLUDE:
             this.propertyAction = propertyAction;
             break;
             
         default:
-            this.propertyAction = 0;
+            this.propertyAction = OMessage.NO_ACTION;
         }
     }
 
@@ -1116,27 +1116,27 @@ public class OSet implements Serializable {
     }
 
     public void setPropertyActionNoAction() {
-        setPropertyAction((byte)0);
+        setPropertyAction(OMessage.NO_ACTION);
     }
     
     public void setPropertyActionInclude() {
-        setPropertyAction((byte)1);
+        setPropertyAction(OMessage.INCLUDE);
     }
     
     public void setPropertyActionExclude() {
-        setPropertyAction((byte)2);
+        setPropertyAction(OMessage.EXCLUDE);
     }
     
     public boolean isPropertyActionNoAction() {
-        return getPropertyAction() == 0;
+        return getPropertyAction() == OMessage.NO_ACTION;
     }
     
     public boolean isPropertyActionInclude() {
-        return getPropertyAction() == 1;
+        return getPropertyAction() == OMessage.INCLUDE;
     }
     
     public boolean isPropertyActionExclude() {
-        return getPropertyAction() == 2;
+        return getPropertyAction() == OMessage.EXCLUDE;
     }
     
     
