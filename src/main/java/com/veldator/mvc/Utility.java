@@ -2752,7 +2752,7 @@ public class Utility {
         }
         Class clazz = provider.getClassFor(obj.getClass());
         Object filled = provider.ensureObjectIsFilled(obj);
-        if (encodingType == 1) {
+        if (encodingType == TransportUtil.ENC_SERIALIZABLE) {
             Serializable objectID = provider.getObjectID(filled);
             Object plain = provider.convertToPlain(filled);
             if (plain != null && !(plain instanceof Serializable)) {
@@ -2763,7 +2763,7 @@ public class Utility {
             }
             return new Persister(clazz, (Serializable) plain, objectID, encodingType);
         }
-        if (encodingType == 2) {
+        if (encodingType == TransportUtil.ENC_XMLENCODER) {
             Serializable objectID = provider.getObjectID(filled);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
             CustomXMLEncoder encoder = (CustomXMLEncoder) provider.getXMLEncoder(baos);
@@ -3046,9 +3046,9 @@ public class Utility {
             Serializable atomicValue = persister.getAtomicValue();
             if (persister.getHistoryNumber() > 0 && atomicValue == null) {
                 result = history.get(new Integer(persister.getHistoryNumber()));
-            } else if (persister.getEncodingType() == 1) {
+            } else if (persister.getEncodingType() == TransportUtil.ENC_SERIALIZABLE) {
                 result = atomicValue;
-            } else if (persister.getEncodingType() == 2 && atomicValue != null && atomicValue instanceof byte[]) {
+            } else if (persister.getEncodingType() == TransportUtil.ENC_XMLENCODER && atomicValue != null && atomicValue instanceof byte[]) {
                 result = TransportUtil.xmlDecode(new String((byte[]) atomicValue, "UTF-8"), getRemoteClassLoader());
             } else if (classType.isArray()) {
                 result = fromPersisterArray(persister, history);
@@ -3262,7 +3262,7 @@ public class Utility {
 
     public static Object createCopy(Object obj) throws Exception {
         Object copy;
-        if (TransportUtil.getEncodingType() == 1) {
+        if (TransportUtil.getEncodingType() == TransportUtil.ENC_SERIALIZABLE) {
             copy = cloneSerializable(obj);
         } else {
             copy = TransportUtil.cloneBean(obj, null);
