@@ -94,8 +94,8 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
       retData = (String) modelValue;
       // Char 253 separates the values of a multivalued field; each value is parsed with
       // viewToModel and formatted with the database pattern.
-      if (retData.indexOf((char)253) >= 0) { // multivalued
-        int n = MvString.fieldCount(retData, (char)253);
+      if (retData.indexOf(MvString.VM) >= 0) { // multivalued
+        int n = MvString.fieldCount(retData, MvString.VM);
         for (int j=1; j<=n; j++) {
           String sDate = MvString.get(retData, 1, j);
           Date d = viewToModel.parse(sDate);
@@ -118,8 +118,8 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
     try {
       SimpleDateFormat dbf = new SimpleDateFormat(getDbPattern());
       retData = (String)databaseValue;
-      if (retData.indexOf((char)253) >= 0) { // multivalued
-        int n = MvString.fieldCount(retData, (char)253);
+      if (retData.indexOf(MvString.VM) >= 0) { // multivalued
+        int n = MvString.fieldCount(retData, MvString.VM);
         for (int j=1; j<=n; j++) {
           String smv = MvString.get(retData, 1, j);
           Date d = null;

@@ -38,7 +38,7 @@ public class RField implements Serializable {
       if (value==null) return false;
       // A separator at index 0 does not count, so a value that starts with char 253 is
       // single-valued.
-      return value.indexOf((char)253) > 0;
+      return value.indexOf(MvString.VM) > 0;
     }
 
     public boolean isNull() {

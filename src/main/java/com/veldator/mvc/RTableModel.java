@@ -382,7 +382,7 @@ private RTableColumnModel columnModel;
             if (fieldValue.length() > 0){
               // Non-relational rows are the value-mark separated parts of one field; an empty
               // field counts as 0 rows, not 1.
-              Count = MvString.fieldCount(fieldValue, '\u00fd');
+              Count = MvString.fieldCount(fieldValue, MvString.VM);
             }else
               Count = 0;          
           }
