@@ -8,6 +8,7 @@ import java.util.Locale;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -254,7 +255,7 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
     // the dialog would call this verifier again.
     InputVerifier iv = input.getInputVerifier();
     input.setInputVerifier(null);
-    Msg.show(SwingUtilities.getWindowAncestor(input), errorMessage, Utility.getXTTLabel("RCurrencyFormatter.ErrorTitle"), 2);
+    Msg.show(SwingUtilities.getWindowAncestor(input), errorMessage, Utility.getXTTLabel("RCurrencyFormatter.ErrorTitle"), JOptionPane.WARNING_MESSAGE);
     // The message is cleared once it has been shown, so the next failed check cannot show a stale
     // text.
     errorMessage = null;
