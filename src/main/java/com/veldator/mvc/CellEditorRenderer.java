@@ -40,9 +40,9 @@ public class CellEditorRenderer {
   }
   
   public static DefaultCellEditor getComboBoxEditor(Object[] items) {
-    JComboBox ris = new JComboBox(items);
-    ris.setBackground(Color.WHITE);
-    return getComboBoxEditor(ris);
+    JComboBox combo = new JComboBox(items);
+    combo.setBackground(Color.WHITE);
+    return getComboBoxEditor(combo);
   }
   
   public static DefaultCellEditor getComboBoxEditor(JComboBox combo) {

@@ -69,12 +69,12 @@ public class Msg extends JDialog {
 		pack();
 		// Keep the dialog within 90% of the screen size
 		Dimension dim = getToolkit().getScreenSize();
-		Rectangle msg = getBounds();
+		Rectangle bounds = getBounds();
 		int maxWidth = (int)(dim.width * 0.9);
         int maxHeight = (int)(dim.height * 0.9);
-        int height = Math.min(maxHeight, msg.height);
-        int width = Math.min(maxWidth, msg.width);
-		if(msg.height != height || msg.width != width) {
+        int height = Math.min(maxHeight, bounds.height);
+        int width = Math.min(maxWidth, bounds.width);
+		if(bounds.height != height || bounds.width != width) {
             setSize( width, height);
 		}
 		Utility.centerWin(this);

@@ -1191,10 +1191,10 @@ public class Utility {
 	/**
 	 * Centers the component on the screen.
 	*/
-	public static void centerWin(Component dpnl){
-		Dimension dim = dpnl.getToolkit().getScreenSize();
-        Rectangle rec = dpnl.getBounds();
-		dpnl.setLocation((dim.width-rec.width)/2,(dim.height-rec.height)/2);
+	public static void centerWin(Component window){
+		Dimension dim = window.getToolkit().getScreenSize();
+        Rectangle rec = window.getBounds();
+		window.setLocation((dim.width-rec.width)/2,(dim.height-rec.height)/2);
     }
 
 	public static void setAndUpdate(RViewSimple obj, String value) {
@@ -1611,17 +1611,17 @@ public class Utility {
 
 				RSet oldRs = ds.getRSet(rsetName);
 				RMetaData tmpmd = newRs.getRMetaData();
-				Vector listXXX = tmpmd.getCalculatedColumnNames();
-				if(!listXXX.isEmpty())
+				Vector calculatedColumnNames = tmpmd.getCalculatedColumnNames();
+				if(!calculatedColumnNames.isEmpty())
 				{
 					int size = newRs.size();
 					for(int ii=1; ii <= size; ii++)
 					{
 						RPkValue pkval = newRs.getPrimaryKey(ii);
-						for(int jj=0; jj < listXXX.size(); jj++)
+						for(int jj=0; jj < calculatedColumnNames.size(); jj++)
 						{
-							String colNamexxx = (String)listXXX.get(jj);
-							oldRs.setColumnData(colNamexxx, pkval, ds2.getColumnData(rsetName, colNamexxx, ii));
+							String calcColName = (String)calculatedColumnNames.get(jj);
+							oldRs.setColumnData(calcColName, pkval, ds2.getColumnData(rsetName, calcColName, ii));
 						}
                     }
                 }
