@@ -311,8 +311,7 @@ public RelTable(String Value, String RelationName, String Tablename, String CON,
 		if (index>=0 && index<OrderedElements.size())
 		{
 			// The cast assumes every node added through addXMLNode is also an AbstractMessage.
-			AbstractMessage iomp = (AbstractMessage) OrderedElements.get(index);
-			return iomp;
+			return (AbstractMessage) OrderedElements.get(index);
 		}
 		return null;
 	}

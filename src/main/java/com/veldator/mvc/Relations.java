@@ -114,8 +114,7 @@ public class Relations extends AbstractMessage implements ParserNode, Serializab
 	{
 		if (index>=0 && index<OrderedElements.size())
 		{
-			AbstractMessage iomp = (AbstractMessage) OrderedElements.get(index);
-			return iomp;
+			return (AbstractMessage) OrderedElements.get(index);
 		}
 		return null;
 	}
