@@ -574,8 +574,8 @@ public class DSet implements Serializable {
         // Without a panel there are no relations and the main name stays empty, so no RSet counts
         // as main and all lock flags come from each RSet.
         if (getDPanel() != null) {
-            rels = ((DPanel) getDPanel()).getParsedRelations();
-            mainRSetName = ((DPanel) getDPanel()).getMainRSet();
+            rels = getDPanel().getParsedRelations();
+            mainRSetName = getDPanel().getMainRSet();
         }
 
         String[] names = getRSetNames();
@@ -766,7 +766,7 @@ public class DSet implements Serializable {
                                     // single & evaluates both sides, but both must be true. A
                                     // formatter result of null becomes an empty string.
                                     if ((dbFormatter != null & colObj != null) && (dbFormatter instanceof DBFormatter)) {
-                                        Object o = (Object) dbFormatter.modelToDatabase(columnData);
+                                        Object o = dbFormatter.modelToDatabase(columnData);
                                         columnData = (o == null) ? "" : o.toString();
                                     }
 
@@ -804,7 +804,7 @@ public class DSet implements Serializable {
                                         }
 
                                         message.setColData(colName, columnData, pkPos, bNull);
-                                        message.setDnum(colName, (String) dictElem.getElem("DNUM"));
+                                        message.setDnum(colName, dictElem.getElem("DNUM"));
                                     }
                                 }
                             }
@@ -819,7 +819,7 @@ public class DSet implements Serializable {
         // directly from the DPanel
         String panelConnectionName = null;
         if (getDPanel() != null) {
-            panelConnectionName = ((DPanel) getDPanel()).getServerConnection();
+            panelConnectionName = getDPanel().getServerConnection();
         }
 
         names = getOSetNames();

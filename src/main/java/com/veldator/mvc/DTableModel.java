@@ -139,7 +139,7 @@ public abstract class DTableModel extends AbstractTableModel
 	 * set, creating a set if needed; otherwise it is stripped. Returns the possibly new set.
 	 */
 	private TableFilterSet ensureAppendFilter(TableFilterSet tempSet) {
-		DView dView = (DView) getDView();
+		DView dView = getDView();
 		if ((dView != null) && (dView instanceof DTable)) {
 			if (((DTable) dView).isAppendBottomNewRow()) {
 				if (tempSet == null) {
@@ -395,7 +395,7 @@ public abstract class DTableModel extends AbstractTableModel
 		fireTableDataChangedInProgress = true;
 		// Without a JTable view nothing is refreshed or fired, and cachedRowCount keeps its old
 		// value.
-		if (((DView) getDView()) != null && ((DView) getDView()) instanceof JTable) {
+		if (getDView() != null && getDView() instanceof JTable) {
 			try {
 				JTable dView = (JTable) getDView();
 
@@ -588,7 +588,7 @@ public abstract class DTableModel extends AbstractTableModel
 				setFilterSet(
 					new TableFilterSet(
 						filterSet.getFilters(),
-						(Sorter) preExistingSorter));
+						preExistingSorter));
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public abstract class DTableModel extends AbstractTableModel
 	public void tableChanged(javax.swing.event.TableModelEvent ev)
 	{
 			// First row -1 marks a header or structure change.
-			if (ev.getFirstRow() == -1 && (((DView) getDView()) != null)) {
+			if (ev.getFirstRow() == -1 && (getDView() != null)) {
 				if (! isSortable()) {
 					sortingStatusChanged();
 				}

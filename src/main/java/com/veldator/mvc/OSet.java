@@ -680,7 +680,7 @@ public class OSet implements Serializable {
             for (int i = 0; i < size; i++) {
                 OPair pair = getObjectPair(i);
                 if (pair != null && !pair.processed && isModified(i)) {
-                    Object o = (Object)pair.getObject();
+                    Object o = pair.getObject();
                     Serializable id = pair.getId();
                     int action = OMessage.UPDATE$;
                     if (pair.isNew())
@@ -994,7 +994,7 @@ public class OSet implements Serializable {
             boolean synchronize = hIdXRef.containsKey(id);
             if (synchronize) {
                 pair = ((OPair)hIdXRef.get(id));
-                Object oldObject = (Object)pair.getObject();
+                Object oldObject = pair.getObject();
                 if (oldObject != null)
                     hObjectXRef.remove(oldObject); 
 

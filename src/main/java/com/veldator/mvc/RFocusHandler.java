@@ -26,7 +26,7 @@ public class RFocusHandler implements FocusListener{
       RTextField tf = (RTextField)view;
       if (tf.getiProxyComponent() != null) {
         // A text field with a proxy component is handled through its proxy instead.
-        rViewSimple = (RViewSimple)tf.getiProxyComponent();
+        rViewSimple = tf.getiProxyComponent();
       }
     }
   }

@@ -495,7 +495,7 @@ public class ToDate extends InputVerifier implements Formatter, ChangeListener{
 		// Relative input is a whole number of days times 86,400,000 ms added to the current
 		// instant, keeping the time of day. For example "+3" adds 259,200,000 ms. Input that is
 		// not an integer, such as "+x" or "-", leaves days at 0 and yields now.
-		milis = milis + ((long) days * 1000L * (long)60 * (long)60  * (long)24);
+		milis = milis + ((long) days * 1000L * 60 * 60  * 24);
 		d = new java.util.Date(milis);
 		}
 		

@@ -1775,7 +1775,7 @@ public class Utility {
 
         if (exitOnClose) {
 			notifyClosingWindows();
-			System.exit((int) 0);
+			System.exit(0);
         }
 		else if (cont != null) {
 			vFormList.removeElement(cont);
@@ -2203,7 +2203,7 @@ public class Utility {
 				System.out.println(new StringBuffer().append("Version ").append(getVersion()).toString());
 		}
 
-		System.exit((int) 0);
+		System.exit(0);
     }
 
 	public static Locale getLocale(){

@@ -50,8 +50,7 @@ public class TableFilterSet extends FilterSet {
 	 * @return int
 	 */
 	public int getModelSize() {
-		// The cast relies on setModel accepting only a TableModel or null.
-		TableModel model = (TableModel) getTableModel();
+		TableModel model = getTableModel();
 		if (model == null)
 			return 0;
 		// For a DModelTable the set row count is used, not getRowCount.
