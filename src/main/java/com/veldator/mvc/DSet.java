@@ -365,7 +365,7 @@ public class DSet implements Serializable {
         }
         // A null listener is still passed to EventListenerList.add, which silently ignores a null
         // listener.
-        listenerList.add(class$com$itgp$mvc$DSetErrorListener == null ? (class$com$itgp$mvc$DSetErrorListener = loadClass("com.veldator.mvc.DSetErrorListener")) : class$com$itgp$mvc$DSetErrorListener, l);
+        listenerList.add(DSetErrorListener.class, l);
     }
 
     /**
@@ -377,7 +377,7 @@ public class DSet implements Serializable {
      */
     public void removeDSetErrorListener(DSetErrorListener l) {
         if (l != null) {
-            listenerList.remove(class$com$itgp$mvc$DSetErrorListener == null ? (class$com$itgp$mvc$DSetErrorListener = loadClass("com.veldator.mvc.DSetErrorListener")) : class$com$itgp$mvc$DSetErrorListener, l);
+            listenerList.remove(DSetErrorListener.class, l);
         }
     }
 
@@ -391,7 +391,7 @@ public class DSet implements Serializable {
             DSetErrorEvent evt = new DSetErrorEvent(this);
 
             // Get the listeners:
-            Object[] listeners = listenerList.getListeners(class$com$itgp$mvc$DSetErrorListener == null ? (class$com$itgp$mvc$DSetErrorListener = loadClass("com.veldator.mvc.DSetErrorListener")) : class$com$itgp$mvc$DSetErrorListener);
+            Object[] listeners = listenerList.getListeners(DSetErrorListener.class);
             // Fire the event:
             for (int i = listeners.length - 1; i >= 0; i--) {
                 ((DSetErrorListener) listeners[i]).errorOccurred(evt);
@@ -406,7 +406,7 @@ public class DSet implements Serializable {
     public void addStreamingListener(DSetStreamingListener l) {
         // Streaming listeners are not de-duplicated, so adding one twice makes it notified twice
         // per event.
-        listenerList.add(class$com$itgp$mvc$DSetStreamingListener == null ? (class$com$itgp$mvc$DSetStreamingListener = loadClass("com.veldator.mvc.DSetStreamingListener")) : class$com$itgp$mvc$DSetStreamingListener, l);
+        listenerList.add(DSetStreamingListener.class, l);
     }
 
     /**
@@ -414,16 +414,16 @@ public class DSet implements Serializable {
      * @param l
      */
     public void removeStreamingListener(DSetStreamingListener l) {
-        listenerList.remove(class$com$itgp$mvc$DSetStreamingListener == null ? (class$com$itgp$mvc$DSetStreamingListener = loadClass("com.veldator.mvc.DSetStreamingListener")) : class$com$itgp$mvc$DSetStreamingListener, l);
+        listenerList.remove(DSetStreamingListener.class, l);
     }
 
     /**
      * Returns the registered streaming listeners.
      */
     public DSetStreamingListener[] getStreamingListeners() {
-        int count = listenerList.getListenerCount(class$com$itgp$mvc$DSetStreamingListener == null ? (class$com$itgp$mvc$DSetStreamingListener = loadClass("com.veldator.mvc.DSetStreamingListener")) : class$com$itgp$mvc$DSetStreamingListener);
+        int count = listenerList.getListenerCount(DSetStreamingListener.class);
         DSetStreamingListener[] list = new DSetStreamingListener[count];
-        EventListener eList[] = listenerList.getListeners(class$com$itgp$mvc$DSetStreamingListener == null ? (class$com$itgp$mvc$DSetStreamingListener = loadClass("com.veldator.mvc.DSetStreamingListener")) : class$com$itgp$mvc$DSetStreamingListener);
+        EventListener eList[] = listenerList.getListeners(DSetStreamingListener.class);
         // getListeners already returns an array of the listener type; the copy only narrows the
         // element type of the returned array.
         System.arraycopy(eList, 0, list, 0, count);
@@ -891,7 +891,7 @@ public class DSet implements Serializable {
      */
     public String[] getRSetNames() {
 
-        return (String[]) Utility.convertArrayType(hRSets.keySet().toArray(), class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String);
+        return (String[]) Utility.convertArrayType(hRSets.keySet().toArray(), String.class);
     }
 
     /**
@@ -901,7 +901,7 @@ public class DSet implements Serializable {
      */
     public RSet[] getRSets() {
 
-        return (RSet[]) Utility.convertArrayType(hRSets.values().toArray(), class$com$itgp$mvc$RSet == null ? (class$com$itgp$mvc$RSet = loadClass("com.veldator.mvc.RSet")) : class$com$itgp$mvc$RSet);
+        return (RSet[]) Utility.convertArrayType(hRSets.values().toArray(), RSet.class);
     }
 
     /**
@@ -1437,24 +1437,6 @@ public class DSet implements Serializable {
         rmResults = new HashMap(1);
         rmParameters = new HashMap();
         listenerList = new EventListenerList();
-    }
-
-    /**
-     * These class references are loaded once on first use and cached; a class that cannot be found
-     * ends in NoClassDefFoundError.
-     */
-    static Class class$com$itgp$mvc$DSetErrorListener;
-    static Class class$com$itgp$mvc$DSetStreamingListener;
-    static Class class$java$lang$String;
-    static Class class$com$itgp$mvc$RSet;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The cause is kept so the missing class name stays visible in the stack trace.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

@@ -32,10 +32,8 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
 
   public RDateFormatter(String[] inputPatterns, String viewPattern) {
     super(inputPatterns, viewPattern);
-    // The class literal is looked up once and cached in stringClass, then shared by both setter
-    // calls.
-    setModelType(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-    setViewType(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+    setModelType(String.class);
+    setViewType(String.class);
   }
 
   public RDateFormatter(String inputPattern, String viewPattern) {
@@ -180,18 +178,6 @@ public class RDateFormatter extends ToDate implements RFormatter, DBFormatter {
 
   public void setUpdateDBPattern(boolean updateDBPattern) {
     this.updateDBPattern = updateDBPattern;
-  }
-
-  static Class stringClass;
-
-  static final Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-        // A missing class is rethrown as an Error, keeping the ClassNotFoundException as its
-        // cause.
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 
 }

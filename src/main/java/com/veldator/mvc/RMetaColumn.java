@@ -2,6 +2,7 @@ package com.veldator.mvc;
 
 import java.io.Serializable;
 import java.sql.Types;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -260,7 +261,7 @@ public class RMetaColumn implements Serializable {
    * unparsable DNUM, maps to String.
    */
   public Class getColumnClass() {
-    Class dataType =  (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+    Class dataType =  String.class;
     int SQLDataType = getDnum();
     switch (SQLDataType) {
       case Types.BIGINT:
@@ -272,12 +273,12 @@ public class RMetaColumn implements Serializable {
       case Types.DECIMAL:
       case Types.NUMERIC:
       case Types.REAL:
-        dataType =  (numberClass == null) ? (numberClass = classForName("java.lang.Number")) : numberClass;
+        dataType =  Number.class;
         break;
       case Types.DATE:
       case Types.TIME:
       case Types.TIMESTAMP:
-        dataType =  (dateClass == null) ? (dateClass = classForName("java.util.Date")) : dateClass;
+        dataType =  Date.class;
         break;
     }
     return dataType;
@@ -289,18 +290,6 @@ public class RMetaColumn implements Serializable {
 
   public void setMetadata(RMetaData metadata) {
     this.metadata = metadata;
-  }
-
-
-  static Class stringClass, numberClass, dateClass;
-
-
-  static final Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 
 }

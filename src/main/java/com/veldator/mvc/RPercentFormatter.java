@@ -12,12 +12,6 @@ import java.util.Locale;
 
 public class RPercentFormatter extends ToPercent implements RFormatter
 {
-	/**
-	 * Cached String class shared by all instances; the unsynchronized check-and-set can load it
-	 * more than once, which yields the same Class.
-	 */
-	static Class stringClass;
-        
     public RPercentFormatter()
     {
         this(2, true);
@@ -32,15 +26,15 @@ public class RPercentFormatter extends ToPercent implements RFormatter
     {
         super(digits, grouping); 
         // Both the view and the model side of this formatter are String values.
-        setViewType(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-        setModelType(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        setViewType(String.class);
+        setModelType(String.class);
     }
     
     public RPercentFormatter(int digits, boolean grouping, double minIntDigits, double maxIntDigits)
     {
         super(digits, grouping, minIntDigits, maxIntDigits); 
-        setViewType(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-        setModelType(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+        setViewType(String.class);
+        setModelType(String.class);
     }
     
     /**
@@ -91,14 +85,4 @@ public class RPercentFormatter extends ToPercent implements RFormatter
     {
         this(digits, grouping, minIntDigits, maxIntDigits);
     } 
-
-    static Class loadClass(String pClassName) {
-        try {
-            return Class.forName(pClassName);
-        } catch (ClassNotFoundException e) {
-            // A missing class is reported as an Error with the lookup failure kept as its cause,
-            // so callers do not need to handle a checked exception.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }        
 }

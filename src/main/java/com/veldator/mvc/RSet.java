@@ -53,7 +53,6 @@ public class RSet implements Serializable {
 
     private Vector     records;
     private Vector     deleted;
-	static Class rSetListenerClass;
 
     public RSet() {
         private_constructor(1, "");
@@ -230,7 +229,7 @@ public class RSet implements Serializable {
      */
     public RSetListener[] getRSetListeners() {
         return (RSetListener[])Utility.convertArrayType(listeners.toArray(),
-                rSetListenerClass != null ? rSetListenerClass : (rSetListenerClass = RSet.loadClass("com.veldator.mvc.RSetListener")));
+                RSetListener.class);
     }
 
     /**
@@ -1389,13 +1388,4 @@ public class RSet implements Serializable {
             }
         }
     }
-
-    static Class loadClass(String className) {
-		try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, since the listener interface must be present.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-	}
 }

@@ -19,8 +19,6 @@ public class SSLConnection
 	private static final String itgpSslPropFile = "ssl.properties";
 	private static final String itgpSslPropFileOld = "itgpSSL.properties";
 
-	static Class sslConnectionClass;
-
 	/**
 	 * Applies the SSL settings from ssl.properties (or itgpSSL.properties) and opens
 	 * an HTTPS connection to the given URL. Returns null on failure.
@@ -57,16 +55,12 @@ public class SSLConnection
 			if (!Security.bSSLPropsLoaded)
 			{
 				pSSL = new Properties();
-				InputStream is = (sslConnectionClass == null ?
-						sslConnectionClass = SSLConnection.classForName("com.veldator.mvc.SSLConnection"):
-						sslConnectionClass).getClassLoader().getResourceAsStream(itgpSslPropFile);
+				InputStream is = SSLConnection.class.getClassLoader().getResourceAsStream(itgpSslPropFile);
 				// ssl.properties takes precedence; itgpSSL.properties is tried only when the first
 				// resource is absent.
 				if (is == null)
 				{
-					is = (sslConnectionClass == null ?
-							sslConnectionClass = SSLConnection.classForName("com.veldator.mvc.SSLConnection"):
-							sslConnectionClass).getClassLoader().getResourceAsStream(itgpSslPropFileOld);
+					is = SSLConnection.class.getClassLoader().getResourceAsStream(itgpSslPropFileOld);
 				}
 				// A key missing from the file leaves its field null, which the unguarded length()
 				// checks below turn into an exception, so the method returns null.
@@ -191,20 +185,5 @@ public class SSLConnection
 			return null;
 		}
 		return connection;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError with the
-	 * cause kept, so it can be used inside an expression.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception)
-		{
-			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(exception);
-		}
 	}
 }

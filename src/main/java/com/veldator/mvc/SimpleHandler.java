@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -39,28 +41,6 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
   private transient boolean methodListCreated = false;
   private transient boolean tokenizeInvoked = false;
   private transient PersistentClassProvider persistentClassProvider = null;
-
-  //#################### Static data and methods ######################################
-  static Class collectionClass;
-  static Class mapClass;
-  static Class listClass;
-  static Class stringClass;
-  static Class objectClass;
-  static Class sortedSetClass;
-  static Class setClass;
-  static Class bigDecimalClass;
-  static Class bigIntegerClass;
-  static Class byteClass;
-  static Class booleanClass;
-  static Class characterClass;
-  static Class doubleClass;
-  static Class floatClass;
-  static Class integerClass;
-  static Class longClass;
-  static Class shortClass;
-  static Class sqlDateClass;
-  static Class sqlTimeClass;
-  static Class sqlTimestampClass;
 
   //##########################################################################################
   public SimpleHandler(String path) {
@@ -113,8 +93,8 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
             if (selPath.length == 0 && result != null) {
               Class resultClass = result.getClass();
               if (resultClass.isArray()
-                    || (collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(resultClass)
-                    || (mapClass != null ? mapClass : (mapClass = classForName("java.util.Map"))).isAssignableFrom(resultClass)
+                    || Collection.class.isAssignableFrom(resultClass)
+                    || Map.class.isAssignableFrom(resultClass)
                 ) {
                 lastIndexedResult = null;
                 break;
@@ -151,7 +131,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                     return 0;
                   }
                   result = Array.get(result, index);
-                } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+                } else if (List.class.isAssignableFrom(returnType)) {
                   List list = (List) result;
                   if (list.size() == 0) {
                     return 0;
@@ -160,7 +140,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                     return 0;
                   }
                   result = list.get(index);
-                } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+                } else if (Collection.class.isAssignableFrom(returnType)) {
                   Collection collection = (Collection) result;
                   Iterator iterator = collection.iterator();
                   int k = 0;
@@ -194,10 +174,10 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
               }
               if (lastReturnType.isArray()) {
                 return Array.getLength(lastIndexedResult);
-              } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(lastReturnType)) {
+              } else if (List.class.isAssignableFrom(lastReturnType)) {
                 List list = (List) lastIndexedResult;
                 return list.size();
-              } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(lastReturnType)) {
+              } else if (Collection.class.isAssignableFrom(lastReturnType)) {
                 Collection collection = (Collection) lastIndexedResult;
                 return collection.size();
               }
@@ -222,10 +202,10 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
       if (returnType.isArray()) {
         int size = Array.getLength(result);
         return size;
-      } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+      } else if (List.class.isAssignableFrom(returnType)) {
         List list = (List) result;
         return list.size();
-      } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+      } else if (Collection.class.isAssignableFrom(returnType)) {
         Collection collection = (Collection) result;
         return collection.size();
       } else {
@@ -377,7 +357,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                   newArray = m.invoke(resultParent, Utility.EMPTY_OBJECT_ARRAY);
                   insertHistory.put(newArray, new Integer(position));
                   return position;
-                } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+                } else if (Collection.class.isAssignableFrom(returnType)) {
                   if (insertHistory.containsKey(result)) {
                     Integer existingPosition = (Integer) insertHistory.get(result);
                     return existingPosition.intValue();
@@ -453,9 +433,9 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
       if (returnType.isArray()) {
         // Cannot modify top level array for insert since we don't have a get method to get the new array, only a set method to give us a new array
         throw new ArrayIndexOutOfBoundsException("Top level array object is immutable. Cannot insert at position " + index);
-      } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+      } else if (Collection.class.isAssignableFrom(returnType)) {
         // String is the default element class when no cast names one.
-        Class componentType = (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+        Class componentType = String.class;
         if (componentClassList.length > 0 && componentClassList[0] != null) {
           componentType = componentClassList[0];
         }
@@ -556,10 +536,10 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
               if (returnType.isArray()) {
                 // No bounds check here; a bad index throws and is caught below, giving false.
                 result = Array.get(result, currentPosition);
-              } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+              } else if (List.class.isAssignableFrom(returnType)) {
                 List list = (List) result;
                 result = list.get(currentPosition);
-              } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+              } else if (Collection.class.isAssignableFrom(returnType)) {
                 Collection collection = (Collection) result;
                 Iterator iterator = collection.iterator();
                 int k = 0;
@@ -617,7 +597,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                 } else {
                   return true;
                 }
-              } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+              } else if (List.class.isAssignableFrom(returnType)) {
                 List list = (List) result;
                 // For lists, a position out of range falls through and gives false, unlike arrays.
                 if (position < list.size()) {
@@ -625,7 +605,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                   deleteHistory.put(result, null);
                   return true;
                 }
-              } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+              } else if (Collection.class.isAssignableFrom(returnType)) {
                 Collection collection = (Collection) result;
                 Iterator iterator = collection.iterator();
                 int ix = 0;
@@ -651,7 +631,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
       if (returnType.isArray()) {
         // Cannot modify top level array for delete since we don't have a get method to get the new array, only a set method to give us a new array
         throw new ArrayIndexOutOfBoundsException("Top level array object is immutable. Cannot delete at position " + index);
-      } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+      } else if (Collection.class.isAssignableFrom(returnType)) {
         Collection collection = (Collection) result;
         Iterator iterator = collection.iterator();
         int ix = 0;
@@ -677,7 +657,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
   public Class getClassType(DView c) {
   //##########################################################################################
     if (propertyArray == null) {
-      return objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+      return Object.class;
     }
 
     Class topClass = null;
@@ -723,7 +703,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
       }
     }
     if (topClass == null) {
-      return objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+      return Object.class;
     }
 
     Class retClass = topClass;
@@ -731,7 +711,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
       String propertyName = propertyArray[i][0];
       Method method = instantiateGetMethod(retClass, propertyName);
       if (method == null) {
-        retClass = objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+        retClass = Object.class;
         break;
       } else {
         retClass = method.getReturnType();
@@ -793,10 +773,10 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                 if (returnType.isArray()) {
                   result = getFromArray(c, result, returnType, selPath);
                   selPath = (int[]) Utility.removeFromArray(selPath, 0);
-                } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+                } else if (List.class.isAssignableFrom(returnType)) {
                   result = getFromList(c, result, returnType, selPath);
                   selPath = (int[]) Utility.removeFromArray(selPath, 0);
-                } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+                } else if (Collection.class.isAssignableFrom(returnType)) {
                   result = getFromCollection(c, result, returnType, selPath);
                   selPath = (int[]) Utility.removeFromArray(selPath, 0);
                 }
@@ -819,16 +799,16 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
           // For arrays, just get the selected item
           returnType = result.getClass().getComponentType();
           result = getFromArray(c, result, returnType, selPath);
-        } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+        } else if (List.class.isAssignableFrom(returnType)) {
           // For lists, get the selected item
-          returnType = (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+          returnType = String.class;
           if (componentClassList.length > 0 && componentClassList[0] != null) {
             returnType = componentClassList[0];
           }
           result = getFromList(c, result, returnType, selPath);
-        } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+        } else if (Collection.class.isAssignableFrom(returnType)) {
           // For collections, get the selected item
-          returnType = (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+          returnType = String.class;
           if (componentClassList.length > 0 && componentClassList[0] != null) {
             returnType = componentClassList[0];
           }
@@ -1009,7 +989,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                     } else {
                       result = null;
                     }
-                  } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+                  } else if (List.class.isAssignableFrom(returnType)) {
                     int pos = -1;
                     if (selPath.length > 0) {
                       pos = selPath[0];
@@ -1021,7 +1001,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                     } else {
                       result = null;
                     }
-                  } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+                  } else if (Collection.class.isAssignableFrom(returnType)) {
                     int pos = -1;
                     if (selPath.length > 0) {
                       pos = selPath[0];
@@ -1072,14 +1052,14 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
             // Cannot modify top level array for insert since we don't have a get method to get the new array, only a set method to give us a new array
             throw new ArrayIndexOutOfBoundsException("Top level array object is immutable. Cannot insert at position " + index);
           }
-        } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+        } else if (List.class.isAssignableFrom(returnType)) {
           List list = (List) result;
           int index = selPath[0];
           if (index >= 0) {
             list.set(index, internalValue);
           }
           return true;
-        } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+        } else if (Collection.class.isAssignableFrom(returnType)) {
           int index = selPath[0];
           if (index >= 0) {
             Collection collection = (Collection) result;
@@ -1300,7 +1280,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
             if (!returnType.getComponentType().isPrimitive()) {
               hasIndex = true;
             }
-          } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+          } else if (Collection.class.isAssignableFrom(returnType)) {
             hasIndex = true;
           }
           hasIndexList[i] = hasIndex;
@@ -1336,7 +1316,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                   return;
                 }
                 castClass = thisObject.getClass();
-              } else if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(returnType)) {
+              } else if (List.class.isAssignableFrom(returnType)) {
                 List list = (List) thisObject;
                 int pos = -1;
                 if (selPath.length > 0) {
@@ -1359,7 +1339,7 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
                 if (castClass == null) {
                   castClass = thisObject.getClass();
                 }
-              } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(returnType)) {
+              } else if (Collection.class.isAssignableFrom(returnType)) {
                 int pos = -1;
                 if (selPath.length > 0) {
                   pos = selPath[0];
@@ -1491,39 +1471,39 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
               // An empty array of the component type.
               result = Array.newInstance(classType.getComponentType(), new int[] {0});
             } else if (classType.isInterface()) {
-              if ((sortedSetClass != null ? sortedSetClass : (sortedSetClass = classForName("java.util.SortedSet"))).isAssignableFrom(classType)) {
+              if (SortedSet.class.isAssignableFrom(classType)) {
                 result = new TreeSet();
-              } else if ((setClass != null ? setClass : (setClass = classForName("java.util.Set"))).isAssignableFrom(classType)) {
+              } else if (Set.class.isAssignableFrom(classType)) {
                 result = new HashSet();
-              } else if ((collectionClass != null ? collectionClass : (collectionClass = classForName("java.util.Collection"))).isAssignableFrom(classType)) {
+              } else if (Collection.class.isAssignableFrom(classType)) {
                 result = new ArrayList();
               }
-            } else if (classType == (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")))) {
+            } else if (classType == BigDecimal.class) {
               result = new BigDecimal(0.0);
-            } else if (classType == (bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = classForName("java.math.BigInteger")))) {
+            } else if (classType == BigInteger.class) {
               result = new BigInteger("0");
-            } else if (classType == Byte.TYPE || classType == (byteClass != null ? byteClass : (byteClass = classForName("java.lang.Byte")))) {
+            } else if (classType == Byte.TYPE || classType == Byte.class) {
               result = new Byte((byte) 0);
-            } else if (classType == Boolean.TYPE || classType == (booleanClass != null ? booleanClass : (booleanClass = classForName("java.lang.Boolean")))) {
+            } else if (classType == Boolean.TYPE || classType == Boolean.class) {
               result = false;
-            } else if (classType == Character.TYPE || classType == (characterClass != null ? characterClass : (characterClass = classForName("java.lang.Character")))) {
+            } else if (classType == Character.TYPE || classType == Character.class) {
               result = new Character((char) 0);
-            } else if (classType == Double.TYPE || classType == (doubleClass != null ? doubleClass : (doubleClass = classForName("java.lang.Double")))) {
+            } else if (classType == Double.TYPE || classType == Double.class) {
               result = new Double(0);
-            } else if (classType == Float.TYPE || classType == (floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float")))) {
+            } else if (classType == Float.TYPE || classType == Float.class) {
               result = new Float(0);
-            } else if (classType == Integer.TYPE || classType == (integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")))) {
+            } else if (classType == Integer.TYPE || classType == Integer.class) {
               result = new Integer(0);
-            } else if (classType == Long.TYPE || classType == (longClass != null ? longClass : (longClass = classForName("java.lang.Long")))) {
+            } else if (classType == Long.TYPE || classType == Long.class) {
               result = new Long(0);
-            } else if (classType == Short.TYPE || classType == (shortClass != null ? shortClass : (shortClass = classForName("java.lang.Short")))) {
+            } else if (classType == Short.TYPE || classType == Short.class) {
               result = new Short((short) 0);
-            } else if (classType == (sqlDateClass != null ? sqlDateClass : (sqlDateClass = classForName("java.sql.Date")))) {
+            } else if (classType == Date.class) {
               // Date and time defaults take the current clock rather than zero.
               result = new Date(System.currentTimeMillis());
-            } else if (classType == (sqlTimeClass != null ? sqlTimeClass : (sqlTimeClass = classForName("java.sql.Time")))) {
+            } else if (classType == Time.class) {
               result = new Time(System.currentTimeMillis());
-            } else if (classType == (sqlTimestampClass != null ? sqlTimestampClass : (sqlTimestampClass = classForName("java.sql.Timestamp")))) {
+            } else if (classType == Timestamp.class) {
               result = new Timestamp(System.currentTimeMillis());
             } else {
               try {
@@ -1577,17 +1557,5 @@ public class SimpleHandler implements MutableColumnOHandler, Serializable {
   public PersistentClassProvider getPersistentClassProvider() {return persistentClassProvider;}
   public void setPersistentClassProvider(PersistentClassProvider persistentClassProvider) {
     this.persistentClassProvider = persistentClassProvider;
-  }
-
-  //#################### New methods for static data members ################################################
-  static Class classForName(String className) {
-
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      // A missing core JDK class is treated as fatal, so it is rethrown as an Error with the cause
-      // attached.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-    }
   }
 }

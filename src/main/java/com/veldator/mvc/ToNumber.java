@@ -1,5 +1,7 @@
 package com.veldator.mvc;
 
+import com.veldator.transport.ParserServerComm;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.NumberFormat;
@@ -26,8 +28,8 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
   protected NumberFormat numberFormat = null;
   protected boolean      zeroAsEmptyString = false;
   
-  protected Class        modelType = classForName("java.lang.Double");
-  protected Class        viewType  = classForName("java.lang.String");
+  protected Class        modelType = Double.class;
+  protected Class        viewType  = String.class;
 
   protected double       lowerLimit  = Double.NaN;
   protected double       upperLimit  = Double.NaN;
@@ -401,7 +403,7 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
     // A value that is already of the requested type is returned unchanged.
     if (destinationType.isAssignableFrom(numberValue.getClass()) == true)
       return numberValue;
-    if (destinationType.isAssignableFrom(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass) == true)
+    if (destinationType.isAssignableFrom(String.class) == true)
     {
       final double doubleValue = numberValue.doubleValue();
       if (directionViewToModel == false && isZeroAsEmptyString() == true && doubleValue == 0.0)
@@ -416,24 +418,24 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
     }
     // Primitive wrapper types narrow the value with the usual Number conversions, so a byte target
     // keeps only the low 8 bits.
-    if (destinationType.isAssignableFrom(byteClass == null ? (byteClass = classForName("java.lang.Byte")) : byteClass) == true)
+    if (destinationType.isAssignableFrom(Byte.class) == true)
       return new Byte(numberValue.byteValue());
-    else if (destinationType.isAssignableFrom(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass) == true)
+    else if (destinationType.isAssignableFrom(Double.class) == true)
       return new Double(numberValue.doubleValue());
-    else if (destinationType.isAssignableFrom(floatClass == null ? (floatClass = classForName("java.lang.Float")) : floatClass) == true)
+    else if (destinationType.isAssignableFrom(Float.class) == true)
       return new Float(numberValue.floatValue());
-    else if (destinationType.isAssignableFrom(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass) == true)
+    else if (destinationType.isAssignableFrom(Integer.class) == true)
       return new Integer(numberValue.intValue());
-    else if (destinationType.isAssignableFrom(longClass == null ? (longClass = classForName("java.lang.Long")) : longClass) == true)
+    else if (destinationType.isAssignableFrom(Long.class) == true)
       return new Long(numberValue.longValue());
-    else if (destinationType.isAssignableFrom(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass) == true)
+    else if (destinationType.isAssignableFrom(Short.class) == true)
       return new Short(numberValue.shortValue());
-    else if (destinationType.isAssignableFrom(bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal")) : bigDecimalClass) == true)
+    else if (destinationType.isAssignableFrom(BigDecimal.class) == true)
     {
       if (!(numberValue instanceof BigDecimal))
           numberValue  = new BigDecimal(numberValue.toString());
     }
-    else if (destinationType.isAssignableFrom(bigIntegerClass == null ? (bigIntegerClass = classForName("java.math.BigInteger")) : bigIntegerClass) == true
+    else if (destinationType.isAssignableFrom(BigInteger.class) == true
               && !(numberValue instanceof BigInteger))
         numberValue  = new BigDecimal(numberValue.toString()).toBigInteger();
     // A BigDecimal target yields a BigDecimal, and a BigInteger target drops the fraction. For any
@@ -457,37 +459,11 @@ public class ToNumber extends InputVerifier implements Formatter, ChangeListener
       if (array.length > 2)
       {
         final String className       = array[2].getClassName();
-        if (className.equalsIgnoreCase((parserServerCommClass == null ? (parserServerCommClass = classForName("com.veldator.transport.ParserServerComm")) : parserServerCommClass).getName()) == true)
+        if (className.equalsIgnoreCase(ParserServerComm.class.getName()) == true)
             flag = true;
       }
     }
     return flag;
-  }
-  
-  static Class doubleClass;
-  static Class stringClass ;
-  static Class byteClass ;
-  static Class floatClass ;
-  static Class integerClass ;
-  static Class longClass ;
-  static Class shortClass ;
-  static Class bigDecimalClass ;
-  static Class bigIntegerClass ;
-  static Class parserServerCommClass;
-  /**
-   * Class literals are resolved by name and cached in the static fields above. A missing class is
-   * reported as NoClassDefFoundError.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 
 }

@@ -31,27 +31,8 @@ public class ToShort extends ToNumber
     // Zero fraction digits make parsing integer only. The model and view types are set after the
     // superclass constructor has built the format.
     super(0, groupingUsed, lowerLimit, upperLimit);
-    setViewType( (stringClass!=null) ? stringClass : (stringClass = classForName("java.lang.String")) );
-    setModelType( (shortClass!=null) ? shortClass : (shortClass = classForName("java.lang.Short")) );
+    setViewType( String.class );
+    setModelType( Short.class );
   }
-
-    /**
-     * These are separate caches from ToNumber's fields of the same names and are filled lazily.
-     */
-    static Class stringClass;
-    static Class shortClass  ;
-
-
-       static Class classForName(String s)
-       {
-         try
-         {
-            return Class.forName(s);
-         }
-         catch(ClassNotFoundException ex)
-         {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-         }
-       }
 
 }

@@ -28,7 +28,7 @@ public class DTableColumnSorter extends Sorter {
 	private DTableColumn cachedTableColumn = null;
 
 	/** Storage for object class */
-	private Class cachedColumnClass = classForName("java.lang.Object");
+	private Class cachedColumnClass = Object.class;
 
 	/**
 	 * The comparator may be null; compare then falls back to compareTo or the Collator.
@@ -166,16 +166,6 @@ public class DTableColumnSorter extends Sorter {
 	 */
 	public void setComparator(Comparator comparator) {
 		this.comparator = comparator;
-	}
-
-	static Class classForName(String string){
-		try{
-			return Class.forName(string);
-		}catch (ClassNotFoundException e){
-			// Rethrown as an Error because the callers are field initializers that cannot handle a
-			// checked exception.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 }
