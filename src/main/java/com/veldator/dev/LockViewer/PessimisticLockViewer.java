@@ -29,6 +29,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class PessimisticLockViewer
@@ -442,7 +443,7 @@ public class PessimisticLockViewer
         String message = DevUtilities.getDevLabel("util.NoServerAtAddress") +
           sDataLocation + "\r\n" +
           ioe.getMessage();
-        Msg.show(getTopWindow(), message, "Warning", 2);
+        Msg.show(getTopWindow(), message, "Warning", JOptionPane.WARNING_MESSAGE);
       }catch(Exception ex){
         // The cause is reported when there is one, because it usually holds the real failure
         // rather than the wrapper.

@@ -255,7 +255,7 @@ public class Wizard extends javax.swing.JFrame implements CloseFormInterface{
 		String build = Utility.getVersionBuild();
         // The product version is a fixed literal in this string; only the client version and build
         // come from Utility at run time.
-        Msg.show(this,"<HTML>Object Popup Wizard<br><br>Product Version: <b>5.5.1_20061027.1553</b><br><br>(Client Version: <b>"+version+build+"</b>)","About",1);
+        Msg.show(this,"<HTML>Object Popup Wizard<br><br>Product Version: <b>5.5.1_20061027.1553</b><br><br>(Client Version: <b>"+version+build+"</b>)","About",JOptionPane.INFORMATION_MESSAGE);
     }//GEN-LAST:event_AboutMenuItemActionPerformed
 
     private void ExitMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_ExitMenuItemActionPerformed

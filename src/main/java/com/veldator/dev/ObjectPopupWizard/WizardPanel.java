@@ -889,7 +889,7 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
             OFWHelper.setCustomClassLoader(null);
             System.gc();
             if (result != null && result.length() > 0)
-               Msg.show(getTopWindow(), "Popup result=[" + result + "\n]", "Popup result", 0);
+               Msg.show(getTopWindow(), "Popup result=[" + result + "\n]", "Popup result", JOptionPane.ERROR_MESSAGE);
         }
 
     }//GEN-LAST:event_btnTableTestActionPerformed

@@ -1983,7 +1983,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
 
     }else{
       java.awt.Toolkit.getDefaultToolkit().beep();
-      Msg.show(this, "Please select a table.", "Invalid Selection", 0);
+      Msg.show(this, "Please select a table.", "Invalid Selection", JOptionPane.ERROR_MESSAGE);
     }
   
     return recordSetName;
@@ -2083,7 +2083,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
   
   private void EditRelations(){
     if (itblControls.getRowCount() == 0){
-      Msg.show(this, "At least one column of a table must be selected.", "Edit Relations", 0);
+      Msg.show(this, "At least one column of a table must be selected.", "Edit Relations", JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -2316,7 +2316,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
   }
   
   private void showMessage(Object message){
-    Msg.show(this, message.toString(), "E R R O R", 0);
+    Msg.show(this, message.toString(), "E R R O R", JOptionPane.ERROR_MESSAGE);
   }
  
   public void valueChanged(ListSelectionEvent e) {

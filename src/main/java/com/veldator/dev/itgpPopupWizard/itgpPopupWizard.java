@@ -1327,7 +1327,7 @@ public class itgpPopupWizard extends JFrame
         int returnVal = fc.showSaveDialog(this);
         // 0 means the dialog was approved. After choosing a file, the save always goes to the
         // chosen name.
-        if (returnVal == 0)
+        if (returnVal == JFileChooser.APPROVE_OPTION)
         {
             File file = fc.getSelectedFile();
             String myFile = file.getName();
@@ -1363,8 +1363,8 @@ public class itgpPopupWizard extends JFrame
 		{
 			// Option type 0 is Yes/No and result 0 is Yes. If the save fails or is cancelled, New
 			// is abandoned and the changes are kept.
-			int result = JOptionPane.showConfirmDialog(this, "Do you want to save your changes?", "Save changes?", 0, 3);
-			if(result == 0)
+			int result = JOptionPane.showConfirmDialog(this, "Do you want to save your changes?", "Save changes?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if(result == JOptionPane.YES_OPTION)
 			{
 				boolean error = savePopup();
 				if(error)
@@ -1379,7 +1379,7 @@ public class itgpPopupWizard extends JFrame
         StringBuffer xml;
         savePath = getLastSavePath(savePath);
         JFileChooser chooser = new JFileChooser(savePath);
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         ITGPFileFilter filter = new ITGPFileFilter();
         filter.addExtension("xml");
         filter.setDescription("xml files");
@@ -1387,7 +1387,7 @@ public class itgpPopupWizard extends JFrame
         if (savePath != null && savePath.length() > 0)
             chooser.setCurrentDirectory(new File(savePath));
         int returnVal = chooser.showOpenDialog(this);
-        if (returnVal == 0)
+        if (returnVal == JFileChooser.APPROVE_OPTION)
         {
             String fullFileName = chooser.getSelectedFile().getPath();
             String parentDirectory = chooser.getSelectedFile().getParent();
@@ -1419,7 +1419,7 @@ public class itgpPopupWizard extends JFrame
 	 */
 	private void comboTableItemStateChanged(ItemEvent evt)
 	{ //GEN-FIRST:event_comboTableItemStateChanged
-		if(evt.getStateChange() == 1)
+		if(evt.getStateChange() == ItemEvent.SELECTED)
 		{
 			String TableName = (String)evt.getItem();
 			if(TableName.length() > 0)
@@ -2119,7 +2119,7 @@ public class itgpPopupWizard extends JFrame
 				int returnVal = fc.showSaveDialog(this);
 				// Cancelling the dialog counts as an error, so callers such as mnuNew abort
 				// instead of discarding the changes.
-				if(returnVal != 0)
+				if(returnVal != JFileChooser.APPROVE_OPTION)
 					return true;
 				File file = fc.getSelectedFile();
 				String myFile = file.getName();
@@ -2205,7 +2205,7 @@ public class itgpPopupWizard extends JFrame
 
 	private void displayError(String message)
 	{
-		Msg.show(this, message, "Save Error", 0);
+		Msg.show(this, message, "Save Error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	private void updateWizardTitle(String s)
@@ -2280,7 +2280,7 @@ public class itgpPopupWizard extends JFrame
 				String nameKey = tcs.getNameKey(n + 1);
 				RTableColumn tc = tcs.getColumn(nameKey);
 				String heading = tc.getHeading();
-				String x = (String)JOptionPane.showInputDialog(null, "Enter the new heading", "Heading Entry", -1, null, null, heading);
+				String x = (String)JOptionPane.showInputDialog(null, "Enter the new heading", "Heading Entry", JOptionPane.PLAIN_MESSAGE, null, null, heading);
 				if(x != null && x.length() > 0)
 				{
 					tcs.setHeading(nameKey, x);

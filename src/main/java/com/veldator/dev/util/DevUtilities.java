@@ -46,6 +46,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.w3c.dom.NamedNodeMap;
@@ -1252,7 +1253,7 @@ public class DevUtilities {
             Utility.replaceString(sbMsg, "%1", serverAddress);
         }
         
-        Msg.show(window, sbMsg.toString(), "Warning", 2);
+        Msg.show(window, sbMsg.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
     }
     
     public static RPopupModel getPopupDescriptor(int serverAddressHistoryType) {
