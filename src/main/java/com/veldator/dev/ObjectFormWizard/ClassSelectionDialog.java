@@ -299,7 +299,7 @@ public class ClassSelectionDialog extends JDialog implements TreeSelectionListen
 
     private void btnOptionsActionPerformed(ActionEvent evt)
     {
-        Options options = Options.newInstance(this, this, 1);
+        Options options = Options.newInstance(this, this, Options.$OptionsModeObject);
         options.setModal(true);
 
         options.setVisible(true);

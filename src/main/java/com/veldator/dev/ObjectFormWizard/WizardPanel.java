@@ -1376,7 +1376,7 @@ public class WizardPanel extends JPanel implements TreeSelectionListener,Propert
 	* Opens the options window.
 	*/
 	public void options() {
-		Options options=Options.newInstance(this.getTopWindow(),this,1);
+		Options options=Options.newInstance(this.getTopWindow(),this,Options.$OptionsModeObject);
 		com.veldator.mvc.Utility.startWindow(options);
 	}
 

@@ -1561,7 +1561,7 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
     public void options() {
         try {
             if (options == null)
-                options = Options.newInstance(DevUtilities.getTopWindow(this), this, 1);
+                options = Options.newInstance(DevUtilities.getTopWindow(this), this, Options.$OptionsModeObject);
             options.setVisible(true);
             if (options.isFormatterCodeGridChanged()) {
                 OFWHelper.fillFormatterComboBox(formatterComboBox);

@@ -300,7 +300,7 @@ public class OSetsPanel extends JPanel implements HandleSetListener, RefreshList
    private void buttonOptionsActionPerformed(ActionEvent evt) {
       Window owner = DevUtilities.getTopWindow(this);
       // Shown modally, so the classpath options are settled before the user returns to this panel.
-      Options options = Options.newInstance(owner, null, 1);
+      Options options = Options.newInstance(owner, null, Options.$OptionsModeObject);
       options.setModal(true);
       Utility.startWindow(options);
    }

@@ -4,6 +4,7 @@ import com.veldator.dev.util.DevUtilities;
 import com.veldator.mvc.Msg;
 import com.veldator.mvc.OSet;
 import com.veldator.mvc.Utility;
+import com.veldator.transport.OMessage;
 
 import java.awt.Component;
 import java.io.IOException;
@@ -218,10 +219,10 @@ public class OSetsPropertyEditor extends BasePropertyEditor implements XMLProper
        	String str = null;
        	
        	switch(action) {
-       		case 1:
+       		case OMessage.INCLUDE:
        			str = "com.veldator.transport.OMessage.INCLUDE";
        			break;
-       		case 2:
+       		case OMessage.EXCLUDE:
        			str = "com.veldator.transport.OMessage.EXCLUDE";
        			break;
        		default:
@@ -391,7 +392,7 @@ public class OSetsPropertyEditor extends BasePropertyEditor implements XMLProper
 						}
 					}
 					
-					byte specialFieldsAction = 0;
+					byte specialFieldsAction = OMessage.NO_ACTION;
 					String [] specialFields = Utility.EMPTY_STRING_ARRAY;
 					
 					NodeList specialFieldNodes = oSetNode.getChildNodes();
@@ -421,7 +422,7 @@ public class OSetsPropertyEditor extends BasePropertyEditor implements XMLProper
 										} catch(NumberFormatException e){
 						                    System.err.println(
 						                     	"Recoverable Exception: non-numeric maxObjectDepth - will default to " + 
-						                     		getPropertyActionAsString(0) + "\n\n" + Utility.getStackTrace(e));
+						                     		getPropertyActionAsString(OMessage.NO_ACTION) + "\n\n" + Utility.getStackTrace(e));
 										}
 									}
 								}
@@ -429,7 +430,7 @@ public class OSetsPropertyEditor extends BasePropertyEditor implements XMLProper
 							
 							// When the action is 0, any FIELD children are ignored and the names
 							// stay as the empty array.
-							if(specialFieldsAction != 0) {
+							if(specialFieldsAction != OMessage.NO_ACTION) {
 								NodeList fieldNodes = specFieldNode.getChildNodes();
 								ArrayList fieldArray = new ArrayList();
 								int fieldCount = fieldNodes.getLength();

@@ -579,7 +579,7 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
     }
 
     private void btnOptionsActionPerformed(ActionEvent evt) {
-        JDialog options = Options.newInstance(com.veldator.dev.util.DevUtilities.getTopWindow(this), this, 1);
+        JDialog options = Options.newInstance(com.veldator.dev.util.DevUtilities.getTopWindow(this), this, Options.$OptionsModeObject);
         options.setModal(true);
         Utility.startWindow(options);
     }

@@ -2051,7 +2051,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
       // Popup cells are 1-based in row and column while record set rows are 0-based.
       pd.setStaticCell(i + 1, 1, rSet.get(i).getValue(colNum));
     }
-    pd.setReturnValue(3);
+    pd.setReturnValue(RPopupModel.ReturnTableColumn);
     pd.setReturnColumn(1);
     java.util.Vector result = RPopup.popup(pd, this);
     if (!result.isEmpty()){
@@ -2621,7 +2621,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
   }
 
     public void options() {
-    Options options = Options.newInstance(getTopWindow(),this,2);
+    Options options = Options.newInstance(getTopWindow(),this,Options.$OptionsModeRelational);
     Utility.startWindow(options);
    }
   

@@ -212,7 +212,7 @@ public class OptionsData implements Serializable {
         StringBuffer sb = null;
 
         if (DevUtilities.getOptionsDataConfigFileForIDE().length() == 0) {
-            DevUtilities.wizardMode = 1; // the ide props are unavailable
+            DevUtilities.wizardMode = DevUtilities.$wizardMode_DEV; // the ide props are unavailable
 
             // location of the options file used for development
             String optionsDataFileUsedForDevelopement = DevUtilities.getOptionsDataConfigFileForDev();
@@ -229,7 +229,7 @@ public class OptionsData implements Serializable {
                 sb = DevUtilities.readFileFromJar(OptionsData.$OptionsDataSaveFilePackage + "/" + OptionsData.$OptionsDataSaveFile);
             }
         } else { // This means u are in one of the supported IDE's
-            DevUtilities.wizardMode = 2;
+            DevUtilities.wizardMode = DevUtilities.$wizardMode_IDE_Launch;
             // always open file from the file location set in the ide props
             String optionsDataFile = DevUtilities.getOptionsDataConfigFileForIDE();
 

@@ -469,7 +469,7 @@ public class DevUtilities {
             buf.append(">\n");
             for (int i = 0; i < children.getLength(); i++) {
                 // skip text nodes
-                if (children.item(i).getNodeType() != 3) {
+                if (children.item(i).getNodeType() != Node.TEXT_NODE) {
                     saveNodeIntoText(buf, children.item(i), indent + "  ");
                 }
             }
