@@ -92,7 +92,7 @@ public class BeanPropertyNode extends TreeObjectAdapter {
 
     public String getFormattedComponentClassName() {
         String original = getComponentClassName();
-        return OFWHelper.getFormatterClassName(original);
+        return OFWHelper.toSourceClassName(original);
     }
 
 

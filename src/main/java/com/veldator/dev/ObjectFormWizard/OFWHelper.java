@@ -1462,13 +1462,13 @@ public class OFWHelper
 	 * @param original String
 	 * @return String
 	 */
-	public static String getFormatterClassName( String original )
+	public static String toSourceClassName( String original )
 	{
 		if ( original == null )
 			return "null";
 
 		StringBuffer className = new StringBuffer();
-		StringBuffer parans = new StringBuffer();
+		StringBuffer brackets = new StringBuffer();
 		boolean array = false;
 
 		// Each leading '[' marks one array dimension
@@ -1476,7 +1476,7 @@ public class OFWHelper
 		{
 			array = true;
 			original = original.substring( 1 );
-			parans.append( "[]" );
+			brackets.append( "[]" );
 		}
 
 		if ( array )
@@ -1513,7 +1513,7 @@ public class OFWHelper
 			else
 				return "";
 
-			className.append( parans );
+			className.append( brackets );
 		}
 		else
 			className.append( original );

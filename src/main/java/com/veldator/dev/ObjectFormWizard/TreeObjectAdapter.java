@@ -68,7 +68,7 @@ public class TreeObjectAdapter implements Serializable {
 
    public String getFormattedClassName() {
       String original = getClassName();
-      return OFWHelper.getFormatterClassName(original);
+      return OFWHelper.toSourceClassName(original);
    }
 
    public TreeObjectAdapter[] getComponents() {

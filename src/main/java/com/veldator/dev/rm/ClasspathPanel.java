@@ -30,7 +30,7 @@ public class ClasspathPanel extends JPanel
 	// Variables declaration - do not modify
 	private BtnRoundedLarge btnAddFromExisting;
 	private BtnRoundedLarge btnAddFromFilesystem;
-	private BtnRoundedLarge btnModeDown;
+	private BtnRoundedLarge btnMoveDown;
 	private BtnRoundedLarge btnMoveUp;
 	private BtnRoundedLarge btnRemoveRow;
 	private JPanel buttonPanel;
@@ -51,7 +51,7 @@ public class ClasspathPanel extends JPanel
 		btnAddFromExisting = new BtnRoundedLarge();
 		btnAddFromFilesystem = new BtnRoundedLarge();
 		btnMoveUp = new BtnRoundedLarge();
-		btnModeDown = new BtnRoundedLarge();
+		btnMoveDown = new BtnRoundedLarge();
 		panelRemoveRow = new JPanel();
 		btnRemoveRow = new BtnRoundedLarge();
 		jScrollPane = new JScrollPane();
@@ -89,10 +89,10 @@ public class ClasspathPanel extends JPanel
 		btnMoveUp.addActionListener(formListener);
 		buttonPanel.add(btnMoveUp);
 
-		btnModeDown.setText(DevUtilities
+		btnMoveDown.setText(DevUtilities
 				.getDevLabel("util.ClasspathPanel.MoveDown"));
-		btnModeDown.addActionListener(formListener);
-		buttonPanel.add(btnModeDown);
+		btnMoveDown.addActionListener(formListener);
+		buttonPanel.add(btnMoveDown);
 
 		panelRight.add(buttonPanel, BorderLayout.NORTH);
 
@@ -132,10 +132,10 @@ public class ClasspathPanel extends JPanel
 		add(dPanel, BorderLayout.CENTER);
 	}
 
-	private void btnModeDownActionPerformed(ActionEvent evt)
-	{//GEN-FIRST:event_btnModeDownActionPerformed
+	private void btnMoveDownActionPerformed(ActionEvent evt)
+	{//GEN-FIRST:event_btnMoveDownActionPerformed
 		moveDown();
-	}//GEN-LAST:event_btnModeDownActionPerformed
+	}//GEN-LAST:event_btnMoveDownActionPerformed
 
 	private void btnMoveUpActionPerformed(ActionEvent evt)
 	{//GEN-FIRST:event_btnMoveUpActionPerformed
@@ -262,9 +262,9 @@ public class ClasspathPanel extends JPanel
 			if (evt.getSource() == btnMoveUp)
 			{
 				btnMoveUpActionPerformed(evt);
-			} else if (evt.getSource() == btnModeDown)
+			} else if (evt.getSource() == btnMoveDown)
 			{
-				btnModeDownActionPerformed(evt);
+				btnMoveDownActionPerformed(evt);
 			} else if (evt.getSource() == btnRemoveRow)
 			{
 				btnRemoveRowActionPerformed(evt);

@@ -186,7 +186,7 @@ public class RmData implements Serializable {
 			firePropertyChange(PROP_CLASSNAME, "setClassname", oldValue, classname);
 
 			try {
-				Class cls = instantiateClass(classname);
+				Class cls = loadClass(classname);
 				setMethodArray(cls == null ? new Method[0] : cls.getMethods());
 
 				Method method = getMethodArray().length > 0 ? getMethodArray()[0] : null;
@@ -225,7 +225,7 @@ public class RmData implements Serializable {
 	 * against the current classpath. A path that fails URL conversion shows a message and leaves a
 	 * null entry in the URL array.
 	 */
-	private Class instantiateClass(String className) throws ClassNotFoundException {
+	private Class loadClass(String className) throws ClassNotFoundException {
 		if (className == null) {
 			return null;
 		}
