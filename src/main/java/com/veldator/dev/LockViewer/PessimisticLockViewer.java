@@ -486,16 +486,16 @@ public class PessimisticLockViewer
     try{
       String url = jtfServerAddress.getText();
       //relational data history
-      int relServerAddress1 = OptionsData.getOptionsData().getRelServerAddressHistory().length;
-      int relServerAddress2 = 0;
+      int relHistoryCountBefore = OptionsData.getOptionsData().getRelServerAddressHistory().length;
+      int relHistoryCountAfter = 0;
 
       //remove this url item
       OptionsData.getOptionsData().removeRelServerAddressHistoryItem(url);
 
-      relServerAddress2 = OptionsData.getOptionsData().getRelServerAddressHistory().length;
+      relHistoryCountAfter = OptionsData.getOptionsData().getRelServerAddressHistory().length;
 
       //if the current url is deleted then show last url in the list(if the list empty then show empty string)
-      if(relServerAddress1 != relServerAddress2 || relServerAddress2 == 0){
+      if(relHistoryCountBefore != relHistoryCountAfter || relHistoryCountAfter == 0){
         if(OptionsData.getOptionsData().getRelServerAddressHistory().length >= 1){
           jtfServerAddress.setText(OptionsData.getOptionsData().getRelServerAddressHistory()[OptionsData.getOptionsData().getRelServerAddressHistory().length - 1]);
         }else{
@@ -504,16 +504,16 @@ public class PessimisticLockViewer
       }
 
       //object data history
-      int objServerAddress1 = OptionsData.getOptionsData().getObjServerAddressHistory().length;
-      int objServerAddress2 = 0;
+      int objHistoryCountBefore = OptionsData.getOptionsData().getObjServerAddressHistory().length;
+      int objHistoryCountAfter = 0;
 
       //remove this url item
       OptionsData.getOptionsData().removeObjServerAddressHistoryItem(url);
 
-      objServerAddress2 = OptionsData.getOptionsData().getObjServerAddressHistory().length;
+      objHistoryCountAfter = OptionsData.getOptionsData().getObjServerAddressHistory().length;
 
       //if the current url is deleted then show last url in the list(if the list empty then show empty string)
-      if(objServerAddress1 != objServerAddress2 || objServerAddress2 == 0){
+      if(objHistoryCountBefore != objHistoryCountAfter || objHistoryCountAfter == 0){
         if(OptionsData.getOptionsData().getObjServerAddressHistory().length >= 1){
           jtfServerAddress.setText(OptionsData.getOptionsData().getObjServerAddressHistory()[OptionsData.getOptionsData().getObjServerAddressHistory().length - 1]);
         }else{

@@ -66,9 +66,9 @@ import javax.swing.tree.TreePath;
 
 public class WizardPanel extends JPanel implements TreeSelectionListener,PropertyChangeListener {
 	public final static java.awt.Color SELECTION_COLOR$=new java.awt.Color(255,204,102);
-	private final static String[] integerList=new String[]{"Left","Center","Right"};
+	private final static String[] justificationNames=new String[]{"Left","Center","Right"};
 	private final static Integer[] objIntegerList=new Integer[]{new Integer(SwingConstants.LEFT),new Integer(SwingConstants.CENTER),new Integer(SwingConstants.RIGHT)};
-	private final static ParallelFormatter objToInteger=new ParallelFormatter(objIntegerList,integerList);
+	private final static ParallelFormatter objToInteger=new ParallelFormatter(objIntegerList,justificationNames);
 
 	private ClassSelectionDialog classSelectionDialog=null;
 	private DefaultMutableTreeNode root=new DefaultMutableTreeNode("ROOT");
@@ -120,9 +120,9 @@ public class WizardPanel extends JPanel implements TreeSelectionListener,Propert
 		chkShowClassName.setSelected(OFWHelper.isShowClassName());
 		chkSimpleClassName.setSelected(OFWHelper.isSimpleClassName());
 
-		labelJustification.addItems(integerList,false);
+		labelJustification.addItems(justificationNames,false);
 		controlJustification.setFormatterVerifier(objToInteger);
-		controlJustification.addItems(integerList,false);
+		controlJustification.addItems(justificationNames,false);
 
 		fillControlsComboBox();
 		OFWHelper.fillFormatterComboBox(formatterComboBox);

@@ -309,17 +309,17 @@ public class OSetsPanel extends JPanel implements HandleSetListener, RefreshList
       try {
          this.getClassSelectionDialog().setVisible(true);
          if (this.getClassSelectionDialog().okPressed()) {
-            FullClassNameHolder name = new FullClassNameHolder(this.getClassSelectionDialog().getSelectedClass());
+            FullClassNameHolder chosenClass = new FullClassNameHolder(this.getClassSelectionDialog().getSelectedClass());
 
             // The name is replaced by the chosen class's simple name only while it still has the
             // default "Object", so a name the user typed is kept.
             if (this.name.getText().equalsIgnoreCase("Object")) {
-               this.name.setText(name.getSimpleName());
+               this.name.setText(chosenClass.getSimpleName());
             }
 
             // Set through the view so the value goes through the bound handler into the selected
             // OSet, not just into the text.
-            className.setViewValue(name.getFullName());
+            className.setViewValue(chosenClass.getFullName());
 
             className.requestFocus();
          }

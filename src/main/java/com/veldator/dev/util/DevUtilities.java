@@ -862,9 +862,9 @@ public class DevUtilities {
     public static DSet getServerConnectionNames(String serverURLAddress) throws Exception {
         
         Envelope envelope = new Envelope();
-        RMessage selectEmployeesMsg =
+        RMessage selectConnNamesMsg =
                 new RMessage("SELECT_CONN_NAMES", "", false);
-        envelope.add(selectEmployeesMsg);
+        envelope.add(selectConnNamesMsg);
         
         // PREDICATE
         // Since we want to return all the rows in the database we don't need a predicate.

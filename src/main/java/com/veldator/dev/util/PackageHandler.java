@@ -124,8 +124,8 @@ public class PackageHandler {
     }
     
     public static TreeSet getSingleLevelPackage(String[] paths, String basePackage) throws IOException {
-        TreeSet ideClasses = new TreeSet();
-        if(paths==null) return ideClasses;
+        TreeSet packages = new TreeSet();
+        if(paths==null) return packages;
 
         for (int n=0;n<paths.length;n++) {            
             String path = paths[n];            
@@ -135,7 +135,7 @@ public class PackageHandler {
             try {
                 if(path.endsWith(".jar")) {                    
                     JarFile jarFile = new JarFile(path);
-                    ideClasses.addAll(getSingleLevelPackageFromJar(jarFile, basePackage));
+                    packages.addAll(getSingleLevelPackageFromJar(jarFile, basePackage));
                     jarFile.close();
                 } else {
                     String directoryName = path;
@@ -161,9 +161,9 @@ public class PackageHandler {
                                 // META-INF is a jar metadata folder, not a package.
                                 if(packageName.equalsIgnoreCase("META-INF")) continue;                                
                                 if(basePackage!=null && basePackage.length()!=0)
-                                    ideClasses.add(basePackage + "." + packageName);
+                                    packages.add(basePackage + "." + packageName);
                                 else
-                                    ideClasses.add(packageName);
+                                    packages.add(packageName);
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class PackageHandler {
                ex.printStackTrace();
             }                    
         }
-        return ideClasses;        
+        return packages;        
     }
     
     /**
@@ -183,7 +183,7 @@ public class PackageHandler {
         // The dot is appended here, so every later prefix test against basePackage includes it;
         // "com" becomes "com." and does not match "company".
         if(basePackage!=null && basePackage.length()!=0) basePackage+=".";
-        TreeSet jarClasses = new TreeSet();
+        TreeSet jarPackages = new TreeSet();
         // Keys are raw entry paths and dotted names; a hit means that package was already handled
         // and its entry is skipped.
         HashMap packageHistory = new HashMap();
@@ -220,7 +220,7 @@ public class PackageHandler {
                     if(packageName.indexOf('.')>=0) continue;
                 }                
                 packageHistory.put(packageName, null);
-                jarClasses.add(packageName);
+                jarPackages.add(packageName);
                 continue;
             }
             // Class entries also reveal packages for jars that hold no explicit directory entries.
@@ -254,16 +254,16 @@ public class PackageHandler {
                 if(packageHistory.containsKey(packageName)) continue;
             }                
             packageHistory.put(packageName, null);            
-            jarClasses.add(packageName);
+            jarPackages.add(packageName);
         }
-        return jarClasses;
+        return jarPackages;
     }
     
     /**
      * Get all the packages inside a JAR file
      */
     public static TreeSet getAllPackagesFromJar(JarFile aJarFile) {
-        TreeSet jarClasses = new TreeSet();
+        TreeSet jarPackages = new TreeSet();
         HashMap packageHistory = new HashMap();
         Enumeration jarEntries = aJarFile.entries();
         while(jarEntries.hasMoreElements()) {
@@ -279,7 +279,7 @@ public class PackageHandler {
                 if(packageName.length()==0) continue;
                 if(packageName.equalsIgnoreCase("META-INF")) continue;
                 packageHistory.put(packageName, null);
-                jarClasses.add(packageName);
+                jarPackages.add(packageName);
                 continue;
             }
             int idxClass = packageName.indexOf(".class");
@@ -299,7 +299,7 @@ public class PackageHandler {
             while(packageName.length()>0) {                
                 if(!packageHistory.containsKey(packageName)) {
                     packageHistory.put(packageName, null);
-                    jarClasses.add(packageName);    
+                    jarPackages.add(packageName);    
                 }                
                 // The loop only runs while the name is non-empty, so this branch never changes the
                 // name.
@@ -311,7 +311,7 @@ public class PackageHandler {
                 }
             }            
         }
-        return jarClasses;
+        return jarPackages;
     }
     
     /**
@@ -359,8 +359,8 @@ public class PackageHandler {
     }
     
     public static TreeSet getAllPackages(String[] paths, final Window owner) throws IOException {
-        TreeSet ideClasses = new TreeSet();
-        if(paths==null) return ideClasses;
+        TreeSet packages = new TreeSet();
+        if(paths==null) return packages;
         
         final ArrayList badPaths = new ArrayList();    
                 
@@ -372,7 +372,7 @@ public class PackageHandler {
                     JarFile jarFile = new JarFile(path);
                     // A jar is closed twice on success; the second close is wrapped so any
                     // exception from it is ignored.
-                    ideClasses.addAll(getAllPackagesFromJar(jarFile));
+                    packages.addAll(getAllPackagesFromJar(jarFile));
                     jarFile.close();
                     try{
                         jarFile.close();
@@ -382,7 +382,7 @@ public class PackageHandler {
                     }
                 }
                 else {
-                    ideClasses.addAll(getAllPackagesFromFolder(path));                    
+                    packages.addAll(getAllPackagesFromFolder(path));                    
                 }
             } catch (Exception ex) {                
                 // If the path was bad, ignore it but show at the end one dialog with the invalid paths
@@ -415,6 +415,6 @@ public class PackageHandler {
                 }
             });
         }
-        return ideClasses;        
+        return packages;        
     }
 }
