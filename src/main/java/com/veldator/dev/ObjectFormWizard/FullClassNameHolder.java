@@ -27,7 +27,7 @@ public class FullClassNameHolder {
 	public String getSimpleName() { 
 		// Empty or null names give "" instead of failing in lastIndexOf.
 		if( fullName == null || fullName.length() == 0 ) return "";
-		int lastDot = fullName.lastIndexOf(( int ) '.' ); 
+		int lastDot = fullName.lastIndexOf('.'); 
 		// With no dot lastDot is -1, so the whole name is returned.
 		return fullName.substring( lastDot + 1, fullName.length());
 	}
@@ -35,7 +35,7 @@ public class FullClassNameHolder {
 	/** returns the package name of the class */
 	public String getParentName() {
 		if( fullName == null || fullName.length() == 0 ) return "";
-		int lastDot = fullName.lastIndexOf(( int ) '.' );
+		int lastDot = fullName.lastIndexOf('.');
 		if( lastDot < 0 ) return ""; /** no package */
 		return fullName.substring( 0, lastDot );
 	}

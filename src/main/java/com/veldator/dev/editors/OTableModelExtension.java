@@ -100,9 +100,7 @@ public class OTableModelExtension extends  OTableModel
             for (int i = 0; i < list.length; i++) {
                 removeTableModelListener(list[i]);
             }
-            // Cast assumes the column model is an OTableColumnModel; any other type throws
-            // ClassCastException during serialization.
-            OTableColumnModel colModel = (OTableColumnModel)this.getColumnModel();
+            OTableColumnModel colModel = this.getColumnModel();
             TableColumnModelListener[] list2 = colModel.getColumnModelListeners();
             for (int i = 0; i < list2.length; i++) {
                 colModel.removeColumnModelListener(list2[i]);
@@ -118,7 +116,7 @@ public class OTableModelExtension extends  OTableModel
                 
                 // Columns are visited by model index, so hidden columns lose their property change
                 // listeners too.
-                DTableColumn col = (DTableColumn)colModel.getColumnByModelIndex(i);
+                DTableColumn col = colModel.getColumnByModelIndex(i);
                  PropertyChangeListener[] list3 = col.getPropertyChangeListeners();
                 for (int j = 0; j < list3.length; j++) {
                     col.removePropertyChangeListener(list3[j]);

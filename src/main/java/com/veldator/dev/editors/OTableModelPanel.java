@@ -107,10 +107,10 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
         OTableModel model = originalModel;
         try{
             model = (OTableModel)Utility.cloneSerializable(originalModel);
-            OTableColumnModel colModel = (OTableColumnModel)model.getColumnModel();
+            OTableColumnModel colModel = model.getColumnModel();
             int colCount = colModel.getModelCount();
             for(int i=0;i<colCount;i++){
-                DTableColumn col = (DTableColumn)colModel.getColumnByModelIndex(i);
+                DTableColumn col = colModel.getColumnByModelIndex(i);
                 // Removing the listener before adding it keeps a column from holding the column
                 // model twice when it was already registered.
                 col.removePropertyChangeListener(colModel); //Just in case we have a listener already

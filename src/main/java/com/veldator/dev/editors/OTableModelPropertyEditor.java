@@ -127,8 +127,7 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 					col.addPropertyChangeListener(colModel);
 				}
 				
-				OTableModel newModel = (OTableModel)clone;
-				super.setValue(newModel);
+				super.setValue(clone);
 			}
 			catch (Throwable t) {
 				Msg.show(null, Utility.getStackTrace(t));

@@ -227,7 +227,7 @@ public class COL extends AbstractMessage implements  ParserNode , Serializable
                 // Each FORMATTER's toXML takes and releases its own indent level, so the depth
                 // here is the same after the loop.
                 for (int i = 0; i < this.countFORMATTERList(); i++) {
-                    FORMATTER o = (FORMATTER) this.getFORMATTER(i);
+                    FORMATTER o = this.getFORMATTER(i);
                     b.append(o.toXML());
                 }
                 // With children, DeIndent runs here and again after the closing tag; its return

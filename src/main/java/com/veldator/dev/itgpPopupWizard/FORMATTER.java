@@ -130,7 +130,7 @@ public class FORMATTER extends AbstractMessage implements  ParserNode , Serializ
                 // Each CLASSNAME indents and de-indents for itself, so the depth is unchanged when
                 // the loop ends.
                 for (int i = 0; i < this.countCLASSNAMEList(); i++) {
-                    CLASSNAME o = (CLASSNAME) this.getCLASSNAME(i);
+                    CLASSNAME o = this.getCLASSNAME(i);
                     b.append(o.toXML());
                 }
             }

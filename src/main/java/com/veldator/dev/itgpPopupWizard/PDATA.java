@@ -130,7 +130,7 @@ public class PDATA extends AbstractMessage implements  ParserNode , Serializable
             if (this.countROWList() > 0) {
 
                 for (int i = 0; i < this.countROWList(); i++) {
-                    ROW o = (ROW) this.getROW(i);
+                    ROW o = this.getROW(i);
                     b.append(o.toXML());
                 }
             }

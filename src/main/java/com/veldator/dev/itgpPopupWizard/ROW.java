@@ -123,7 +123,7 @@ public class ROW extends AbstractMessage implements ParserNode, Serializable {
 		}
 		if (countCELLList() > 0) {
 			for (int i = 0; i < countCELLList(); i++) {
-				CELL o = (CELL) getCELL(i);
+				CELL o = getCELL(i);
 				b.append(o.toXML());
 			}
 		}
