@@ -748,8 +748,7 @@ public class NetbeansFormGenerator extends CommonFormGenerator
 	        javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
 	        builder = factory.newDocumentBuilder();
 	        // Now the result is a new DOM object (Document).
-	        org.w3c.dom.Document doc = builder.newDocument();
-					return doc;
+	        return builder.newDocument();
 				}catch(Throwable t)
 					{
 						t.printStackTrace();

@@ -195,7 +195,6 @@ public class CodeGenHelper {
 	static public String getTemplateClassName(String templateName) throws IllegalArgumentException {
 		if (templateName == null || templateName.length() == 0)
 			throw new IllegalArgumentException("Please select a template!");
-		String name;
 		templateName = templateName.replace('\\', '/'); 
 		int lastPeriod = templateName.lastIndexOf('.');
 		// With no period the last character is dropped: "dir/Form" gives "For".
@@ -205,8 +204,7 @@ public class CodeGenHelper {
 		else if (lastSlash + 1 < templateName.length()) lastSlash++;
 		// For example "c:\\tpl\\MyForm.java" becomes "c:/tpl/MyForm.java", and this gives
 		// "MyForm".
-		name = templateName.substring(lastSlash, lastPeriod);
-		return name;
+		return templateName.substring(lastSlash, lastPeriod);
 	}
 	
 	static public void placeholderPackage(StringBuffer b) {
@@ -365,8 +363,7 @@ public class CodeGenHelper {
 			return homeDirectory.getAbsolutePath();
 		List homelist = getPathList(homeDirectory);
 		List filelist = getPathList(fileInPath);
-		String result = matchPathLists(homelist,filelist);
-		return result;
+		return matchPathLists(homelist,filelist);
     }
     
     

@@ -24,9 +24,7 @@ public class SimplePathPropertyEditor extends BasePropertyEditor
         Class cls = getClassType();
         String currentPath = ( String )super.getValue();
 
-        SimplePathPanel panel = new SimplePathPanel( this, cls, currentPath );
-
-        return panel;
+        return new SimplePathPanel( this, cls, currentPath );
     }
 
     public String getAsText()

@@ -347,8 +347,7 @@ public class RFWHelper implements Serializable {
     public static RPkValue makePrimaryKey(String recordSetName, String colName) {
         // The key has the form "recordSet.column", for example "ORDERS.ID".
         String sPK = new StringBuffer().append(recordSetName).append(".").append(colName).toString();
-        RPkValue pkElem = new RPkValue(sPK, false);
-        return pkElem;
+        return new RPkValue(sPK, false);
     }
 
     /**

@@ -64,8 +64,7 @@ public class PojoUtil
 		
 		// Returns a new array one longer; the caller must keep the result, since the array passed
 		// in is left as it is.
-		Storage[] sa = (Storage[])Utility.appendToArray(array, obj);
-		return sa;
+		return (Storage[])Utility.appendToArray(array, obj);
 	}
 
 	public static Storage[] delete(Storage[] array, Object key) throws IllegalArgumentException

@@ -1020,8 +1020,7 @@ public class DevUtilities {
         if (serverAddress != null && serverAddress.toLowerCase().startsWith("http")) {
             RemoteMethod method = new RemoteMethod("com.veldator.server.XttsUtil", "getMDCConnectionDescriptor");
             method.addNonNull(connectionName);
-            String[] j2eeContainerDriver = (String[]) method.call(serverAddress);
-            return j2eeContainerDriver;
+            return (String[]) method.call(serverAddress);
         } else {
             return new String[]{""};
         }
@@ -1035,8 +1034,7 @@ public class DevUtilities {
     private static String[] getConnNames(String serverAddress, String methodName) throws Exception {
         if (serverAddress != null && serverAddress.toLowerCase().startsWith("http")) {
             RemoteMethod method = new RemoteMethod("com.veldator.server.XttsUtil", methodName);
-            String[] connNames = (String[]) method.call(serverAddress);
-            return connNames;
+            return (String[]) method.call(serverAddress);
         } else {
             return new String[]{""};
         }
