@@ -52,7 +52,6 @@ public class OSetsPropertyEditor extends BasePropertyEditor implements XMLProper
     	if(value!=null) {
 	    	OSet list [] = (OSet[]) value;
 	    	int counter = list.length;
-	    	OSet newList [] = new OSet[counter];
 	    	
 	    	for(int i=0;i<counter;i++){
 	    		OSet o = list[i];

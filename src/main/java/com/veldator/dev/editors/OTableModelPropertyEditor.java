@@ -257,7 +257,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 			// A zero-length code array is written as the literal null, not as an empty array.
 			if (formatterCode.length > 0) {
 				StringBuffer bf = new StringBuffer();
-				boolean notNull = false;
 
 				bf.append("new String[]{");
 
@@ -272,7 +271,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 				if (!allNull) {
 					for (int i=0; i<formatterCode.length; i++) {
 						String f = formatterCode[i];
-						if (f != null && f.length() > 0) notNull = true;
 						if (i > 0) bf.append(", ");
 	
 						if (f == null) bf.append("null");
@@ -296,7 +294,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 		try {
 			if (rendererCode.length > 0) {
 				StringBuffer bf = new StringBuffer();
-				boolean notNull = false;
 
 				bf.append(" new String[]{");
 				
@@ -309,8 +306,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 				if (!allNull) {
 					for (int i=0; i<rendererCode.length; i++) {
 						String f = rendererCode[i];
-						if (f != null && f.length() > 0) 
-							notNull = true;
 					
 						if (i > 0) 
 							bf.append(", ");
@@ -337,7 +332,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 		try {
 			if (editorCode.length > 0) {
 				StringBuffer bf = new StringBuffer();
-				boolean notNull = false;
 
 				bf.append("new String[]{");
 			
@@ -350,8 +344,6 @@ public class OTableModelPropertyEditor extends BasePropertyEditor implements XML
 				if (!allNull) {
 					for (int i=0; i<editorCode.length; i++) {
 						String f = editorCode[i];
-						if (f != null && f.length() > 0) 
-							notNull = true;
 					
 						if (i > 0) 
 							bf.append(", ");

@@ -1243,7 +1243,6 @@ public class DevUtilities {
      * @param serverAddress The designated address.
      */
     public static void showBadServerAddressMessage(Window window, String serverAddress) {
-        String msg = "";
         StringBuffer sbMsg = new StringBuffer(getDevLabel($util_BadServerAddressMsg));
         if (sbMsg == null || sbMsg.length() == 0) {
             sbMsg = new StringBuffer("Server not found at location: " + serverAddress);
@@ -1255,9 +1254,6 @@ public class DevUtilities {
     }
     
     public static RPopupModel getPopupDescriptor(int serverAddressHistoryType) {
-        
-        String strURL = null;
-        String strCN = null;
         
         RPopupModel pd = new RPopupModel("");
         pd.setTitle("Select Server Address");
