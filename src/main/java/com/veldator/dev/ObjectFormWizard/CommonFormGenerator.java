@@ -1077,16 +1077,8 @@ public class CommonFormGenerator {
 		this.owner = owner;
 	}
 
-	private static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
 	// classes the generated controls are checked against
-	private static Class viewComplexClass = CommonFormGenerator.classForName("com.veldator.mvc.OViewComplex");
-	private static Class jCheckBoxClass = CommonFormGenerator.classForName("javax.swing.JCheckBox");
-	private static Class oTableClass = CommonFormGenerator.classForName("com.veldator.mvc.view.OTable");
+	private static Class viewComplexClass = com.veldator.mvc.OViewComplex.class;
+	private static Class jCheckBoxClass = javax.swing.JCheckBox.class;
+	private static Class oTableClass = com.veldator.mvc.view.OTable.class;
 }

@@ -320,9 +320,6 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
 		}
 	}
 	
-	static Class objectClass;
-	static Class collectionClass;
-	static Class mapClass;
 	/** retrieve all fields of the class and its parent classes */
 	public FieldHolder[] getFieldsForClass( Class clas ) {
 		if( clas == null ) return new FieldHolder[ 0 ];
@@ -331,9 +328,7 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
 		while( thisClass != null ) {
 			// A primitive class has no fields, so the walk stops at once.
 			if( thisClass.isPrimitive() ) break;
-			// The Object class is looked up lazily and cached in a static field.
-			if( thisClass.equals( ( objectClass == null ) ? 
-					( objectClass = classForName( "java.lang.Object" )) : objectClass )) 
+			if( thisClass.equals( Object.class )) 
 				break;
 			Field[] fields = thisClass.getDeclaredFields();
 			for( int i = 0; i < fields.length; i++ ) {
@@ -347,8 +342,8 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
 				if( fieldClassType.isPrimitive() == true ) {
 					fh.setExpanded( true ); // these cannot be expanded further
 				} else if( fieldClassType.isInterface() == false && // do not allow interface, nor generic objects at this point
-						( collectionClass == null ? ( collectionClass = classForName( "java.util.Collection" )) : collectionClass ).isAssignableFrom( fieldClassType ) == false &&
-						( mapClass == null ? ( mapClass = classForName( "java.util.Map" )) : mapClass ).isAssignableFrom( fieldClassType ) == false ) {
+						java.util.Collection.class.isAssignableFrom( fieldClassType ) == false &&
+						java.util.Map.class.isAssignableFrom( fieldClassType ) == false ) {
 					
 					// Types whose names start with "java" are marked expanded so their internals
 					// are not offered as children.
@@ -502,13 +497,4 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
     private com.veldator.extras.BtnRoundedSmall btnOK;
     private com.veldator.extras.BtnRoundedSmall btnCancel;
     // End of variables declaration
-    static Class classForName(String className)  {
-        try {
-            return( Class.forName( className ));
-        } catch( ClassNotFoundException e ) {
-        	NoClassDefFoundError ncdf = new NoClassDefFoundError();
-        	ncdf.initCause(e);
-        	throw ncdf;
-        }
-    }
 }

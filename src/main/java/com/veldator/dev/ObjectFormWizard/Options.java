@@ -686,12 +686,10 @@ public class Options extends javax.swing.JDialog implements HandleSetListener, C
 
         texturedPanel.setLayout(new java.awt.BorderLayout());
 
-        // The class object is loaded once and cached in optionsDataClass. "data" is the set name
-        // every view below refers to through setOSetName or its table model.
+        // "data" is the set name every view below refers to through setOSetName or its table
+        // model.
         dPanel.setOSets(new com.veldator.mvc.OSet[] {
-            new com.veldator.mvc.OSet("data", optionsDataClass == null ?
-                    (optionsDataClass = classForName("com.veldator.dev.pojo.OptionsData")) :
-                        optionsDataClass, null, false, true, false, false, -1)
+            new com.veldator.mvc.OSet("data", OptionsData.class, null, false, true, false, false, -1)
         }
         );
         ClasspathPanelObject.setLayout(new java.awt.BorderLayout());
@@ -2609,16 +2607,12 @@ public class Options extends javax.swing.JDialog implements HandleSetListener, C
 	 */
 	public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
 	    if (listener != null)
-	        listenerList.add(propertyChangeListenerClass == null ?
-	                (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) :
-	                    propertyChangeListenerClass, listener);
+	        listenerList.add(java.beans.PropertyChangeListener.class, listener);
 	}
 	
 	public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
 	    if (listener != null)
-	        listenerList.remove(propertyChangeListenerClass == null ?
-	                (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) :
-	                    propertyChangeListenerClass, listener);
+	        listenerList.remove(java.beans.PropertyChangeListener.class, listener);
 	}
     
     public javax.swing.event.EventListenerList getEventListenerList() {
@@ -2822,22 +2816,6 @@ public class Options extends javax.swing.JDialog implements HandleSetListener, C
     private javax.swing.JTabbedPane tabbedPane;
     private com.veldator.extras.TexturedPanel texturedPanel;
     // End of variables declaration//GEN-END:variables
-    
-    static Class optionsDataClass;
-    
-    static Class propertyChangeListenerClass;
-    
-    /**
-     * Turns a missing class into NoClassDefFoundError with the original exception as the cause, so
-     * callers need no checked exception handling.
-     */
-    static Class classForName(String className) {
-        try {
-            return(Class.forName(className));
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 	    
 
 }

@@ -287,11 +287,10 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
 
         imagePanel.setBackground(java.awt.Color.white);
         imagePanel.setTextureName("/com/veldator/extras/pics/world_background.jpg");
-        // Each Class field is filled on first use and reused afterwards. The "data" set holds the
-        // WizardData instance that the tree and the query fields bind to. The "POPUP" set holds
-        // the OPopupModel that the grid and the popup detail fields edit.
-        dPanel.setOSets(new OSet[] {new OSet("data", wizardDataClass == null ? (wizardDataClass = WizardPanel.loadClassLiteral("com.veldator.dev.ObjectPopupWizard.WizardData")) : wizardDataClass, null, false, false, true, false, -1),
-        new OSet("POPUP", oPopupModelClass == null ? (oPopupModelClass = WizardPanel.loadClassLiteral("com.veldator.mvc.OPopupModel")) : oPopupModelClass, null, false, false, true, false, -1)});
+        // The "data" set holds the WizardData instance that the tree and the query fields bind
+        // to. The "POPUP" set holds the OPopupModel that the grid and the popup detail fields edit.
+        dPanel.setOSets(new OSet[] {new OSet("data", WizardData.class, null, false, false, true, false, -1),
+        new OSet("POPUP", OPopupModel.class, null, false, false, true, false, -1)});
         treeSplitPane.setDividerSize(4);
         treeSplitPane.setMinimumSize(new java.awt.Dimension(10, 10));
         treeSplitPane.setPreferredSize(new java.awt.Dimension(910, 450));
@@ -1073,7 +1072,7 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
                 WizardData data = (WizardData)userNodePath[0];
 
                 Object adapterArray = Utility.removeFromArray(userNodePath, 0); // Remove the WizardData object
-                TreeObjectAdapter[] nodePath = (TreeObjectAdapter[])Utility.convertArrayType(adapterArray, treeObjectAdapterClass == null ? (treeObjectAdapterClass = WizardPanel.loadClassLiteral("com.veldator.dev.ObjectFormWizard.TreeObjectAdapter")) : treeObjectAdapterClass);
+                TreeObjectAdapter[] nodePath = (TreeObjectAdapter[])Utility.convertArrayType(adapterArray, TreeObjectAdapter.class);
 
                 ControlProperty cp = new ControlProperty(nodePath, "com.veldator.mvc.view.OTextField");
 
@@ -1905,38 +1904,5 @@ public class WizardPanel extends javax.swing.JPanel implements TreeSelectionList
     private javax.swing.JSplitPane treeSplitPane;
     private com.veldator.mvc.view.OCheckBox visible;
     // End of variables declaration//GEN-END:variables
-
-    static Class wizardDataClass;
-    static Class oPopupModelClass;
-    static Class treeObjectAdapterClass;
-
-    /**
-     * Resolves a class by name for the lazily cached Class fields below. A ClassNotFoundException
-     * becomes a NoClassDefFoundError with the original as its cause. Anything else thrown is
-     * rethrown as is, so this method never returns null.
-     */
-    static Class loadClassLiteral(String className)
-    {try {
-                // The inner try handles only the missing-class case. The outer catch passes the
-                // error built here, and any other failure, through rethrow without wrapping it.
-                try {
-                        return Class.forName(className);
-                }
-                catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError().initCause(e);
-                }
-        }
-        catch (Throwable $t1) {
-                throw rethrow($t1);
-        }
-    }
-    /**
-     * Lets any Throwable leave a method with no throws clause. The unchecked cast to T is erased
-     * at run time, so the original exception reaches the caller unchanged and is never wrapped.
-     * The RuntimeException return type exists only so callers can write "throw rethrow(t)".
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    throw (T)thrown;
-    }
 
 }

@@ -243,7 +243,7 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
 
         //========= dSet ==========
         dPanel.setOSets(new OSet[]{
-            new OSet(ORNAME, oTableModelClass== null ?(oTableModelClass=loadClass("com.veldator.mvc.OTableModel")):oTableModelClass, null, false, true, false, false, 0),
+            new OSet(ORNAME, OTableModel.class, null, false, true, false, false, 0),
         });
         //========= dSet ==========
 
@@ -813,7 +813,7 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
         DSet dSet = DevUtilities.getDSetForLastUsedDevelopmentComponent();
         if (dSet!=null){
             Class rootClass = dSet.getOSet(cmbORNames.getViewValue().toString()).getClassType();
-            if (rootClass==null) rootClass = objectClass== null ?(objectClass=loadClass("java.lang.Object")):objectClass;
+            if (rootClass==null) rootClass = Object.class;
             String path = simplePath.getViewValue().toString();
             String title = "<"+heading.getText()+"> - Simple handler editor";
             Container topContainer = Utility.getTopLevelContainer(this);
@@ -872,7 +872,7 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
      * null for any other class.
      */
     public Object handleNewInstance(DView view, Class classType, int oSetPosition) {
-        if (classType.isAssignableFrom(oTableColumnClass==null?(oTableColumnClass=loadClass("com.veldator.mvc.OTableColumn")):oTableColumnClass)){
+        if (classType.isAssignableFrom(OTableColumn.class)){
             return new OTableColumn();
         }
         return null;
@@ -890,10 +890,6 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
         return (OTableModel)dPanel.getDSet().getOSet(ORNAME).getObject(1);
     }
 
-    static Class objectClass;
-    static Class oTableColumnClass;
-    static Class oTableModelClass;
-
     /**
      * Called when the options change. Refresh is suspended while the three lists are refilled, so
      * clearing the combos does not write empty values into the model; one refresh then follows.
@@ -907,24 +903,5 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
         dPanel.setRefreshInProgress(false);
         dPanel.refresh();
     }
-
-/* Loads a class by name, turning ClassNotFoundException into NoClassDefFoundError */
-static Class loadClass(String className){
-    try{
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }catch(Throwable t){
-        throw sneakyThrow(t);
-    }
-}
-
-/* Throw a Checked Exception without wrapping or declaration */
-@SuppressWarnings("unchecked")
-private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-    throw (T)t;
-}
 
 }

@@ -59,8 +59,7 @@ public class SimplePathPanel extends JPanel implements TreeSelectionListener
     private JScrollPane treeScrollPane;
 
     // the topmost class used to construct the tree
-    Class rootClass =
-        ( cachedObjectClass == null ? ( cachedObjectClass = classForName( "java.lang.Object" ) ) : cachedObjectClass );
+    Class rootClass = Object.class;
     // represents the selected path as a String
     String simplePath = null;
     // the root object used to construct the tree
@@ -82,9 +81,7 @@ public class SimplePathPanel extends JPanel implements TreeSelectionListener
         this.editor = editor;
         // A null objectClass falls back to java.lang.Object.
         rootClass =
-            ( objectClass == null ? ( cachedObjectClass == null ? ( cachedObjectClass = classForName( "java.lang.Object" ) )
-                                                             : cachedObjectClass )
-                                : objectClass );
+            ( objectClass == null ? Object.class : objectClass );
         // An empty path is stored as null so no expansion is tried.
         this.simplePath = ( simplePath == null || simplePath.length() == 0 ? null : simplePath );
         initComponents(); // build GUI
@@ -699,26 +696,6 @@ public class SimplePathPanel extends JPanel implements TreeSelectionListener
             );
         }
         return classSelectionDialog;
-    }
-
-
-    static private Class cachedObjectClass;
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, so callers need not catch a checked
-     * exception.
-     */
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch( ClassNotFoundException exception )
-        {
-            throw ( NoClassDefFoundError )new NoClassDefFoundError().initCause( exception );
-        }
-
     }
 
 }

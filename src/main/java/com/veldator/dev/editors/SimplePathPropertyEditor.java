@@ -76,8 +76,7 @@ public class SimplePathPropertyEditor extends BasePropertyEditor
     {
         // java.lang.Object is the fallback when no class type can be found from the last used
         // development component.
-        final Class cls =
-            cachedObjectClass == null ? ( cachedObjectClass = classForName( "java.lang.Object" ) ) : cachedObjectClass;
+        final Class cls = Object.class;
 
         try
         {
@@ -109,21 +108,6 @@ public class SimplePathPropertyEditor extends BasePropertyEditor
         }
 
         return cls;
-    }
-
-    static private Class cachedObjectClass;
-
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException exception )
-        {
-            throw( NoClassDefFoundError )new NoClassDefFoundError().initCause( exception );
-        }
-
     }
 
 }

@@ -89,7 +89,7 @@ public class RMWizardPanel extends javax.swing.JPanel {
 		// Registers the OSet named "data" for RmData. The tables and the label below bind to this
 		// name, and setRmData stores the object under it.
 		dPanel.setOSets(new OSet[]{
-					new OSet("data", rmDataClass == null ? (rmDataClass = RMWizardPanel.classForName("com.veldator.dev.rm.RmData")) : rmDataClass, null, false, true, true, false, -1)
+					new OSet("data", RmData.class, null, false, true, true, false, -1)
 				});
 		backgroundImagePanel.setLayout(new BorderLayout());
 
@@ -420,21 +420,6 @@ public class RMWizardPanel extends javax.swing.JPanel {
 			} else if (evt.getSource() == btnRoundedSmall1) {
 				RMWizardPanel.this.btnRoundedSmall1ActionPerformed(evt);
 			}
-		}
-	}
-
-	/**
-	 * Cached Class for the OSet declaration in initComponents. classForName rethrows
-	 * ClassNotFoundException as NoClassDefFoundError so it can be called inside an expression
-	 * without a checked exception.
-	 */
-	static Class rmDataClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
 		}
 	}
 }
