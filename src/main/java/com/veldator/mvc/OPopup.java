@@ -830,22 +830,12 @@ implements DSetStreamingListener, DSetErrorListener
         if( oPopupModel.isMultiSelection() && oPopupModel.isClickOrder() && clickOrderList != null )
         {
             rows = new int[clickOrderList.size()];
-            int[] viewRows = dataTable.getSelectedRows();
-            int[] dsetRows = dataTable.getSelectedRowsDSetCoordinates();
             for( int i=0; i<clickOrderList.size(); i++ )
             {
                 try
                 {
                     int val = Integer.parseInt( (String) clickOrderList.get(i) );
-                    for( int j=0; j<viewRows.length; j++ )
-                    {
-                        if( viewRows[j] == val )
-                        {
-                            val = dsetRows[j];
-                            break;
-                        }
-                    }
-                    rows[i] = val;
+                    rows[i] = dataTable.convertViewToDSet( val );
                 }
                 catch( Exception ex )
                 {

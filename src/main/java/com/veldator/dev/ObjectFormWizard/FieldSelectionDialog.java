@@ -66,14 +66,11 @@ public class FieldSelectionDialog extends javax.swing.JDialog implements javax.s
         
         tree.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				// Some platforms report the popup trigger on press, others on release.
-				if (e.isPopupTrigger()) {
-					treePopupMenu(e);
-				}
+				mouseReleased(e);
 			}
 			public void mouseReleased(MouseEvent e) {
-				// Popup trigger is also checked on release, the event on which some platforms
-				// report it.
+				// The popup trigger is checked on press and on release, the events on which
+				// different platforms report it.
 				if (e.isPopupTrigger()) {
 					treePopupMenu(e);
 				}	
