@@ -357,10 +357,10 @@ public class DPanel extends JPanel implements DSetStreamingListener, DController
 				}
 			}
 			if(responseDSet.hasErrors()) {
-				// When the response went into the panel's own DSet, its errors are already there
-				// and errorFlag stays false, so the panel is still cleared or re-read.
+				// When the response went into the panel's own DSet, its errors are already there;
+				// either way the panel keeps its data and the save reports failure.
+				errorFlag = true;
 				if(getDSet() != responseDSet) {
-					errorFlag = true;
 					getDSet().setError(new ErrorMessage("XTTC-000", responseDSet.getErrorMessage()));
 				}
 			}

@@ -227,6 +227,7 @@ implements DSetStreamingListener, DSetErrorListener
                         if( !oPopupModel.isStreamed() )
                         {
                             computeSize();
+                            StreamingStopped();
                             setVisible(true);
                             bShowCalled = true;
                         }
@@ -872,6 +873,7 @@ implements DSetStreamingListener, DSetErrorListener
 
     private void closeDialog( WindowEvent evt )
     {
+        stopStreaming();
         closePopup();
     }
 

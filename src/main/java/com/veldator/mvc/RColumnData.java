@@ -72,8 +72,9 @@ public class RColumnData implements Serializable {
 
       Data.setElementAt(value, position);
       PkList.setElementAt(PrimaryKey,position);
-      // Counts each call, so writing the same position twice counts twice.
-      RecordCount++;
+      // The count is the highest position written (rows count from 1), so writing a row again
+      // does not count it twice.
+      if (position > RecordCount) RecordCount = position;
    }
 
 	/**

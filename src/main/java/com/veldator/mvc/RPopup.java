@@ -182,11 +182,12 @@ public class RPopup extends JDialog implements DSetStreamingListener, DSetErrorL
 					if (!dSet.hasErrors()) {
 						dPanel.setDSet(dSet);
 						dPanel.refresh();
-						// A non-streamed, non-empty result is shown at once. Streamed data is
-						// shown from StreamingNotification once enough rows have arrived or the
-						// stream ends.
-						if (!rPopupModel.isStreamed() && !dSet.isEmpty() && !bShowCalled) {
+						// A non-streamed result, empty or not, is complete and shown at once.
+						// Streamed data is shown from StreamingNotification once enough rows
+						// have arrived or the stream ends.
+						if (!rPopupModel.isStreamed() && !bShowCalled) {
 							computeSize();
+							StreamingStopped();
 							setVisible(true);
 							bShowCalled = true;
 						}
@@ -626,9 +627,9 @@ public class RPopup extends JDialog implements DSetStreamingListener, DSetErrorL
 			for (int i = 0; i < clickOrderList.size(); i++) {
 				try {
 					String row_string = (String) clickOrderList.get(i);
-					// Entries were stored as DSet coordinates from getSelectedRowsDSetCoordinates,
-					// not as view rows.
-					rows[i] = Integer.parseInt(row_string);
+					// Entries were stored as DSet coordinates from getSelectedRowsDSetCoordinates;
+					// they go back to view rows, which the steps below convert.
+					rows[i] = popupGrid.convertDSetToView(Integer.parseInt(row_string));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -688,6 +689,7 @@ public class RPopup extends JDialog implements DSetStreamingListener, DSetErrorL
 
 	/** Closes the dialog */
 	private void closeDialog(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_closeDialog
+		stopStreaming();
 		closePopup();
 	}//GEN-LAST:event_closeDialog
 

@@ -452,7 +452,9 @@ public class Record implements Serializable{
 
     }
 
-    pk.setRecord( this );
+    // A record outside any set has no key yet, so null is returned, as RSet's callers expect.
+    if( pk != null )
+      pk.setRecord( this );
 
     return pk;
   

@@ -62,8 +62,7 @@ public class SSLConnection
 				{
 					is = SSLConnection.class.getClassLoader().getResourceAsStream(itgpSslPropFileOld);
 				}
-				// A key missing from the file leaves its field null, which the unguarded length()
-				// checks below turn into an exception, so the method returns null.
+				// A key missing from the file leaves its field null, and that setting is skipped.
 				if (is != null)
 				{
 					// The stream is not closed here once it has been loaded.
@@ -99,10 +98,9 @@ public class SSLConnection
 							Security.X509V1CERTPROVIDER$.length() != 0)
 			{
 			}
-			// No null check, so a file without protocolhandler makes the whole call return null.
-			if (Security.PROTOCOLHANDLER$.length() != 0)
+			if (Security.PROTOCOLHANDLER$ != null && Security.PROTOCOLHANDLER$.length() != 0)
 				System.setProperty("java.protocol.handler.pkgs", Security.PROTOCOLHANDLER$);
-			if (Security.PROVIDERCLASS$.length() != 0)
+			if (Security.PROVIDERCLASS$ != null && Security.PROVIDERCLASS$.length() != 0)
 			{
 				//  Construct a new JSSE provider; with a type check to ensure correctness.
 				Class c = Utility.loadClass(Security.PROVIDERCLASS$);
@@ -120,21 +118,23 @@ public class SSLConnection
 				System.setProperty("ssl.ServerSocketFactory.provider", Security.SSLSERVERSOCKETFACTORY$);
 
 			//  Set the location of the key store file.
-			if (Security.KEYSTORE$.length() != 0)
+			if (Security.KEYSTORE$ != null && Security.KEYSTORE$.length() != 0)
 			{
 				// These are JVM-wide settings that affect every SSL socket created afterwards, not
-				// only this connection.
+				// only this connection. A missing keystoretype or keystorepwd leaves the JVM's own.
 				System.setProperty("javax.net.ssl.keyStore", Security.KEYSTORE$);
-				// If keystoretype or keystorepwd is missing, the null value makes
-				// System.setProperty throw, so the call fails.
-				System.setProperty("javax.net.ssl.keyStoreType", Security.KEYSTORETYPE$);
-				System.setProperty("javax.net.ssl.keyStorePassword", Security.KEYSTOREPWD$);
+				if (Security.KEYSTORETYPE$ != null)
+					System.setProperty("javax.net.ssl.keyStoreType", Security.KEYSTORETYPE$);
+				if (Security.KEYSTOREPWD$ != null)
+					System.setProperty("javax.net.ssl.keyStorePassword", Security.KEYSTOREPWD$);
 			}
-			if (Security.TRUSTSTORE$.length() != 0)
+			if (Security.TRUSTSTORE$ != null && Security.TRUSTSTORE$.length() != 0)
 			{
 				System.setProperty("javax.net.ssl.trustStore", Security.TRUSTSTORE$);
-				System.setProperty("javax.net.ssl.trustStoreType", Security.TRUSTSTORETYPE$);
-				System.setProperty("javax.net.ssl.trustStorePassword", Security.TRUSTSTOREPWD$);
+				if (Security.TRUSTSTORETYPE$ != null)
+					System.setProperty("javax.net.ssl.trustStoreType", Security.TRUSTSTORETYPE$);
+				if (Security.TRUSTSTOREPWD$ != null)
+					System.setProperty("javax.net.ssl.trustStorePassword", Security.TRUSTSTOREPWD$);
 			}
 
 			if (Security.KEYALGORITHM$ != null && Security.KEYALGORITHM$.length() != 0)
@@ -152,7 +152,7 @@ public class SSLConnection
 			if (Security.HANDSHAKEPROTOCOLS$ != null && Security.HANDSHAKEPROTOCOLS$.length() != 0)
 				System.setProperty("https.protocols", Security.HANDSHAKEPROTOCOLS$);
 
-			if (Security.ENCALGPROVIDERCLASS$.length() != 0)
+			if (Security.ENCALGPROVIDERCLASS$ != null && Security.ENCALGPROVIDERCLASS$.length() != 0)
 			{
 				//  Register the encryption algorithm provider.
 				Class c = Utility.loadClass(Security.ENCALGPROVIDERCLASS$);

@@ -1,16 +1,15 @@
 package com.veldator.mvc;
 
-import java.math.BigDecimal;
+import java.math.BigInteger;
 
 public class ToBigInteger extends ToNumber
 {
 	/**
-	 * Despite the class name, the model type is BigDecimal and two decimal positions are the
-	 * default.
+	 * The model type is BigInteger, with no decimal positions by default.
 	 */
 	public ToBigInteger()
 	{
-		this(2, true);
+		this(0, true);
 	}
 	
 	public ToBigInteger(int iDecimalPositions)
@@ -22,7 +21,7 @@ public class ToBigInteger extends ToNumber
 	{
 		super(iDecimalPositions, bGroup);
 		setViewType(java.lang.String.class);
-		setModelType(BigDecimal.class);
+		setModelType(BigInteger.class);
 	}
 	
 	public ToBigInteger(int iDecimalPositions, boolean bGroup, 

@@ -985,6 +985,9 @@ public class Utility {
 
 				if(!skip){
 					if(IS_VIEW_COMPLEX){
+						// A delimiter inside the value is doubled, so O'Neil stays one quoted value.
+						if (fieldDelimiter.length() > 0 && colValue != null)
+							colValue = colValue.replace(fieldDelimiter, fieldDelimiter + fieldDelimiter);
                         for(int k = 0; k < listOfAllValidRecordStringBuffers.size(); k++) {
                             lastRecordStringBuffer = (StringBuffer)listOfAllValidRecordStringBuffers.get(k);
 
@@ -1054,7 +1057,8 @@ public class Utility {
                             if (fieldDelimiter.length() > 0) {
                                 lastRecordStringBuffer.append(fieldDelimiter);
                             }
-                            lastRecordStringBuffer.append(rs1.get(k).getValue(cnum));
+                            String value = rs1.get(k).getValue(cnum);
+                            lastRecordStringBuffer.append(fieldDelimiter.length() > 0 && value != null ? value.replace(fieldDelimiter, fieldDelimiter + fieldDelimiter) : value);
                             if (fieldDelimiter.length() > 0) {
                                 lastRecordStringBuffer.append(fieldDelimiter);
                             }

@@ -386,8 +386,10 @@ public class ClassSelectionDialog extends JDialog implements TreeSelectionListen
             filePaths = newFilePaths;
             {
                 // A fresh root is needed because the scan only adds nodes; reusing the old root
-                // would duplicate packages.
+                // would duplicate packages. Classes are then loaded from the new paths.
                 root = new DefaultMutableTreeNode();
+                xref.clear();
+                OFWHelper.setCustomClassLoader(null);
                 refreshNodeChildren(root);
             }
         }
@@ -420,6 +422,8 @@ public class ClassSelectionDialog extends JDialog implements TreeSelectionListen
                     // not changed.
                     filePaths = OptionsData.getOptionsData().getObjClassPaths();
                     root = new DefaultMutableTreeNode();
+                    xref.clear();
+                    OFWHelper.setCustomClassLoader(null);
                     refreshNodeChildren(root);
 
                 } catch (Exception ex) {

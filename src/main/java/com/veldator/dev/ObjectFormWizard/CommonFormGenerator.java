@@ -660,12 +660,12 @@ public class CommonFormGenerator {
 				}
 
 				// Controls stack downward by their height (20, or 40 with a scroll pane). Once
-				// past FormHeight$ a new column starts, shifted by the max control width plus 40
-				// px.
+				// past FormHeight$ a new column starts, shifted by the 100 px label, the max
+				// control width and 40 px for the popup button and a gap.
 				verticalPosition += height;
 
 				if (verticalPosition > FormHeight$) {
-					horizontalPosition += nControlMaxWidth + 40;
+					horizontalPosition += 100 + nControlMaxWidth + 40;
 					verticalPosition = 10;
 				}
 			}

@@ -123,9 +123,8 @@ public class NetbeansFormGenerator extends CommonFormGenerator
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
-			// This returns false, the same value used for success, so callers continue to the next
-			// step.
-			return false;
+			// true reports the error, so the Java source is not generated for an empty form.
+			return true;
 		}
 		
 		// 1 OSet array;
@@ -498,10 +497,11 @@ public class NetbeansFormGenerator extends CommonFormGenerator
 					// the margin to next ctrl
 					verticalTop +=  height;
 			
-				//    start a new column when past the bottom of the panel
+				//    start a new column when past the bottom of the panel, right of the label,
+				//    the widest field and its popup button
 					if(verticalTop>460)
 					{
-						horizontalLeft += nControlMaxWidth+40;
+						horizontalLeft += 100+nControlMaxWidth+40;
 						verticalTop = 10;
 					}
 				}

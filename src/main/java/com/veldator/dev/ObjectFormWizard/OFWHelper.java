@@ -1203,9 +1203,6 @@ public class OFWHelper
 						// Add the values entry ( always complex )
 						propertyNode = new BeanPropertyNode( propertyName + ".values",
 								returnType.getName(), classType.getName() );
-						// Bumping i skips the next alphabetical property entirely. That entry is
-						// dropped from the result, whether or not it belongs to this map.
-						i++;
 						propertyNode.setTypeCastingNeeded( true );
 					}
 

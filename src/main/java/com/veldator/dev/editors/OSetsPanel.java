@@ -44,7 +44,7 @@ public class OSetsPanel extends JPanel implements HandleSetListener, RefreshList
    private OSetDataHolder holder = null;
 
    public OSetsPanel() {
-      this(null);
+      this(new OSetsPropertyEditor());
    }
 
    public OSetsPanel(OSetsPropertyEditor ed) {
@@ -60,9 +60,8 @@ public class OSetsPanel extends JPanel implements HandleSetListener, RefreshList
 
       dSet = dPanel.getDSet();
 
-      // Wraps the editor's current value, so the one-argument constructor needs a non-null editor;
-      // the no-argument constructor passes null and would fail here with a NullPointerException.
-      holder = new OSetDataHolder( (OSet[]) ed.getValue());
+      // Wraps the editor's current value; an editor with no value yet holds no OSets.
+      holder = new OSetDataHolder( ed.getValue() == null ? new OSet[0] : (OSet[]) ed.getValue());
       
       
       

@@ -89,7 +89,7 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
      * Default constructor
      */
     public OTableModelPanel() {
-        this(null, Utility.EMPTY_STRING_ARRAY);
+        this(new OTableModelPropertyEditor(), Utility.EMPTY_STRING_ARRAY);
     }
 
     /**
@@ -101,9 +101,8 @@ public class OTableModelPanel extends JPanel implements BasicHandler, HandleSetL
         super();
         DevUtilities.initializeOptionsDataFromDevelopmentComponent(getClass().getClassLoader());
         this.editor = ed;
-        // ed must not be null here. The no-argument constructor passes null, so it fails at this
-        // line.
-        OTableModel originalModel = (OTableModel)editor.getValue();
+        // An editor with no value yet edits a new table model, as its initialization string says.
+        OTableModel originalModel = editor.getValue() == null ? new OTableModel() : (OTableModel)editor.getValue();
         OTableModel model = originalModel;
         try{
             model = (OTableModel)Utility.cloneSerializable(originalModel);

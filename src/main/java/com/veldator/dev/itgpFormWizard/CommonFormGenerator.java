@@ -725,12 +725,13 @@ public class CommonFormGenerator {
                     }
 
                     // Controls stack downward by their height. Once y passes FormHeight$ (460),
-                    // layout starts a new column shifted right by the maximum control width plus
-                    // 40, e.g. 300 gives +340, and y returns to 10.
+                    // layout starts a new column shifted right by the 100 px label, the maximum
+                    // control width and 40 for the popup button and a gap, e.g. 300 gives +440,
+                    // and y returns to 10.
                     verticalPosition += height;
                     if( verticalPosition > FormHeight$)
                     {
-                        horizontalPosition += nControlMaxWidth + 40;
+                        horizontalPosition += 100 + nControlMaxWidth + 40;
                         verticalPosition = 10;
                     }
                 }

@@ -493,11 +493,11 @@ public class NetbeansFormGenerator extends CommonFormGenerator{
                     }
 
                     // Rows stack downward by the control height. Past y=460 a new column starts at
-                    // y=10, moved right by nControlMaxWidth plus 40, which leaves room for the
-                    // widest control.
+                    // y=10, moved right by the 100 px label, nControlMaxWidth and 40, which leaves
+                    // room for the widest control and its popup button.
                     verticalPosition+= height;
                     if(verticalPosition > 460){
-                        horizontalPosition+= nControlMaxWidth + 40;
+                        horizontalPosition+= 100 + nControlMaxWidth + 40;
                         verticalPosition = 10;
                     }
                     

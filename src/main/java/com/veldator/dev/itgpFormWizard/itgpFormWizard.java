@@ -1976,7 +1976,7 @@ public class itgpFormWizard extends JFrame implements ListSelectionListener, Tre
 
       }
       // Removing the main relation resets the form so the next Add starts a new main table.
-      if (recordSetName.equalsIgnoreCase(pInvisible.getMainRSet())){
+      if (iChoice == JOptionPane.YES_OPTION && recordSetName.equalsIgnoreCase(pInvisible.getMainRSet())){
         sMainTable = "";
         pInvisible = null;
       }

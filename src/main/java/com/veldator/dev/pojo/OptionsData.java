@@ -247,6 +247,11 @@ public class OptionsData implements Serializable {
             }
         }
 
+        // A settings file that could not be read (the loader has said so) gives way to the bundled copy
+        if (sb == null) {
+            sb = DevUtilities.readFileFromJar(OptionsData.$OptionsDataSaveFilePackage + "/" + OptionsData.$OptionsDataSaveFile);
+        }
+
         // XML decode the settings file
         OptionsData tempOptionsData = new OptionsData();
         // The XML is decoded with this class's loader so that the Options* element types in the

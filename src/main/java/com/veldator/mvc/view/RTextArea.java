@@ -289,8 +289,8 @@ public class RTextArea extends JTextArea implements RViewSimple {
   }
 
   public void setMaxSize(int maxSize) {
-    setDocument(new RTextFieldDocument(maxSize, textCase));
     this.maxSize = maxSize;
+    setDocument(new RTextFieldDocument(maxSize, textCase));
   }
 
   public byte getCase() {
@@ -303,8 +303,8 @@ public class RTextArea extends JTextArea implements RViewSimple {
   }
 
   public void setCase(byte textCase) {
-    setDocument(new RTextFieldDocument(maxSize, textCase));
     this.textCase = textCase;
+    setDocument(new RTextFieldDocument(maxSize, textCase));
   }
 
 

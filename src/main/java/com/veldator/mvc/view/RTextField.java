@@ -329,8 +329,8 @@ public class RTextField extends JTextField implements RViewSimple {
   }
 
   public void setMaxSize(int maxSize) {
-    setDocument(new RTextFieldDocument(maxSize, textCase));
     this.maxSize = maxSize;
+    setDocument(new RTextFieldDocument(maxSize, textCase));
   }
 
   public byte getCase() {
@@ -343,8 +343,8 @@ public class RTextField extends JTextField implements RViewSimple {
   }
 
   public void setCase(byte textCase) {
-    setDocument(new RTextFieldDocument(maxSize, textCase));
     this.textCase = textCase;
+    setDocument(new RTextFieldDocument(maxSize, textCase));
   }
 
 
