@@ -3,6 +3,7 @@ package com.veldator.dev.ObjectFormWizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -75,7 +76,7 @@ public class ObjectFormWizardTest
 			server.stop();
 	}
 
-	/** shop.Customer and shop.Address in a class folder, shop.Order in a jar. */
+	/** shop.Customer, shop.Address and shop.Wide (25 int properties) in a class folder, shop.Order in a jar. */
 	private static void compileBeans() throws Exception
 	{
 		File src = new File(work, "src/shop");
@@ -86,6 +87,7 @@ public class ObjectFormWizardTest
 				+ "  public String getName() { return name; } public void setName(String v) { name = v; }\n"
 				+ "  public boolean isActive() { return active; } public void setActive(boolean v) { active = v; }\n"
 				+ "  public Address getAddress() { return address; } public void setAddress(Address v) { address = v; }\n"
+				+ "  public java.util.Map getExtras() { return null; } public void setExtras(java.util.Map v) { }\n"
 				+ "  public java.util.List getOrders() { return orders; } public void setOrders(java.util.List v) { orders = v; }\n}\n");
 		write(new File(src, "Address.java"), "package shop;\npublic class Address implements java.io.Serializable {\n"
 				+ "  private String city;\n  public String getCity() { return city; } public void setCity(String v) { city = v; }\n}\n");
@@ -93,10 +95,14 @@ public class ObjectFormWizardTest
 				+ "  private int number; private String item;\n"
 				+ "  public int getNumber() { return number; } public void setNumber(int v) { number = v; }\n"
 				+ "  public String getItem() { return item; } public void setItem(String v) { item = v; }\n}\n");
+		StringBuilder wide = new StringBuilder("package shop;\npublic class Wide implements java.io.Serializable {\n");
+		for (int i = 10; i < 35; i++)
+			wide.append("  private int f" + i + "; public int getF" + i + "() { return f" + i + "; } public void setF" + i + "(int v) { f" + i + " = v; }\n");
+		write(new File(src, "Wide.java"), wide + "}\n");
 		File all = new File(work, "all");
-		Javac.compile(all, null, new File(src, "Customer.java"), new File(src, "Address.java"), new File(src, "Order.java"));
+		Javac.compile(all, null, new File(src, "Customer.java"), new File(src, "Address.java"), new File(src, "Order.java"), new File(src, "Wide.java"));
 		new File(beanClasses, "shop").mkdirs();
-		for (String c : new String[] { "Customer", "Address" })
+		for (String c : new String[] { "Customer", "Address", "Wide" })
 			Files.copy(new File(all, "shop/" + c + ".class").toPath(), new File(beanClasses, "shop/" + c + ".class").toPath());
 		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(beanJar)))
 		{
@@ -208,7 +214,8 @@ public class ObjectFormWizardTest
 		Gui.onEdt(() -> { conns.setSelectedItem("MAIN"); return null; });
 
 		final JTree tree = addClass(panel, "Customer");
-		assertEquals("bean properties, simple ones first", "[Customer, active, id, name, address, orders]",
+		// extras, a Map, gives two nodes; id, the property after it, is still there
+		assertEquals("bean properties, simple ones first", "[Customer, active, id, name, address, extras.keySet, extras.values, orders]",
 				Gui.onEdt(() -> { List<String> n = new ArrayList<>(); for (int i = 0; i < tree.getRowCount(); i++) n.add(nodeName(tree, i)); return n.toString(); }));
 
 		// id, name and active as fields
@@ -297,6 +304,8 @@ public class ObjectFormWizardTest
 	public void optionsOkSavesAndCancelRereads() throws Exception
 	{
 		final WizardPanel panel = startFromMain(beanClasses.getPath());
+		// a class added first, so that the class loader is built from the class folder alone
+		final JTree tree = addClass(panel, "Customer");
 		Dialogs.press(panel, "Options");
 		Dialog options = Dialogs.waitFor(d -> d instanceof Options && d.isShowing(), 10000);
 		assertNotNull(options);
@@ -307,8 +316,15 @@ public class ObjectFormWizardTest
 		assertTrue(Gui.waitUntil(() -> !options.isShowing()));
 		String saved = new String(Files.readAllBytes(new File(DevUtilities.getOptionsDataConfigFileForDev()).toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains(beanJar.getPath()));
-		// the class chooser now sees the jar's class
-		addClass(panel, "Order");
+		// the class chooser now sees the jar's class, and it is loaded from the jar
+		Dialogs.press(panel, "Add");
+		choose(Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000), "shop", "Order");
+		final Dialog report = Dialogs.waitForText("Exception report", 2000);
+		assertNull("no exception report", report == null ? null : Dialogs.text(report));
+		assertTrue("Order's properties in the tree", Gui.waitUntil(() -> {
+			int[] r = rows(tree, "Order", "item", "number");
+			return r[0] >= 0 && r[1] > r[0] && r[2] > r[0];
+		}));
 
 		final int pixels = OptionsData.getOptionsData().getPixelsPerCharacter();
 		Dialogs.press(panel, "Options");
@@ -318,6 +334,68 @@ public class ObjectFormWizardTest
 		Dialogs.press(again, "Cancel");
 		assertTrue(Gui.waitUntil(() -> !again.isShowing()));
 		assertEquals(pixels, OptionsData.getOptionsData().getPixelsPerCharacter());
+	}
+
+	@Test
+	public void secondColumnStartsRightOfTheFirst() throws Exception
+	{
+		final WizardPanel panel = startFromMain(beanClasses.getPath(), beanJar.getPath());
+		final JTree tree = addClass(panel, "Wide");
+		Gui.onEdt(() -> { tree.setSelectionInterval(1, tree.getRowCount() - 1); return null; });
+		Dialogs.press(panel, ">");
+		final OTable grid = (OTable) field(panel, "grid");
+		assertTrue(Gui.waitUntil(() -> grid.getRowCount() == 25));
+		// the first field the key and as wide as the options allow (800 px); 23 controls fill the first column
+		selectGridRow(grid, 0);
+		Gui.onEdt(() -> { ((AbstractButton) field(panel, "primaryKey")).doClick(); return null; });
+		Dialogs.type((JTextField) field(panel, "objectTextField5"), "100");
+		File root = new File(work, "wide");
+		Dialogs.type((JTextField) field(panel, "rootDirectory"), root.getPath());
+		Dialogs.type((JTextField) field(panel, "packageName"), "gen.wide");
+		Dialogs.type((JTextField) field(panel, "formName"), "WideForm");
+		Dialogs.press(panel, "Generate");
+		Dialogs.press(Dialogs.waitForText("Create Directory", 10000), "Yes");
+		assertTrue(Gui.closeMessage(20000).contains("Form <b>WideForm</b> generated."));
+
+		// no two components overlap, in the .java (setBounds) nor in the .form (AbsoluteConstraints)
+		for (String[] f : new String[][] { { "java", "setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)" },
+				{ "form", "AbsoluteConstraints x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\"" } })
+		{
+			String text = new String(Files.readAllBytes(new File(root, "gen/wide/WideForm." + f[0]).toPath()), StandardCharsets.UTF_8);
+			List<java.awt.Rectangle> bounds = new ArrayList<>();
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile(f[1]).matcher(text);
+			while (m.find())
+				if (!m.group(1).equals("0")) // dPanel, at 0,0, holds the rest
+					bounds.add(new java.awt.Rectangle(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))));
+			assertTrue(text, bounds.size() > 25);
+			for (int i = 0; i < bounds.size(); i++)
+				for (int j = i + 1; j < bounds.size(); j++)
+					assertFalse(f[0] + ": " + bounds.get(i) + " overlaps " + bounds.get(j), bounds.get(i).intersects(bounds.get(j)));
+		}
+	}
+
+	@Test
+	public void chooserOptionsRemovingTheClassPathDropsTheSelectedPackage() throws Exception
+	{
+		// the chooser opens on the last class used, shop.Customer; its Options take the class folder off the class path
+		OFWHelper.setObjWizardSetting("lastObjSelectedClassUsed", "shop.Customer");
+		final WizardPanel panel = startFromMain(beanClasses.getPath());
+		assertTrue(Gui.waitUntil(() -> field(panel, "classSelectionDialog") != null));
+		Dialogs.press(panel, "Add");
+		final Dialog chooser = Dialogs.waitFor(d -> d instanceof ClassSelectionDialog, 10000);
+		final JTree packages = Gui.findAll(chooser, JTree.class).get(0);
+		final Object oldRoot = Gui.onEdt(() -> packages.getSelectionCount() == 1 ? packages.getModel().getRoot() : null);
+		assertNotNull("shop selected", oldRoot);
+		Dialogs.press(chooser, "Options");
+		final Dialog options = Dialogs.waitFor(d -> d instanceof Options && d.isShowing(), 10000);
+		selectGridRow((OTable) field(options, "classPathGridObject"), 0);
+		Dialogs.press(options, "Delete Line");
+		assertTrue(Gui.waitUntil(() -> OptionsData.getOptionsData().getObjClassPaths().length == 0));
+		Dialogs.press(options, "OK");
+		// the changed class path is rescanned on a thread of its own, which sets the new (empty) tree, then reselects
+		assertTrue(Gui.waitUntil(() -> packages.getModel().getRoot() != oldRoot && packages.getRowCount() == 0));
+		Thread.sleep(300);
+		assertEquals("no package of the old tree left selected", 0, (int) Gui.onEdt(() -> packages.getSelectionCount()));
 	}
 
 	static WizardData data(final WizardPanel panel) throws Exception

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -29,6 +31,7 @@ import com.veldator.dev.itgpToolLaunchPad.itgpToolLaunchPad;
 import com.veldator.dev.pojo.OptionsData;
 import com.veldator.mvc.DPanel;
 import com.veldator.mvc.DSet;
+import com.veldator.mvc.DSetStreamingEvent;
 import com.veldator.mvc.OPopup;
 import com.veldator.mvc.OPopupColumnModel;
 import com.veldator.mvc.OPopupModel;
@@ -48,6 +51,7 @@ import com.veldator.transport.OMessage;
  */
 public class ObjectPopupWizardTest
 {
+	private static final int MANY = 5000;
 	private static XttsServer server;
 	private static File work;
 	private static File beans;
@@ -179,6 +183,33 @@ public class ObjectPopupWizardTest
 		assertNotNull(result);
 		assertTrue("the picked object's id comes back", Dialogs.text(result).contains("Popup result=[\n2\n]"));
 		Dialogs.press(result, "OK");
+
+		// many more customers (they stay stored; the class's other test counts none): closing the
+		// popup's window while they still stream in ends the transfer
+		Class<?> customer = new URLClassLoader(new URL[] { beans.toURI().toURL() }).loadClass("shop.Customer");
+		Envelope insert = new Envelope();
+		for (int i = 3; i <= MANY; i++)
+		{
+			Object c = customer.getDeclaredConstructor().newInstance();
+			customer.getMethod("setName", String.class).invoke(c, "N" + i);
+			insert.add(new OMessage("MAIN", OMessage.INSERT$, c, null));
+		}
+		Utility.callServer(insert, server.getAddress(), new DSet());
+		Dialogs.press(panel, "Test Run");
+		final Dialog streaming = Dialogs.waitFor(d -> d instanceof OPopup && d.isShowing(), 20000);
+		assertNotNull(streaming);
+		final OTable streamed = Gui.findAll(streaming, OTable.class).get(0);
+		assertTrue(Gui.waitUntil(() -> streamed.getRowCount() > 0));
+		DSet objects = Gui.onEdt(() -> Gui.findAll(streaming, DPanel.class).get(0).getDSet());
+		AtomicInteger end = new AtomicInteger();
+		objects.addStreamingListener(e -> {
+			if (e.getEventType() == DSetStreamingEvent.DATASET_FINISHED || e.getEventType() == DSetStreamingEvent.STREAMING_CANCELLED)
+				end.compareAndSet(0, e.getEventType());
+		});
+		Dialogs.later(() -> streaming.dispatchEvent(new WindowEvent(streaming, WindowEvent.WINDOW_CLOSING)));
+		assertTrue("the transfer ends", Gui.waitUntil(() -> end.get() != 0));
+		assertEquals("closing the window cancels the transfer; objects read: " + objects.getOSet("POPUP").size() + " of " + MANY,
+				DSetStreamingEvent.STREAMING_CANCELLED, end.get());
 	}
 
 	@Test
@@ -222,5 +253,21 @@ public class ObjectPopupWizardTest
 		assertNotNull("Options opens", options);
 		Dialogs.press(options, "Cancel");
 		assertTrue(Gui.waitUntil(() -> !options.isShowing()));
+
+		// a program that reads the saved popup and fetches its rows itself: that popup does not
+		// stream, so it opens ready for Find
+		OPopupModel read = OPopupModel.readPopupModelFromFile(file.getPath(), server.getAddress(), "MAIN");
+		Envelope select = new Envelope();
+		select.add(new OMessage(read));
+		DSet rows = new DSet();
+		Utility.callServer(select, server.getAddress(), rows);
+		read.setDSet(rows);
+		Dialogs.later(() -> OPopup.popup(read));
+		final Dialog popup = Dialogs.waitFor(d -> d instanceof OPopup && d.isShowing(), 20000);
+		assertNotNull(popup);
+		Gui.waitUntil(() -> Gui.button(popup, "Find").isEnabled());
+		String state = Gui.onEdt(() -> "rows " + (Gui.findAll(popup, OTable.class).get(0).getRowCount() > 0) + ", Find " + Gui.button(popup, "Find").isEnabled() + ", Stop " + Gui.button(popup, "Stop").isEnabled());
+		Dialogs.press(popup, "Cancel");
+		assertEquals("rows true, Find true, Stop false", state);
 	}
 }

@@ -156,6 +156,13 @@ public class EditorsHostTest
 	}
 
 	@Test
+	public void panelsABeanToolBuildsWithoutAnEditorStartEmpty() throws Exception
+	{
+		assertEquals(0, (int) Gui.onEdt(() -> Gui.findAll(new OSetsPanel(), JList.class).get(0).getModel().getSize()));
+		assertEquals(0, (int) Gui.onEdt(() -> Gui.findAll(new OTableModelPanel(), JList.class).get(0).getModel().getSize()));
+	}
+
+	@Test
 	public void oTableModelEditorCycle() throws Exception
 	{
 		OTableModelPropertyEditor editor = new OTableModelPropertyEditor();

@@ -43,7 +43,10 @@ public class FormWizardTest
 	static final String SQL = "CREATE TABLE CUSTOMERS (ID INTEGER PRIMARY KEY, NAME VARCHAR(40), CITY VARCHAR(30));\n"
 			+ "CREATE TABLE ORDERS (ORDER_ID INTEGER PRIMARY KEY, CUSTOMER_ID INTEGER, ITEM VARCHAR(30));\n"
 			+ "INSERT INTO CUSTOMERS VALUES (1, 'Ada', 'London'), (2, 'Bob', 'Paris');\n"
-			+ "INSERT INTO ORDERS VALUES (10, 1, 'Book'), (11, 1, 'Pen'), (12, 2, 'Ink');\n";
+			+ "INSERT INTO ORDERS VALUES (10, 1, 'Book'), (11, 1, 'Pen'), (12, 2, 'Ink');\n"
+			// more columns than fit in one column of the form, each as wide as a control gets
+			+ "CREATE TABLE WIDE (" + java.util.stream.IntStream.rangeClosed(1, 25).mapToObj(i -> "C" + i + " VARCHAR(100)")
+					.collect(java.util.stream.Collectors.joining(", ")) + ");\n";
 
 	XttsServer server;
 	itgpFormWizard wizard;
@@ -110,20 +113,7 @@ public class FormWizardTest
 		waitFor(() -> tree.getRowCount() == 2);
 
 		// right-click ORDERS, "Select All Columns"
-		onEdt(() -> {
-			Rectangle r = tree.getRowBounds(1);
-			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-					r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
-		});
-		JMenuItem selectAll = onEdt(() -> {
-			for (Window w : Window.getWindows())
-				for (JMenuItem m : Gui.findAll(w, JMenuItem.class))
-					if (m.isShowing() && "Select All Columns".equals(m.getText()))
-						return m;
-			return null;
-		});
-		assertNotNull("the relation's menu opens", selectAll);
-		onEdt(() -> selectAll.doClick());
+		treeMenu(tree, 1, "Select All Columns");
 		waitFor(() -> itblRows() == 5);
 
 		// the ORDERS columns become one grid: select them together, component type Table, one class
@@ -201,11 +191,43 @@ public class FormWizardTest
 		Dialogs.press(wizard, "Generate");
 		assertEquals("Please select a table Name!", Gui.closeMessage(20000));
 
-		addMainTable("CUSTOMERS");
+		TableLayoutTree tree = addMainTable("CUSTOMERS");
+		// deleting the main table, answered No, keeps it as the form's table
+		treeMenu(tree, 0, "Delete Table/Relation");
+		Window confirm = Dialogs.waitForText("Are you sure you want to remove 'CUSTOMERS' ?", 20000);
+		assertNotNull("removing asks first", confirm);
+		Dialogs.press(confirm, "No");
+		waitFor(() -> !confirm.isShowing());
+		assertEquals(1, (int) onEdt(() -> tree.getRowCount()));
 		onEdt(() -> field(wizard, "Frame Name:").setText("1Customers"));
 		Dialogs.press(wizard, "Generate");
 		assertEquals("The form name\"1Customers\" is not a valid Java class name", Gui.closeMessage(20000));
 		assertTrue("nothing is written", !root.exists());
+	}
+
+	@Test
+	public void controlsPastTheFormHeightStartANewColumnClearOfTheFirst() throws Exception
+	{
+		File root = new File("target/formwizard-wide").getAbsoluteFile();
+		delete(root);
+		connect();
+		onEdt(() -> field(wizard, "Package (Ex: com.dev):").setText("gen.forms"));
+		TableLayoutTree tree = addMainTable("WIDE");
+		treeMenu(tree, 0, "Select All Columns");
+		waitFor(() -> itblRows() == 25);
+		generate(root, "NetBeans");
+
+		File sources = new File(root, "gen/forms");
+		String source = new String(java.nio.file.Files.readAllBytes(new File(sources, "Wide.java").toPath()));
+		String form = new String(java.nio.file.Files.readAllBytes(new File(sources, "Wide.form").toPath()));
+		// 23 rows fill the form's height, C24 and C25 start a second column: no label or field overlaps another
+		List<String> controls = matches(source, "\t(?:lbl_)?wide_c\\d+\\.setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)");
+		assertEquals("a label and a field per column", 50, controls.size());
+		for (int i = 0; i < controls.size(); i++)
+			for (int j = i + 1; j < controls.size(); j++)
+				assertTrue(controls.get(i) + " overlaps " + controls.get(j), !rectangle(controls.get(i)).intersects(rectangle(controls.get(j))));
+		assertEquals("the .form places the controls as the .java does", matches(source, "setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)"),
+				matches(form, "x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\""));
 	}
 
 	@Test
@@ -301,6 +323,41 @@ public class FormWizardTest
 			for (java.awt.event.FocusListener l : id.getFocusListeners())
 				l.focusLost(new java.awt.event.FocusEvent(id, java.awt.event.FocusEvent.FOCUS_LOST, false));
 		});
+	}
+
+	/** Right-clicks the tree's row and clicks the item of the menu that opens, without waiting. */
+	private static void treeMenu(TableLayoutTree tree, int row, String item) throws Exception
+	{
+		onEdt(() -> {
+			Rectangle r = tree.getRowBounds(row);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem menuItem = onEdt(() -> {
+			for (Window w : Window.getWindows())
+				for (JMenuItem m : Gui.findAll(w, JMenuItem.class))
+					if (m.isShowing() && item.equals(m.getText()))
+						return m;
+			return null;
+		});
+		assertNotNull("the relation's menu opens", menuItem);
+		Dialogs.later(menuItem::doClick);
+	}
+
+	/** The four numbers of each match, as "x,y,width,height". */
+	private static List<String> matches(String text, String regex)
+	{
+		List<String> found = new java.util.ArrayList<>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(text);
+		while (m.find())
+			found.add(m.group(1) + "," + m.group(2) + "," + m.group(3) + "," + m.group(4));
+		return found;
+	}
+
+	private static Rectangle rectangle(String bounds)
+	{
+		String[] n = bounds.split(",");
+		return new Rectangle(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]));
 	}
 
 	private int itblRows() throws Exception

@@ -9,8 +9,12 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -26,6 +30,12 @@ import org.junit.Test;
 
 import com.veldator.dev.itgpToolLaunchPad.itgpToolLaunchPad;
 import com.veldator.dev.pojo.OptionsData;
+import com.veldator.mvc.DPanel;
+import com.veldator.mvc.DSet;
+import com.veldator.mvc.DSetStreamingEvent;
+import com.veldator.mvc.RPopup;
+import com.veldator.mvc.RPopupModel;
+import com.veldator.mvc.Utility;
 import com.veldator.mvc.view.RComboBox;
 import com.veldator.mvc.view.RTable;
 import com.veldator.mvc.view.RTextField;
@@ -33,12 +43,15 @@ import com.veldator.stubs.xtts.XttsServer;
 import com.veldator.test.Dialogs;
 import com.veldator.test.Gui;
 import com.veldator.test.Xtts;
+import com.veldator.transport.Envelope;
+import com.veldator.transport.RMessage;
 
 /**
  * Drives the Relational Popup Wizard's frame against the XTTS stand-in.
  */
 public class PopupWizardTest
 {
+	private static final int MANY = 30000;
 	private static final String DATA = "CREATE TABLE CUSTOMER (ID INT PRIMARY KEY, NAME VARCHAR(40), CITY VARCHAR(40));"
 			+ "INSERT INTO CUSTOMER VALUES (1, 'Ann', 'Oslo'), (2, 'Bob', 'Rome'), (3, 'Cid', 'Oslo'), (4, 'Dan', 'Oslo');";
 
@@ -94,7 +107,7 @@ public class PopupWizardTest
 	@Test
 	public void dynamicPopupTestRunReturnsPickedColumn() throws Exception
 	{
-		XttsServer server = Xtts.start(DATA);
+		XttsServer server = Xtts.start(DATA + "INSERT INTO CUSTOMER SELECT X, 'N' || X, 'Paris' FROM SYSTEM_RANGE(5, " + MANY + ");");
 		itgpPopupWizard.main(new String[0]);
 		Window wizard = Gui.waitForWindow(itgpPopupWizard.class.getName(), 20000);
 		assertNotNull(wizard);
@@ -131,6 +144,78 @@ public class PopupWizardTest
 			return null;
 		});
 		assertEquals("Returned: [Cid]", Gui.closeMessage(20000));
+
+		// all rows: closing the popup's window while they still stream in ends the transfer
+		Gui.onEdt(() -> { field(wizard, RTextField.class, "WHERE").setText(""); return null; });
+		Dialogs.press(wizard, "Test Run");
+		Window popup = (Window) popupGrid(1).getTopLevelAncestor();
+		DSet rows = Gui.onEdt(() -> Gui.findAll(popup, DPanel.class).get(0).getDSet());
+		AtomicInteger end = new AtomicInteger();
+		rows.addStreamingListener(e -> {
+			if (e.getEventType() == DSetStreamingEvent.DATASET_FINISHED || e.getEventType() == DSetStreamingEvent.STREAMING_CANCELLED)
+				end.compareAndSet(0, e.getEventType());
+		});
+		Dialogs.later(() -> popup.dispatchEvent(new WindowEvent(popup, WindowEvent.WINDOW_CLOSING)));
+		assertTrue("the transfer ends", Gui.waitUntil(() -> end.get() != 0));
+		assertEquals("closing the window cancels the transfer; rows read: " + rows.getRSet("CUSTOMER").size() + " of " + MANY,
+				DSetStreamingEvent.STREAMING_CANCELLED, end.get());
+	}
+
+	@Test
+	public void clickOrderPopupSortedByNameReturnsTheClickedRows() throws Exception
+	{
+		XttsServer server = Xtts.start(DATA);
+		// as a program builds it: the wizard has no multi-selection or click-order setting
+		RPopupModel model = new RPopupModel(server.getAddress(), "MAIN");
+		model.setTableName("CUSTOMER");
+		model.addColumn("ID", "ID", "Id", "50", "1");
+		model.addColumn("NAME", "NAME", "Name", "100", "1");
+		model.setReturnColumn(2);
+		model.setClickOrder(true);
+		AtomicReference<Vector> result = new AtomicReference<>();
+		Dialogs.later(() -> result.set(RPopup.popupMultiColumnValue(model)));
+		RTable grid = popupGrid(4);
+		// Find is enabled once all rows have arrived
+		assertTrue(Gui.waitUntil(() -> Gui.button(grid.getTopLevelAncestor(), "Find").isEnabled()));
+		Gui.onEdt(() -> {
+			// two clicks on the Name heading sort it descending: Dan, Cid, Bob, Ann
+			Rectangle r = grid.getTableHeader().getHeaderRect(1);
+			for (int i = 0; i < 2; i++)
+				grid.getTableHeader().dispatchEvent(new MouseEvent(grid.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+			assertEquals("Dan", grid.getValueAt(0, 1));
+			grid.changeSelection(0, 1, false, false);
+			grid.changeSelection(2, 1, true, false);
+			Gui.button(grid.getTopLevelAncestor(), "OK").doClick();
+			return null;
+		});
+		assertTrue(Gui.waitUntil(() -> result.get() != null));
+		assertEquals("[Dan, Bob]", result.get().toString());
+	}
+
+	@Test
+	public void popupOfAnEmptyResultOpensOnScreenReadyForFind() throws Exception
+	{
+		XttsServer server = Xtts.start(DATA);
+		// the wizard's runs always stream; a program that read the rows itself hands them over
+		Envelope env = new Envelope();
+		RMessage select = new RMessage("SELECT", "CUSTOMER", "MAIN", false);
+		select.setWhere("CITY = 'Paris'");
+		env.add(select);
+		DSet none = new DSet();
+		Utility.callServer(env, server.getAddress(), none);
+		RPopupModel model = new RPopupModel(server.getAddress(), "MAIN");
+		model.setTableName("CUSTOMER");
+		model.addColumn("NAME", "NAME", "Name", "100", "1");
+		model.setDSet(none);
+		Dialogs.later(() -> RPopup.popupMultiColumnValue(model));
+		Window popup = Gui.waitForWindow("com.veldator.mvc.RPopup", 20000);
+		assertNotNull(popup);
+		Gui.waitUntil(() -> Gui.button(popup, "Find").isEnabled());
+		String state = Gui.onEdt(() -> "on screen " + (popup.getX() >= 0 && popup.getY() >= 0) + ", Find " + Gui.button(popup, "Find").isEnabled()
+				+ ", Select All " + Gui.button(popup, "Select All").isEnabled() + ", Stop " + Gui.button(popup, "Stop").isEnabled());
+		Dialogs.press(popup, "Cancel");
+		assertEquals("on screen true, Find true, Select All true, Stop false", state);
 	}
 
 	@Test

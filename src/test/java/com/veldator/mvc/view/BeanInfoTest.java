@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The designer asks the Introspector about OList and RTree; their BeanInfos give the declared
- * properties, with the inherited ones added from the superclass.
+ * properties, with the inherited ones added from the superclass. Properties it sets again take
+ * their new value.
  */
 public class BeanInfoTest
 {
@@ -43,5 +44,24 @@ public class BeanInfoTest
 		assertEquals("The SQL to be executed every time a node in the tree is selected.",
 			tree.get("nodeSelectedSQL").getShortDescription());
 		assertNotNull(tree.get("rootVisible"));
+	}
+
+	@Test
+	public void aChangedMaxSizeOrCaseTakesTheNewValue() throws Exception
+	{
+		RTextField field = new RTextField();
+		RTextArea area = new RTextArea();
+		field.setMaxSize(3);
+		field.setMaxSize(6);
+		field.setCase((byte) 1);
+		field.setCase((byte) 2);
+		field.getDocument().insertString(0, "ABCDEF", null);
+		assertEquals("abcdef", field.getDocument().getText(0, field.getDocument().getLength()));
+		area.setMaxSize(3);
+		area.setMaxSize(6);
+		area.setCase((byte) 1);
+		area.setCase((byte) 2);
+		area.getDocument().insertString(0, "ABCDEF", null);
+		assertEquals("abcdef", area.getDocument().getText(0, area.getDocument().getLength()));
 	}
 }
