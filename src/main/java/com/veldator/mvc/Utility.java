@@ -888,6 +888,14 @@ public class Utility {
             return null;
 	}
 
+    /**
+     * Doubles each delimiter inside the value, so it stays one delimited SQL value: with ' the
+     * value O'Neil becomes O''Neil. An empty delimiter or a null value leaves the value as it is.
+     */
+    static String doubleDelimiter(String value, String delimiter) {
+        return value == null || delimiter.length() == 0 ? value : value.replace(delimiter, delimiter + delimiter);
+    }
+
     private static Envelope buildIndividualSelect(Envelope env, DPanel dpnl, RelTable rt, int only_row_idx) {
 		if(env == null){
 			env = new Envelope();
@@ -985,9 +993,7 @@ public class Utility {
 
 				if(!skip){
 					if(IS_VIEW_COMPLEX){
-						// A delimiter inside the value is doubled, so O'Neil stays one quoted value.
-						if (fieldDelimiter.length() > 0 && colValue != null)
-							colValue = colValue.replace(fieldDelimiter, fieldDelimiter + fieldDelimiter);
+						colValue = doubleDelimiter(colValue, fieldDelimiter);
                         for(int k = 0; k < listOfAllValidRecordStringBuffers.size(); k++) {
                             lastRecordStringBuffer = (StringBuffer)listOfAllValidRecordStringBuffers.get(k);
 
@@ -1057,8 +1063,7 @@ public class Utility {
                             if (fieldDelimiter.length() > 0) {
                                 lastRecordStringBuffer.append(fieldDelimiter);
                             }
-                            String value = rs1.get(k).getValue(cnum);
-                            lastRecordStringBuffer.append(fieldDelimiter.length() > 0 && value != null ? value.replace(fieldDelimiter, fieldDelimiter + fieldDelimiter) : value);
+                            lastRecordStringBuffer.append(doubleDelimiter(rs1.get(k).getValue(cnum), fieldDelimiter));
                             if (fieldDelimiter.length() > 0) {
                                 lastRecordStringBuffer.append(fieldDelimiter);
                             }

@@ -316,7 +316,7 @@ public class UtilityPaging {
 		/* retries the Record value in the colPos */
 		String value = (String) Record.get(colPos + 1);
 		/* value with embedded single quotes doubled, for use inside a quoted SQL literal */
-		String quotedValue = value == null ? null : value.replace("'", "''");
+		String quotedValue = Utility.doubleDelimiter(value, "'");
 		String wrap = null;
 		/** @todo convert value to a suitable format for each column */
 		switch(dnumRef) {
