@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.awt.event.FocusListener;
+import java.awt.event.WindowEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -16,6 +18,9 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.veldator.mvc.DSet;
+import com.veldator.mvc.DSetStreamingEvent;
+
 /**
  * Helpers for modal dialogs (which block the thread that opens them) and for typing into fields
  * that commit their value when they lose the focus. Actions that open a modal dialog are started
@@ -25,6 +30,23 @@ public final class Dialogs
 {
 	private Dialogs()
 	{
+	}
+
+	/**
+	 * Closes the window with its title-bar button while rows still stream into the DSet, and
+	 * returns how the transfer ended: DATASET_FINISHED, STREAMING_CANCELLED, or 0 when it did not
+	 * end in time.
+	 */
+	public static int closeWhileStreaming(final Window w, DSet rows) throws Exception
+	{
+		AtomicInteger end = new AtomicInteger();
+		rows.addStreamingListener(e -> {
+			if (e.getEventType() == DSetStreamingEvent.DATASET_FINISHED || e.getEventType() == DSetStreamingEvent.STREAMING_CANCELLED)
+				end.compareAndSet(0, e.getEventType());
+		});
+		later(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		Gui.waitUntil(() -> end.get() != 0);
+		return end.get();
 	}
 
 	/** Runs the action on the event thread without waiting for it. */

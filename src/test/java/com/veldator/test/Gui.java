@@ -2,11 +2,14 @@ package com.veldator.test;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.veldator.mvc.Msg;
 
@@ -176,5 +179,24 @@ public final class Gui
 			});
 		}
 		throw new AssertionError("no message shown");
+	}
+
+	/** The bounds of each match in generated code, read from the regex's groups x, y, width and height. */
+	public static List<Rectangle> bounds(String text, String regex)
+	{
+		List<Rectangle> found = new ArrayList<Rectangle>();
+		Matcher m = Pattern.compile(regex).matcher(text);
+		while (m.find())
+			found.add(new Rectangle(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))));
+		return found;
+	}
+
+	/** Fails, naming both, when any two of the components' bounds overlap. */
+	public static void assertNoOverlap(String what, List<Rectangle> bounds)
+	{
+		for (int i = 0; i < bounds.size(); i++)
+			for (int j = i + 1; j < bounds.size(); j++)
+				if (bounds.get(i).intersects(bounds.get(j)))
+					throw new AssertionError(what + ": " + bounds.get(i) + " overlaps " + bounds.get(j));
 	}
 }

@@ -362,15 +362,10 @@ public class ObjectFormWizardTest
 				{ "form", "AbsoluteConstraints x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\"" } })
 		{
 			String text = new String(Files.readAllBytes(new File(root, "gen/wide/WideForm." + f[0]).toPath()), StandardCharsets.UTF_8);
-			List<java.awt.Rectangle> bounds = new ArrayList<>();
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile(f[1]).matcher(text);
-			while (m.find())
-				if (!m.group(1).equals("0")) // dPanel, at 0,0, holds the rest
-					bounds.add(new java.awt.Rectangle(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))));
+			List<java.awt.Rectangle> bounds = Gui.bounds(text, f[1]);
+			bounds.removeIf(r -> r.x == 0); // dPanel, at 0,0, holds the rest
 			assertTrue(text, bounds.size() > 25);
-			for (int i = 0; i < bounds.size(); i++)
-				for (int j = i + 1; j < bounds.size(); j++)
-					assertFalse(f[0] + ": " + bounds.get(i) + " overlaps " + bounds.get(j), bounds.get(i).intersects(bounds.get(j)));
+			Gui.assertNoOverlap(f[0], bounds);
 		}
 	}
 

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -201,15 +199,10 @@ public class ObjectPopupWizardTest
 		final OTable streamed = Gui.findAll(streaming, OTable.class).get(0);
 		assertTrue(Gui.waitUntil(() -> streamed.getRowCount() > 0));
 		DSet objects = Gui.onEdt(() -> Gui.findAll(streaming, DPanel.class).get(0).getDSet());
-		AtomicInteger end = new AtomicInteger();
-		objects.addStreamingListener(e -> {
-			if (e.getEventType() == DSetStreamingEvent.DATASET_FINISHED || e.getEventType() == DSetStreamingEvent.STREAMING_CANCELLED)
-				end.compareAndSet(0, e.getEventType());
-		});
-		Dialogs.later(() -> streaming.dispatchEvent(new WindowEvent(streaming, WindowEvent.WINDOW_CLOSING)));
-		assertTrue("the transfer ends", Gui.waitUntil(() -> end.get() != 0));
+		int end = Dialogs.closeWhileStreaming(streaming, objects);
+		assertTrue("the transfer ends", end != 0);
 		assertEquals("closing the window cancels the transfer; objects read: " + objects.getOSet("POPUP").size() + " of " + MANY,
-				DSetStreamingEvent.STREAMING_CANCELLED, end.get());
+				DSetStreamingEvent.STREAMING_CANCELLED, end);
 	}
 
 	@Test

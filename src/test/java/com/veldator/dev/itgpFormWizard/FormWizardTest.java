@@ -221,13 +221,11 @@ public class FormWizardTest
 		String source = new String(java.nio.file.Files.readAllBytes(new File(sources, "Wide.java").toPath()));
 		String form = new String(java.nio.file.Files.readAllBytes(new File(sources, "Wide.form").toPath()));
 		// 23 rows fill the form's height, C24 and C25 start a second column: no label or field overlaps another
-		List<String> controls = matches(source, "\t(?:lbl_)?wide_c\\d+\\.setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)");
+		List<Rectangle> controls = Gui.bounds(source, "\t(?:lbl_)?wide_c\\d+\\.setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)");
 		assertEquals("a label and a field per column", 50, controls.size());
-		for (int i = 0; i < controls.size(); i++)
-			for (int j = i + 1; j < controls.size(); j++)
-				assertTrue(controls.get(i) + " overlaps " + controls.get(j), !rectangle(controls.get(i)).intersects(rectangle(controls.get(j))));
-		assertEquals("the .form places the controls as the .java does", matches(source, "setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)"),
-				matches(form, "x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\""));
+		Gui.assertNoOverlap("Wide.java", controls);
+		assertEquals("the .form places the controls as the .java does", Gui.bounds(source, "setBounds\\((\\d+), (\\d+), (\\d+), (\\d+)\\)"),
+				Gui.bounds(form, "x=\"(\\d+)\" y=\"(\\d+)\" width=\"(\\d+)\" height=\"(\\d+)\""));
 	}
 
 	@Test
@@ -342,22 +340,6 @@ public class FormWizardTest
 		});
 		assertNotNull("the relation's menu opens", menuItem);
 		Dialogs.later(menuItem::doClick);
-	}
-
-	/** The four numbers of each match, as "x,y,width,height". */
-	private static List<String> matches(String text, String regex)
-	{
-		List<String> found = new java.util.ArrayList<>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(text);
-		while (m.find())
-			found.add(m.group(1) + "," + m.group(2) + "," + m.group(3) + "," + m.group(4));
-		return found;
-	}
-
-	private static Rectangle rectangle(String bounds)
-	{
-		String[] n = bounds.split(",");
-		return new Rectangle(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]));
 	}
 
 	private int itblRows() throws Exception

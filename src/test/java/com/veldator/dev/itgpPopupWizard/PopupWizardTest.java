@@ -9,11 +9,9 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
@@ -150,15 +148,10 @@ public class PopupWizardTest
 		Dialogs.press(wizard, "Test Run");
 		Window popup = (Window) popupGrid(1).getTopLevelAncestor();
 		DSet rows = Gui.onEdt(() -> Gui.findAll(popup, DPanel.class).get(0).getDSet());
-		AtomicInteger end = new AtomicInteger();
-		rows.addStreamingListener(e -> {
-			if (e.getEventType() == DSetStreamingEvent.DATASET_FINISHED || e.getEventType() == DSetStreamingEvent.STREAMING_CANCELLED)
-				end.compareAndSet(0, e.getEventType());
-		});
-		Dialogs.later(() -> popup.dispatchEvent(new WindowEvent(popup, WindowEvent.WINDOW_CLOSING)));
-		assertTrue("the transfer ends", Gui.waitUntil(() -> end.get() != 0));
+		int end = Dialogs.closeWhileStreaming(popup, rows);
+		assertTrue("the transfer ends", end != 0);
 		assertEquals("closing the window cancels the transfer; rows read: " + rows.getRSet("CUSTOMER").size() + " of " + MANY,
-				DSetStreamingEvent.STREAMING_CANCELLED, end.get());
+				DSetStreamingEvent.STREAMING_CANCELLED, end);
 	}
 
 	@Test
